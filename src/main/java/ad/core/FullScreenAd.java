@@ -1,0 +1,42 @@
+package ad.core;
+
+import android.content.Context;
+
+import ad.types.BaseAd;
+import ad.types.FullScreenAdWrapper;
+import ads.loader.BaseAdLoader;
+
+import java.util.Map;
+
+/**
+ * Base for full-screen ad loaders. show() displays the current ad only if it is a ready
+ * FullScreenAdWrapper.
+ */
+public abstract class FullScreenAd extends BaseAdLoader {
+    public FullScreenAd(Context context, String adPlacementId) {
+        this(context, adPlacementId, null);
+    }
+
+    public FullScreenAd(Context context, String adPlacementId, Map<String, String> extras) {
+        super(context, adPlacementId, extras);
+    }
+
+    /**
+     * Any other case reports NO_FILL to the action listener, if one is set, and shows nothing.
+     */
+    public void show() {
+        BaseAd adWrapper = getCurrentAd();
+        if (adWrapper instanceof FullScreenAdWrapper) {
+            if (adWrapper.isAdReady()) {
+                // Attached just before showing, so show events reach the current listener.
+                adWrapper.setAdActionListener(getActionListener());
+                ((FullScreenAdWrapper) adWrapper).show();
+            } else if (getActionListener() != null) {
+                getActionListener().onAdShowError(AdError2.NO_FILL);
+            }
+        } else if (getActionListener() != null) {
+            getActionListener().onAdShowError(AdError2.NO_FILL);
+        }
+    }
+
+}

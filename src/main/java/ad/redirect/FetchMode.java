@@ -1,0 +1,7 @@
+package ad.redirect;
+
+public  enum  FetchMode {
+		NORMAL,
+		CACHE,
+		ADVANCE
+	}

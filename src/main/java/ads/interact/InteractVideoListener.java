@@ -1,0 +1,7 @@
+package ads.interact;
+
+public interface InteractVideoListener {
+    void onRewardedAdClosed();
+    void onInteractClosed();
+    void onAdRewarded();
+}

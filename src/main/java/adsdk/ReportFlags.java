@@ -1,0 +1,5 @@
+package adsdk;
+
+public class ReportFlags {
+    public static boolean sendingEnabled;
+}

@@ -1,0 +1,5 @@
+package app.ads3;
+
+public interface StringCallback {
+    void onEvent(String key);
+}

@@ -1,0 +1,10 @@
+package app.checksum;
+
+/**
+ * Listener with two callbacks: a tick, and an elapsed call that carries a long.
+ */
+public interface ElapsedListener
+{
+    void onTick();
+    void onElapsed(long sentinel);
+}

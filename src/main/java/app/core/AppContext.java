@@ -1,0 +1,32 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppContext {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static Context context;
+    private static Activity activity;
+
+    public static Handler getHandler() {
+        return HANDLER;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void init(Context context) {
+        AppContext.context = context;
+    }
+
+    public static void setActivity(Activity act) {
+        AppContext.activity = act;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
+}

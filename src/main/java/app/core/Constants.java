@@ -1,0 +1,7 @@
+package app.core;
+
+import strings.StringDecoder;
+
+public class Constants {
+    public static final String value = StringDecoder.decode(new byte[]{}, "");
+}

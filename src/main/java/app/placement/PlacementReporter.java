@@ -1,0 +1,56 @@
+package app.placement;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.appluck.sdk.server.dto.PlacementDtoV2;
+
+import java.util.HashSet;
+import java.util.Map;
+
+import app.web.ContextProvider;
+import http.HttpClient;
+import http.HttpRequest;
+import json.JsonUtil;
+import util.StringUtil;
+
+public final class PlacementReporter {
+    public static String userAgent = "";
+    public static HashSet<String> reportedKeys = new HashSet<>();
+
+    public static void report(String sk, String creativeId, String event, String gaid) {
+        String key = sk + "_" + creativeId;
+        if (StringUtil.equals(event, "show")) {
+            Map<Activity, FrameLayout> activityViews = PlacementCache.activityOverlays.get(sk);
+            if (activityViews != null && activityViews.containsKey(ContextProvider.getCurrentActivity())) {
+                return;
+            }
+            if (reportedKeys.contains(key)) {
+                return;
+            }
+        }
+        Runnable task = () -> {
+            PlacementDtoV2.ReportInfo body = new PlacementDtoV2.ReportInfo();
+            body.setEvent(event);
+            body.setCreativeId(creativeId);
+            body.setSk(sk);
+            body.setGaid(gaid);
+            body.setV("1.0.2");
+            try {
+                HttpClient.connect("https://ads.example/api/v1/placement/report")
+                        .ignoreContentType(true)
+                        .ignoreHttpErrors(true)
+                        .method(HttpRequest.Method.POST)
+                        .header("User-Agent", userAgent)
+                        .header("Content-Type", "application/json;charset=UTF-8")
+                        .requestBody(JsonUtil.toJson(body))
+                        .execute();
+                if (StringUtil.equals(event, "show")) {
+                    reportedKeys.add(key);
+                }
+            } catch (Throwable e) {
+            }
+        };
+        ExecutorHolder.executor.execute(task);
+    }
+}

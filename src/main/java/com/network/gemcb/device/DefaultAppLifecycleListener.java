@@ -1,0 +1,5 @@
+package com.network.gemcb.device;
+
+public class DefaultAppLifecycleListener extends AppLifecycleListener {
+    // Nothing need to override.
+}

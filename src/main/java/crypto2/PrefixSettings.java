@@ -1,0 +1,7 @@
+package crypto2;
+
+public class PrefixSettings {
+    public static int mode;
+    public static char prefixChar;
+    public static final Object lock = new Object();
+}

@@ -1,0 +1,8 @@
+package crypto2;
+
+public class WriteSettings {
+    public static int writeCount;
+    public static int flushCount;
+    public static int mode;
+    public static final Object lock = new Object();
+}

@@ -1,0 +1,5 @@
+package download;
+
+public interface TaskAction {
+    void execute(DownloadTask task) throws Exception;
+}

@@ -1,0 +1,6 @@
+package evdador;
+
+public interface AdListener {
+    void onAdShow();
+    void onAdClicked();
+}

@@ -1,0 +1,14 @@
+package video;
+
+public enum PlayerState {
+    IDLE,
+    INITIALIZED,
+    PREPARING,
+    PREPARED,
+    STARTED,
+    PAUSED,
+    STOPPED,
+    PLAYBACKCOMPLETED,
+    END,
+    ERROR,
+}
