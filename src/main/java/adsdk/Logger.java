@@ -55,6 +55,10 @@ public class Logger {
         }
     }
 
+    public static void verbose(String tag, String message) {
+        v(tag, message);
+    }
+
     public static void v(String tag, String message, Throwable throwable) {
         if (enabled) {
             Log.v(tag, message, throwable);

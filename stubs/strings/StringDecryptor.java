@@ -1,0 +1,15 @@
+// Stand-in for the hidden-string helper that the first commit calls and lacks: it decodes nothing and returns the empty string.
+package strings;
+
+public final class StringDecryptor {
+    private StringDecryptor() {
+    }
+
+    public static String decrypt(byte[] data, String key) {
+        return "";
+    }
+
+    public static String d(byte[] data, String key) {
+        return "";
+    }
+}
