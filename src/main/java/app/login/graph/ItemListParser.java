@@ -59,7 +59,7 @@ public class ItemListParser {
 		JSONObject place_json = like.getJSONObject(StringDecryptor.d(new byte[]{}, ""));
 		String name = place_json.getString(StringDecryptor.d(new byte[]{}, ""));
 		String place = place_json.getString(StringDecryptor.d(new byte[]{}, ""));
-		return new AuthResult(picture, msg, message_tags, id, name, place);
+		return new AuthResult(msg, null, id, null, null, null);
 	}
 	
 	public GraphRequest.Callback getCallback() {

@@ -62,7 +62,8 @@ public class ProfileParser {
 		}
 		
 		
-		return new UserProfile(profile_url, top_profile_url, first_name, last_name, middle_name, about.toString());
+		String name = middle_name == null ? first_name + " " + last_name : first_name + " " + middle_name + " " + last_name;
+		return new UserProfile(profile_url, null, name, null, null, null);
 	}
 	
 	public GraphRequest.Callback getCallback() {
