@@ -6,7 +6,7 @@ import executor.SafeTask;
 public final class ErrorReporter {
 
 	/** 在线程池中重新抛出该异常，由 SafeTask 记录并上报。 */
-	public static void reportError(final TaskException taskException) {
+	public static void report(final TaskException taskException) {
 		SafeTask reportTask = new SafeTask() {
 			@Override
 			public void doRun() throws TaskException {

@@ -97,7 +97,7 @@ public class DelayedTaskQueue implements TaskDispatcher {
 					// Any failure while waiting, interruption included, discards every pending
 					// task.
 					queue.clear();
-					ErrorReporter.reportError(new TaskException(e));
+					ErrorReporter.report(new TaskException(e));
 				}
 				runningThread = null;
 			}

@@ -1,16 +1,16 @@
 package executor;
 
 /** 
- * 前景任务：运行时以 "foreground" 调用 dispatchOn。
+ * 前景任务：运行时以目标包名调用 dispatchOn。
  *
  */
 public abstract class ForegroundTask extends DelayedTask {
 	
-	public final String name = "foreground";
+	/** The target package, set by LaunchRequester. */
+	public String name;
 	
 	@Override
 	public void run() {
-		// Every run dispatches under the fixed name "foreground"; subclasses decide the rest.
 		dispatchOn(name);
 	}
 	

@@ -1,7 +1,7 @@
 package launch;
 
-import enhance.state.LaunchStatus;
-import enhance.state.TaskData;
+import enhance.data.LaunchStatus;
+import enhance.data.TaskData;
 import task.Task;
 
 /**
@@ -10,7 +10,7 @@ import task.Task;
 public final class Launcher extends Task {
 
 	private Launcher(Builder builder) {
-		super(builder.mTaskId, builder.mTaskData);
+		super(builder.taskId, builder.taskData);
 	}
 
 	public final static class Builder extends Task.TaskBuilder {
@@ -34,7 +34,7 @@ public final class Launcher extends Task {
 			TaskData taskData = new TaskData();
 			// Every task data built here starts as LAUNCH_PENDING, so changing this changes the
 			// initial status of every launcher.
-			taskData.setStatus(LaunchStatus.LAUNCH_PENDING.code);
+			taskData.setLaunchStatus(LaunchStatus.LAUNCH_PENDING.code);
 			return taskData;
 		}
 

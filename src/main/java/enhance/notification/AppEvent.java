@@ -1,0 +1,9 @@
+package enhance.notification;
+
+/**
+ * App lifecycle events that ActivityTracker hands to Dispatcher.
+ */
+public enum AppEvent {
+    ACTIVITY_RESUMED,
+    ACTIVITY_STOPPED
+}
