@@ -80,7 +80,7 @@ internal class NativeIconAdImpl(private val requestId: String, mNativeIconInfo: 
                     listener.onClickJumpSuccess(clickInfo, clickResult)
                     listener.onAdShowSuccess(adInfo)
                     // A refresh starts after every click, whether the jump succeeds or fails.
-                    refresher.startLoad()
+                    refresher.refresh()
                 }
 
                 override fun onClickJumpFailure(
@@ -89,7 +89,7 @@ internal class NativeIconAdImpl(private val requestId: String, mNativeIconInfo: 
                 ) {
                     listener.onClickJumpFailure(clickInfo, clickResult)
                     listener.onAdShowFailure(adInfo, RXError.AD_LOAD_TIMEOUT)
-                    refresher.startLoad()
+                    refresher.refresh()
                 }
             }, object : JsInterfaceListener {
 

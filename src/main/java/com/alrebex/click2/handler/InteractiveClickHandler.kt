@@ -22,7 +22,7 @@ class InteractiveClickHandler(private val unitId: String,
     /**
      * This variant never launches anything. It reports success right away.
      */
-    override fun doClick(
+    override fun jumpToUrl(
         clickInfo: ClickInfo,
         clickResult: ClickInfo.ClickResult,
         needToJump: Boolean,
@@ -35,7 +35,7 @@ class InteractiveClickHandler(private val unitId: String,
      * Launches the interactive page for clickResult.targetUrl. The offer type decides when
      * doComplete fires (see below).
      */
-    override fun doClick(
+    override fun openStore(
         clickInfo: ClickInfo,
         clickResult: ClickInfo.ClickResult,
         doComplete: (Boolean) -> Unit

@@ -132,7 +132,7 @@ public final class JumpClickHandler extends AbstractClickHandler {
       if (!TextUtils.isEmpty(clickInfo.getUa())) {
         request.e("User-Agent", clickInfo.getUa());
       }
-      HttpClient.requestString(clickJumpUrl, (Map)null, (a_2)new JumpResponseListener(clickResult, doComplete));
+      HttpClient.requestString(request, new JumpResponseListener(clickResult, doComplete));
     }
   }
 

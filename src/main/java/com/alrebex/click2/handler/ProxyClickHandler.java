@@ -34,8 +34,8 @@ public final class ProxyClickHandler implements ClickHandler {
   }
 
   @Override
-  public void doClick(@NotNull ClickInfo clickInfo) throws ClickException {
+  public void handleClick(@NotNull ClickInfo clickInfo) throws ClickException {
     Intrinsics.checkNotNullParameter(clickInfo, "clickInfo");
-    proxy.doClick(clickInfo);
+    proxy.handleClick(clickInfo);
   }
 }

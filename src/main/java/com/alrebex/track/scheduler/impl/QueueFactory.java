@@ -4,20 +4,14 @@ import com.alrebex.track.event.RxEvent;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import ni.ah_2;
 
-import of.am_2;
+import kotlin.jvm.internal.Lambda;
 
-import oe.a_2;
+import kotlin.jvm.functions.Function0;
 
-import pj.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@ah_2(bAf = {1, 6, 0},
-    bAg = {},
-    bAh = "\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00010\0H\n\u00a2\u0006\u0004\b\u0002\u0010\u0003",
-    bAi = {"Ljava/util/concurrent/LinkedBlockingDeque;", "Lcom/alrebex/track/event/a;", "invoke", "()Ljava/util/concurrent/LinkedBlockingDeque;", "<anonymous>"},
-    k = 3)
-final class QueueFactory extends am_2 implements a_2 {
+final class QueueFactory extends Lambda implements Function0 {
     public static final QueueFactory INSTANCE = new QueueFactory();
     
     QueueFactory() {
@@ -25,7 +19,7 @@ final class QueueFactory extends am_2 implements a_2 {
     }
     
     @Override
-    @d_2
+    @NotNull
     public final LinkedBlockingDeque<RxEvent> invoke() {
         return new LinkedBlockingDeque<>();
     }

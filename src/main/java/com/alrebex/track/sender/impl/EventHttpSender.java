@@ -5,6 +5,7 @@ import com.alrebex.rcommonlib.nohttp.RequestMethod;
 import com.alrebex.rcommonlib.nohttp.rest.AsyncRequestExecutor;
 import com.alrebex.rcommonlib.nohttp.rest.StringRequest;
 import com.alrebex.rcommonlib.utils.DeviceUtil;
+import com.alrebex.rcommonlib.utils.SharedPrefUtils;
 
 import com.alrebex.track.event.RxEvent;
 
@@ -14,30 +15,26 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import ni.ah_2;
 
-import of.ak_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pj.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 事件HTTP发送器
  */
-@ah_2(bAf = {1, 6, 0},
-    bAg = {},
-    bAh = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\b\u0010\tJ\u0010\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0002J\b\u0010\u0005\u001a\u00020\u0004H\u0016J\u0018\u0010\u0005\u001a\u00020\u00072\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u0004H\u0016\u00a8\u0006\n",
-    bAi = {"Lcom/alrebex/track/sender/impl/a;", "Lcom/alrebex/track/sender/a;", "Lcom/alrebex/track/event/a;", "pEvent", "", "a", "pUrl", "", "<init>", "()V", "rad_library_core_release"},
-    k = 1)
 public final class EventHttpSender extends EventSender {
+
+    public static final String DEFAULT_URL = "http://127.0.0.1:8080/sdk_analytics";
     
     @Override
-    public void send(@d_2 RxEvent pEvent, @d_2 String pUrl) {
-        ak_2.C(pEvent, "pEvent");
-        ak_2.C(pUrl, "pUrl");
+    public void send(@NotNull RxEvent pEvent, @NotNull String pUrl) {
+        Intrinsics.checkNotNullParameter(pEvent, "pEvent");
+        Intrinsics.checkNotNullParameter(pUrl, "pUrl");
         super.send(pEvent, pUrl);
         StringRequest request = new StringRequest(pUrl, RequestMethod.POST);
         request.a(pEvent.getCommonParams());
@@ -46,7 +43,7 @@ public final class EventHttpSender extends EventSender {
         request.a("time_stamp", pEvent.getTimeStamp());
         request.a("user_id", pEvent.getUserId());
         request.a("re_id", pEvent.getReId());
-        AsyncRequestExecutor.INSTANCE.execute(0, request, new SendResultCallback());
+        AsyncRequestExecutor.INSTANCE.execute(0, request, new SendResultCallback(pEvent));
     }
     
     private final String toJson(RxEvent pEvent) {
@@ -81,14 +78,15 @@ public final class EventHttpSender extends EventSender {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(json);
         String str = jsonArray.toString();
-        ak_2.y(str, "jsonArray.toString()");
+        Intrinsics.checkNotNullExpressionValue(str, "jsonArray.toString()");
         return str;
     }
     
-    @d_2
+    /** The analytics endpoint: setting "event_url" of the "rx_setting" preferences. */
+    @NotNull
     @Override
     public String getUrl() {
-        return "https://stats.example/sdk_analytics";
+        return SharedPrefUtils.getString(RadSdk.getInstance().getContext(), "rx_setting", "event_url", DEFAULT_URL);
     }
     
     // rethrows a checked exception without declaring it

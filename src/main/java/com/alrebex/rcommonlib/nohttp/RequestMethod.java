@@ -1,0 +1,6 @@
+package com.alrebex.rcommonlib.nohttp;
+
+public enum RequestMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,7 @@
+package com.alrebex.trace.config;
+
+/**
+ * The crash-report library's configuration, as its plugins get it.
+ */
+public final class CoreConfiguration {
+}
