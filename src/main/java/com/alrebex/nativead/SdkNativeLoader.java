@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.RXSdkAdWrapper;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

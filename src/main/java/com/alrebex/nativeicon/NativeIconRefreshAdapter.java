@@ -6,7 +6,6 @@ import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.nativeicon.RXNativeIconAd;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeIconRefreshAdapter implements RXSdkAd.RXNativeIconAdListener {

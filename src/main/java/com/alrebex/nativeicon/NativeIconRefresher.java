@@ -3,7 +3,6 @@ package com.alrebex.nativeicon;
 import org.jetbrains.annotations.NotNull;
 import com.alrebex.cache.database.entity.OfferNativeIcon;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeIconRefresher {

@@ -5,7 +5,6 @@ import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.RXSdkAdWrapper;
 import com.alrebex.rcommonlib.tools.TaskRunner;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkNativeIconLoader extends RXSdkAdWrapper {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alrebex.trace.config.CoreConfiguration;
 import com.alrebex.trace.plugins.Plugin;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

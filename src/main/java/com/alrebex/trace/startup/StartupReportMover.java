@@ -8,7 +8,6 @@ import com.alrebex.trace.file.ReportFileStore;
 
 import java.io.File;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -3,7 +3,6 @@ package com.alrebex.cache.database.entity;
 import com.alrebex.rcommonlib.freeza.annotation.ColumnInfo;
 import com.alrebex.rcommonlib.freeza.annotation.Entity;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;

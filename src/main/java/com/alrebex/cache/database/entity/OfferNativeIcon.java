@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alrebex.RadSdk;
 import com.alrebex.rcommonlib.freeza.annotation.Entity;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;

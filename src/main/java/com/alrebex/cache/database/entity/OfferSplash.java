@@ -6,7 +6,6 @@ import com.alrebex.rcommonlib.freeza.annotation.ColumnInfo;
 import com.alrebex.rcommonlib.freeza.annotation.Entity;
 import com.alrebex.rcommonlib.freeza.annotation.PrimaryKey;
 
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

@@ -4,7 +4,6 @@ import com.alrebex.track.event.RxEvent;
 
 import com.alrebex.track.scheduler.EventScheduler;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -4,7 +4,6 @@ import com.alrebex.track.event.RxEvent;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;

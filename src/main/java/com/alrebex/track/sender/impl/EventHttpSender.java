@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;

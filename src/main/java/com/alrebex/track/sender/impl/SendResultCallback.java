@@ -5,7 +5,6 @@ import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.track.cache.repository.EventRepository;
 import com.alrebex.track.event.RxEvent;
 
-
 import org.jetbrains.annotations.Nullable;
 
 /* event send result */
