@@ -43,6 +43,13 @@ public class AppState
     String             ADFLY_VIDEO_COUNT_KEY   = StringDecryptor.getDecodedString(new byte[]{} , "");
     public static       Class activityClass;
     public static Gson GSON                             = new GsonBuilder().create();
+    public static ReferrerListener referrerListener;
+
+    /** Told once when the install referrer has been captured. */
+    public interface ReferrerListener
+    {
+        void onReferrer(String referrer);
+    }
 
     public static void setCurrentActivity( Activity activity)
     {

@@ -690,8 +690,8 @@ public class AdsBridge {
         return DorlebexSDK.getInstance().getRdType();
     }
 
-    public void setBannerBounds(int left, int top, int right, int bottom, int type) {
-        WebViewManager.getInstance().setHitRect(left, top, right, bottom, type);
+    public void setBannerBounds(int direction, int left, int top, int right, int bottom) {
+        WebViewManager.getInstance().setHitRect(direction, left, top, right, bottom);
     }
 
     public void cashCatShowIconAd(final String advIds, int iconType, int x, int y, int width) {

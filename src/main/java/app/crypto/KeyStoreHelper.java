@@ -58,13 +58,13 @@ public final class KeyStoreHelper {
         if (spec.getKeySize() != KEY_SIZE_BITS) {
             throw new IllegalArgumentException(StringDecryptor.decrypt(new byte[]{}, "") + spec.getKeySize() + StringDecryptor.decrypt(new byte[]{}, ""));
         }
-        if (spec.getBlockModes().equals(new String[]{StringDecryptor.decrypt(new byte[]{}, "")})) {
+        if (!Arrays.equals(spec.getBlockModes(), new String[]{StringDecryptor.decrypt(new byte[]{}, "")})) {
             throw new IllegalArgumentException(StringDecryptor.decrypt(new byte[]{}, "") + Arrays.toString(spec.getBlockModes()));
         }
         if (spec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
             throw new IllegalArgumentException(StringDecryptor.decrypt(new byte[]{}, "") + spec.getPurposes());
         }
-        if (spec.getEncryptionPaddings().equals(new String[]{StringDecryptor.decrypt(new byte[]{}, "")})) {
+        if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{StringDecryptor.decrypt(new byte[]{}, "")})) {
             throw new IllegalArgumentException(StringDecryptor.decrypt(new byte[]{}, "") + Arrays.toString(spec.getEncryptionPaddings()));
         }
     }

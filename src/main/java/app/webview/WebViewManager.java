@@ -20,7 +20,6 @@ import app.AppState;
 
 import strings.StringDecryptor;
 
-import com.network.gemcb.device.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -58,10 +57,10 @@ public class WebViewManager {
         return instance;
     }
 
-    public void setHitRect(int borderWidth, int width, int height, int x, int y) {
+    public void setHitRect(int key, int left, int top, int right, int bottom) {
         if (currentWebView == null || currentWebView.getContext() == null) return;
-        RectF rectF = new RectF(x, y, x + width, y + height);
-        hitRects.put(borderWidth, rectF);
+        RectF rectF = new RectF(left, top, right, bottom);
+        hitRects.put(key, rectF);
     }
 
     public void attach(FrameLayout layout, UnityPlayer unityPlayer) {
@@ -153,7 +152,7 @@ public class WebViewManager {
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), uri);
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), borderWidth);
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), webViews.containsKey(borderWidth));
-            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,12 +186,12 @@ public class WebViewManager {
     private ManagedWebView.WebViewListener webViewListener = new ManagedWebView.WebViewListener() {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), url);
+            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), url);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), url);
+            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), url);
         }
 
         @Override
@@ -202,7 +201,7 @@ public class WebViewManager {
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), errorCode);
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), description);
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), failingUrl);
-                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+                UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
             } catch (Exception e) {
 
             }
@@ -214,7 +213,7 @@ public class WebViewManager {
                 JSONObject json = new JSONObject();
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), webView.getUrl());
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), newProgress);
-                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+                UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
             } catch (Exception e) {
 
             }
@@ -227,7 +226,7 @@ public class WebViewManager {
                 if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecryptor.decrypt(new byte[]{}, "")) || url.startsWith(StringDecryptor.decrypt(new byte[]{}, "")) || url.startsWith(StringDecryptor.decrypt(new byte[]{}, "")))) {
                     Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, ""));
                     intent.setData(Uri.parse(url));
-                    AppState.context.startActivity(intent);
+                    AppState.currentActivity.startActivity(intent);
 
                     return true;
                 }

@@ -24,6 +24,8 @@ public class InstallReferrerManager {
 
     private InstallReferrerClient referrerClient;
     public static String TAG = StringDecryptor.decrypt(new byte[]{}, "");
+    private static final String REFERRER_KEY = StringDecryptor.decrypt(new byte[]{}, "");
+    private Context appContext;
 
     private Runnable runnable = null;
 
@@ -45,6 +47,7 @@ public class InstallReferrerManager {
 
     public void init(final Context context) {
         if (context.isRestricted()) return;
+        appContext = context.getApplicationContext();
 
         referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
         // 连接 InstallReferrerClient
@@ -136,7 +139,7 @@ public class InstallReferrerManager {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        DeviceUtils.saveString(context, StringDecryptor.decrypt(new byte[]{}, ""), referrer);
+        DeviceUtils.saveString(context, REFERRER_KEY, referrer);
 
         if (AppState.referrerListener != null) {
             AppState.referrerListener.onReferrer(referrer);
@@ -158,7 +161,19 @@ public class InstallReferrerManager {
             Log.v(TAG, StringDecryptor.decrypt(new byte[]{}, "") + entry.getKey() + StringDecryptor.decrypt(new byte[]{}, "") + entry.getValue());
         }
 
-        AnalyticsLogger.logEvent(context, StringDecryptor.decrypt(new byte[]{}, ""), map);
+        AnalyticsLogger.report(context, StringDecryptor.decrypt(new byte[]{}, ""), map);
+    }
+
+    /** The captured install referrer, "" until one is captured. */
+    public String getInstallReferrer() {
+        return appContext == null ? "" : DeviceUtils.readString(appContext, REFERRER_KEY, "");
+    }
+
+    /** A login is a moment to try again when no referrer was captured yet. */
+    public void notifyLogin() {
+        if (!referrerHandled && appContext != null) {
+            init(appContext);
+        }
     }
 
     private void putQueryParam(Uri uri, String key, Map<String, String> map) {

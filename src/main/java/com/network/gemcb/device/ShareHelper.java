@@ -176,6 +176,7 @@ public class ShareHelper {
     private static final Handler HANDLER = new Handler();
 
     public static void recycle() {
+        canShare = false;
         if (runnable != null) {
             HANDLER.removeCallbacks(runnable);
             runnable = null;

@@ -47,7 +47,7 @@ import netopt.NetOptManager;
 import gspace.InteractiveCallback;
 import offerwall.OfferWallCallback;
 import codec.StringDecoder;
-import install.InstallManager;
+import com.network.gemcb.device.InstallReferrerManager;
 import revenue.RevenueTracker;
 import adsdk.Analytics;
 import adsdk.Logger;
@@ -111,7 +111,7 @@ public class DorlebexSDK
                 ConfigStore.getInstance().getDeviceId()+
                 StringDecoder.decode(new byte[]{}, "")+
                 ConfigStore.getInstance().getExtras().toString());
-        InstallManager.getInstance().init(application);
+        InstallReferrerManager.getInstance().init(application);
 
         Analytics.init(application, appKey);
 
@@ -552,12 +552,12 @@ public class DorlebexSDK
 
     public void loginSucc(String userId, String name) {
         Analytics.registerUser(userId, name);
-        InstallManager.getInstance().notifyLogin();
+        InstallReferrerManager.getInstance().notifyLogin();
     }
 
     public void loginSucc(long uid, String userName, String sex) {
         Analytics.setUserAccount(uid, userName, sex);
-        InstallManager.getInstance().notifyLogin();
+        InstallReferrerManager.getInstance().notifyLogin();
     }
 
     public void requestBiliPurchaseHis() {
@@ -684,7 +684,7 @@ public class DorlebexSDK
 
     public String getInstallReferrer()
     {
-        return InstallManager.getInstance().getInstallReferrer();
+        return InstallReferrerManager.getInstance().getInstallReferrer();
     }
 
     public void setNetOptConfig(String adUnitA, String adUnitB)

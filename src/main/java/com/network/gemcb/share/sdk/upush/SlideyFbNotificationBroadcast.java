@@ -38,14 +38,14 @@ public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
 
         switch (action) {
             case ACTION_CLICK:
-                if (AppState.context != null) {
-                    AnalyticsLogger.logEvent(AppState.context, StringDecryptor.decrypt(new byte[]{}, ""), message);
+                if (AppState.currentActivity != null) {
+                    AnalyticsLogger.logEvent(AppState.currentActivity, StringDecryptor.decrypt(new byte[]{}, ""), message);
                 }
-                Logger.debug(StringDecryptor.decrypt(new byte[]{}, ""));
+                Logger.d(StringDecryptor.decrypt(new byte[]{}, ""));
                 openTargetActivity(context, message);
                 break;
             case ACTION_DISMISS:
-                Logger.debug(StringDecryptor.decrypt(new byte[]{}, ""));
+                Logger.d(StringDecryptor.decrypt(new byte[]{}, ""));
                 /**用戶關閉通知列表*/
 
                 break;
@@ -53,8 +53,8 @@ public class SlideyFbNotificationBroadcast extends BroadcastReceiver {
     }
 
     private void openTargetActivity(Context context, String message) {
-        if (AppState.targetActivity != null) {
-            final Intent bi = new Intent(context, AppState.targetActivity);
+        if (AppState.activityClass != null) {
+            final Intent bi = new Intent(context, AppState.activityClass);
             if (!TextUtils.isEmpty(message)) {
                 bi.putExtra(StringDecryptor.decrypt(new byte[]{}, ""), message);
             }
