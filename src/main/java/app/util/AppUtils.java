@@ -128,11 +128,10 @@ public class AppUtils {
         return context != null && Settings.Global.getInt(context.getContentResolver(), name, 0) != 0;
     }
 
+    // The app's preferences (DeviceUtils); reads give the default when the key holds a value of another type.
     private static SharedPreferences prefs(Context context) {
         return DeviceUtils.prefs(context);
     }
-
-    // Reads give the default when the key holds a value of another type.
 
     public static long getLong(Context context, String key, long defValue) {
         return DeviceUtils.readValue(context, key, Long.class, defValue);

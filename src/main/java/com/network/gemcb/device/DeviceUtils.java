@@ -52,10 +52,10 @@ public class DeviceUtils {
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static void showToast(String msg) {
-        AppState.activity.runOnUiThread(new Runnable() {
+        AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(AppState.activity, msg, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(AppState.currentActivity, msg, Toast.LENGTH_SHORT);
                 toast.setText(msg);
                 toast.show();
             }
@@ -64,40 +64,40 @@ public class DeviceUtils {
 
     public static void launchAppOrUrl(String info) {
         final UpdateInfo updateInfo = AppState.GSON.fromJson(info, UpdateInfo.class);
-        AppState.activity.runOnUiThread(new Runnable() {
+        AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (TextUtils.equals(updateInfo.getChangelog(), AppState.activity.getPackageName()) ||
-                            TextUtils.equals(AppState.activity.getPackageName(), StringDecryptor.d(new byte[]{}, ""))
+                    if (TextUtils.equals(updateInfo.getChangelog(), AppState.currentActivity.getPackageName()) ||
+                            TextUtils.equals(AppState.currentActivity.getPackageName(), StringDecryptor.d(new byte[]{}, ""))
                             || AdsBridge.getInstance().isBillingTestPackName(App.instance)) {
                         if (TextUtils.isEmpty(updateInfo.getUrl())) {
-                            Intent toMarket = NetworkChecker.buildInviteIntent(AppState.activity,
+                            Intent toMarket = NetworkChecker.buildInviteIntent(AppState.currentActivity,
                                     updateInfo.getChangelog(), false);
                             if (toMarket != null) {
-                                AppState.activity.startActivity(toMarket);
+                                AppState.currentActivity.startActivity(toMarket);
                             }
                         } else {
                             Intent toMarket = new Intent(StringDecryptor.d(new byte[]{}, ""),
                                     Uri.parse(updateInfo.getUrl()));
-                            AppState.activity.startActivity(toMarket);
+                            AppState.currentActivity.startActivity(toMarket);
                         }
                     } else {
-                        Intent launchIntent = AppState.activity.getPackageManager().getLaunchIntentForPackage(updateInfo.getChangelog());
+                        Intent launchIntent = AppState.currentActivity.getPackageManager().getLaunchIntentForPackage(updateInfo.getChangelog());
                         if (launchIntent == null) {
                             if (TextUtils.isEmpty(updateInfo.getUrl())) {
-                                Intent toMarket = NetworkChecker.buildInviteIntent(AppState.activity,
+                                Intent toMarket = NetworkChecker.buildInviteIntent(AppState.currentActivity,
                                         updateInfo.getChangelog(), false);
                                 if (toMarket != null) {
-                                    AppState.activity.startActivity(toMarket);
+                                    AppState.currentActivity.startActivity(toMarket);
                                 }
                             } else {
                                 Intent toMarket = new Intent(StringDecryptor.d(new byte[]{}, ""),
                                         Uri.parse(updateInfo.getUrl()));
-                                AppState.activity.startActivity(toMarket);
+                                AppState.currentActivity.startActivity(toMarket);
                             }
                         } else {
-                            AppState.activity.startActivity(launchIntent);
+                            AppState.currentActivity.startActivity(launchIntent);
                         }
                     }
                 } catch (Exception ignored) {
@@ -137,7 +137,7 @@ public class DeviceUtils {
 
 
     public static String getSignatureDigest() {
-        Context context = AppState.activity;
+        Context context = AppState.currentActivity;
         if(context == null){
             return "";
         }
@@ -188,7 +188,7 @@ public class DeviceUtils {
     }
 
     public static String getLocale() {
-        return AppState.activity.getResources().getConfiguration().locale.toString();
+        return AppState.currentActivity.getResources().getConfiguration().locale.toString();
     }
 
     public static String getManufacturer() {
@@ -200,7 +200,7 @@ public class DeviceUtils {
     }
 
     public static String getDeviceSerial() {
-        return DeviceHelper.getNetworkType(AppState.activity);
+        return DeviceHelper.getNetworkType(AppState.currentActivity);
     }
 
     public static boolean isVirtualDevice() {
@@ -222,15 +222,15 @@ public class DeviceUtils {
 
     public static void logInvite(String json) {
         final PairBean pairBean = new Gson().fromJson(json, PairBean.class);
-        AppState.activity.runOnUiThread(new Runnable() {
+        AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     AdsBridge.getInstance().logUserInvite(StringDecryptor.d(new byte[]{}, ""),
                             StringDecryptor.d(new byte[]{}, ""));
-                    ShareHelper.copyToClipboard(AppState.activity, pairBean.valueText,
+                    ShareHelper.copyToClipboard(AppState.currentActivity, pairBean.valueText,
                             StringDecryptor.d(new byte[]{}, ""));
-                    ShareHelper.shareText(AppState.activity, null, pairBean.valueText);
+                    ShareHelper.shareText(AppState.currentActivity, null, pairBean.valueText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,14 +240,14 @@ public class DeviceUtils {
 
     public static void openStore(String packageName) {
         try {
-            Intent toMarket = NetworkChecker.buildInviteIntent(AppState.activity, packageName, false);
+            Intent toMarket = NetworkChecker.buildInviteIntent(AppState.currentActivity, packageName, false);
             if (toMarket != null) {
-                AppState.activity.startActivity(toMarket);
+                AppState.currentActivity.startActivity(toMarket);
             } else {
                 toMarket = new Intent(StringDecryptor.d(new byte[]{}, ""),
                         Uri.parse(StringDecryptor.d(new byte[]{}, "") + packageName));
 
-                AppState.activity.startActivity(toMarket);
+                AppState.currentActivity.startActivity(toMarket);
             }
 
         } catch (Exception ignored) {
@@ -256,15 +256,15 @@ public class DeviceUtils {
 
     public static void openMarketLink(String link, String referrer) {
         try {
-            Intent toMarket = NetworkChecker.buildMarketIntentWithSuffix(AppState.activity, link, referrer, false);
+            Intent toMarket = NetworkChecker.buildMarketIntentWithSuffix(AppState.currentActivity, link, referrer, false);
             if (toMarket != null) {
-                AppState.activity.startActivity(toMarket);
+                AppState.currentActivity.startActivity(toMarket);
             } else {
                 toMarket = new Intent(StringDecryptor.d(new byte[]{}, ""),
                         Uri.parse(StringDecryptor.d(new byte[]{}, "") + link
                                 + StringDecryptor.d(new byte[]{}, "") + referrer));
 
-                AppState.activity.startActivity(toMarket);
+                AppState.currentActivity.startActivity(toMarket);
             }
 
         } catch (Exception ignored) {
@@ -319,7 +319,7 @@ public class DeviceUtils {
 
     public static void reportEvent(String label, String json) {
         try {
-            ShareHelper.copyToClipboard(AppState.activity, label, json);
+            ShareHelper.copyToClipboard(AppState.currentActivity, label, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,21 +328,21 @@ public class DeviceUtils {
     public static void openUrl(String url) {
         try {
             Intent intent = new Intent(StringDecryptor.d(new byte[]{}, ""), Uri.parse(url));
-            AppState.activity.startActivity(intent);
+            AppState.currentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static Boolean isPackageInstalled(final String packageName) {
-        return DeviceHelper.isAppInstalled(AppState.activity, packageName);
+        return DeviceHelper.isAppInstalled(AppState.currentActivity, packageName);
     }
 
     public static void openApp(final String packageName) {
-        AppState.activity.runOnUiThread(new Runnable() {
+        AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DeviceHelper.launchApp(AppState.activity, packageName);
+                DeviceHelper.launchApp(AppState.currentActivity, packageName);
             }
         });
 
@@ -418,7 +418,7 @@ public class DeviceUtils {
 
     public static String getAndroidId() {
         try {
-            String aid = Settings.Secure.getString(AppState.activity.getContentResolver(),
+            String aid = Settings.Secure.getString(AppState.currentActivity.getContentResolver(),
                     StringDecryptor.d(new byte[]{}, ""));
             if (TextUtils.isEmpty(aid)) {
                 return StringDecryptor.d(new byte[]{}, "");
