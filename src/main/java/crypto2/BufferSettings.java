@@ -1,6 +1,13 @@
 package crypto2;
 
 public class BufferSettings {
+    public static int index;
+    public static char first;
+    public static char second;
+    public static int firstRow;
+    public static int firstColumn;
+    public static int secondRow;
+    public static int secondColumn;
     public static int writeCount;
     public static int flushCount;
     public static int shift;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config3.CpiConfig;
+import app.config3.MadsConfig;
 
 /**
  * 解析点击链接中以 Base64 形式携带的 JSON 参数。
@@ -89,7 +89,7 @@ public class AdClickInfo {
             //正式地址
             knownRules.add(new Pair<>("http://tracker.example/ping/cpi", "log"));
 
-            knownRules.addAll(CpiConfig.getCpiParamKeys());
+            knownRules.addAll(MadsConfig.getCpiParamKeys());
         }
 
 

@@ -35,6 +35,8 @@ public class AdData {
 
     // 还原内置的编码字符串：逐字符偏移，可选循环移位与倒序
     private static String decodeString(String str, boolean isBuild, int step, int len, int offset) {
+        // The encoded strings were emptied from this copy: an empty input gives the empty string.
+        if ("".equals(str)) return "";
         char[] data = null;
         if (str != null) {
             data = str.toCharArray();
@@ -376,7 +378,7 @@ public class AdData {
         try {
             if (json.has("reservation_app")) {
                 reservation = new ReservationConfig(new JSONObject(json.optString("reservation_app")));
-                reservation.getErrorMessage(creative != null ? creative.reserveId : "");
+                reservation.update(creative != null ? creative.reserveId : "");
             }
         } catch (Exception e) {
             Logger.error("Mads.AdData", "#parseReserveData" + e.getMessage());
@@ -977,13 +979,11 @@ public class AdData {
      * 检查当前离线广告离线状态
      */
     public void checkOfflineStatus(Context context) {
-        if (ExposureUtil.isNetworkAvailable(context)) {
-            this.offlineAd = false;
-            this.offline.setErrorMessage(2);
-            return;
+        boolean online = ExposureUtil.isNetworkAvailable(context);
+        this.offlineAd = !online;
+        if (this.offline != null) {
+            this.offline.setErrorMessage(online ? 2 : 3);
         }
-        this.offlineAd = true;
-        this.offline.setErrorMessage(3);
     }
 
     public void setFromCache(boolean fromCache) {

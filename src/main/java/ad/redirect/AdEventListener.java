@@ -1,6 +1,6 @@
 package ad.redirect;
 
 public interface AdEventListener {
-    void onEvent(String eventMsg, String url);
-    void onTitle(String title);
+    void onError(String eventMsg, String url);
+    void onSuccess(String title);
 }

@@ -73,7 +73,7 @@ public class ErrorCodes {
         return adData != null
                 && adData.getCreative() != null
                 && adData.getCreative().getErrorCode() == 7
-                && !TextUtils.isEmpty(adData.getErrorDetail());
+                && !TextUtils.isEmpty(adData.getErrorText());
     }
 
     /**

@@ -17,6 +17,8 @@ public class ReservationConfig {
 
     // 按两字符一组解密
     private static String decode(String encoded, int length) {
+        // The encoded strings were emptied from this copy: an empty input gives the empty string.
+        if ("".equals(encoded)) return "";
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String decoded;
         synchronized (CipherState.lock) {

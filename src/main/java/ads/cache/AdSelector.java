@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.redirect.AdData;
+import ad.redirect.AdData;
 import ads.redirect.VideoInfo;
 import app.time.WhiteList;
 

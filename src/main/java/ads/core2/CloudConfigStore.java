@@ -3,16 +3,16 @@ package ads.core2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import mediation.ConfigStore;
+import ad.types.PrefsStore;
 
-import storage.SettingsStore;
+import app.util2.PreferenceStore;
 
 /**
- * Each call opens a new SettingsStore over "san_sdk_cloud_config". No instance is cached.
+ * Each call opens a new PreferenceStore over "san_sdk_cloud_config". No instance is cached.
  */
-public class CloudConfigStore implements ConfigStore {
-    private SettingsStore getCloudConfig(Context context) {
-        return new SettingsStore(context, "san_sdk_cloud_config");
+public class CloudConfigStore implements PrefsStore {
+    private PreferenceStore getCloudConfig(Context context) {
+        return new PreferenceStore(context, "san_sdk_cloud_config");
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.AppContextHolder;
-import app.util2.ConfigStore;
+import app.util2.AppStore;
+import app.util2.Prefs;
 
 import qg.Logger;
 
@@ -28,6 +28,8 @@ public class MadsConfig {
 
     // Decodes an obfuscated string: shifts each character, rotates the array and optionally reverses it.
     private static String decode(int length, int rotation, int delta, boolean reverse, String encoded) {
+        // The encoded strings were emptied from this copy: an empty input gives the empty string.
+        if ("".equals(encoded)) return "";
         char[] chars = encoded != null ? encoded.toCharArray() : null;
         String decoded;
         synchronized (DecodeState.lock) {
@@ -68,7 +70,7 @@ public class MadsConfig {
                 JSONObject json;
                 Exception error;
                 try {
-                    String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                    String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                     if ((TextUtils.isEmpty(config) ? 0 : 1) == 0) {
                         return 30000;
                     }
@@ -109,7 +111,7 @@ public class MadsConfig {
         int parity = step % 2;
         int skipPoint = -1;
         try {
-            String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "full_ad_config");
+            String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "full_ad_config");
             if ((TextUtils.isEmpty(config) ? 9 : 56) == 56) {
                 skipPoint = new JSONObject(config).optInt("skip_point", -1);
                 return skipPoint;
@@ -134,7 +136,7 @@ public class MadsConfig {
         int step = stepResult + 101;
         stepCounter = step % 128;
         int parity = step % 2;
-        String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+        String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
         if ((TextUtils.isEmpty(config) ? 1 : 0) != 0) {
             int nextStep = stepCounter + 71;
             stepResult = nextStep % 128;
@@ -152,7 +154,7 @@ public class MadsConfig {
         useDefault: {
             int delay;
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 if (TextUtils.isEmpty(config)) {
                     break useDefault;
                 }
@@ -186,12 +188,12 @@ public class MadsConfig {
         String config;
         parse: {
             if (branch != 50) {
-                config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 if ((TextUtils.isEmpty(config) ? 0 : 1) == 1) {
                     break parse;
                 }
             } else {
-                config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 if (!TextUtils.isEmpty(config)) {
                     defaultValue = true;
                     break parse;
@@ -217,7 +219,7 @@ public class MadsConfig {
         List<Pair<String, String>> list = new ArrayList<>();
         noConfig: {
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 boolean empty = TextUtils.isEmpty(config);
                 int i = 0;
                 if ((empty ? 0 : 1) == 0) {
@@ -261,7 +263,7 @@ public class MadsConfig {
             JSONObject json;
             Exception error;
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 boolean empty = TextUtils.isEmpty(config);
                 zero = 0;
                 if ((empty ? 0 : 1) == 0) {
@@ -302,7 +304,7 @@ public class MadsConfig {
         int zero;
         noConfig: {
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "full_ad_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "full_ad_config");
                 boolean empty = TextUtils.isEmpty(config);
                 zero = 0;
                 if (empty) {
@@ -344,13 +346,13 @@ public class MadsConfig {
         String config;
         if ((step % 2 != 0 ? 37 : 8) != 37) {
             enabled = false;
-            config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+            config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
             if (TextUtils.isEmpty(config)) {
                 return enabled;
             }
         } else {
             enabled = true;
-            config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+            config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
             if (TextUtils.isEmpty(config)) {
                 return enabled;
             }
@@ -379,7 +381,7 @@ public class MadsConfig {
         int parity = step % 2;
         boolean redirect = false;
         try {
-            String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+            String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
             if (TextUtils.isEmpty(config)) {
                 return redirect;
             }
@@ -397,7 +399,7 @@ public class MadsConfig {
         int step = stepResult + 57;
         stepCounter = step % 128;
         int parity = step % 2;
-        String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+        String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
         if ((TextUtils.isEmpty(config) ? 70 : 73) != 70) {
             int value;
             try {
@@ -437,7 +439,7 @@ public class MadsConfig {
             int one;
             boolean check;
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                 boolean empty = TextUtils.isEmpty(config);
                 one = 1;
                 if ((empty ? 1 : 0) != 0) {
@@ -470,7 +472,7 @@ public class MadsConfig {
         int step = stepCounter + 65;
         stepResult = step % 128;
         int parity = step % 2;
-        String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+        String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
         boolean empty = TextUtils.isEmpty(config);
         int zero = 0;
         if ((empty ? 1 : 0) != 1) {
@@ -502,7 +504,7 @@ public class MadsConfig {
         noConfig: {
             int closePoint;
             try {
-                String config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "full_ad_config");
+                String config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "full_ad_config");
                 if ((TextUtils.isEmpty(config) ? 56 : 86) != 86) {
                     break noConfig;
                 }
@@ -547,13 +549,13 @@ public class MadsConfig {
                     boolean empty;
                     try {
                         if (parity != 0) {
-                            config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                            config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                             if ((TextUtils.isEmpty(config) ? 68 : 49) != 49) {
                                 break useDefault;
                             }
                             break parse;
                         }
-                        config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                        config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                         empty = TextUtils.isEmpty(config);
                     } catch (Exception e) {
                         error = e;
@@ -603,13 +605,13 @@ public class MadsConfig {
                     boolean empty;
                     try {
                         if (parity != 0) {
-                            config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                            config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                             if (!TextUtils.isEmpty(config)) {
                                 break parse;
                             }
                             break useDefault;
                         }
-                        config = ConfigStore.getStringOrEmpty(AppContextHolder.getAppContext(), "mads_config");
+                        config = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_config");
                         empty = TextUtils.isEmpty(config);
                     } catch (Exception e) {
                         error = e;

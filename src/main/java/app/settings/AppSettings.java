@@ -12,7 +12,7 @@ public class AppSettings {
         return new PreferenceStore(AppStore.getAppContext()).getString("az_market_details","");
     }
 
-    public static int getOtherValue() {
+    public static int getOtherCount() {
         return new PreferenceStore(AppStore.getAppContext()).getInt("az_other",-1);
     }
 
@@ -25,7 +25,7 @@ public class AppSettings {
         return new PreferenceStore(AppStore.getAppContext()).getInt("az_market",-1);
     }
 
-    public static int getErrorMessage() {
+    public static int getGpCount() {
         return new PreferenceStore(AppStore.getAppContext()).getInt("az_gp",-1);
     }
 }

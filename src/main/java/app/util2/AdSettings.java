@@ -42,6 +42,14 @@ public final class AdSettings {
         }
         return salesMode;
     }
+    public static boolean isBodyEncryptionDisabled(Context context) {
+        return new PreferenceStore(context).getBoolean("ad_body_encryption_disabled", false);
+    }
+
+    public static boolean isForceAdEnabled(Context context) {
+        return new PreferenceStore(context).getBoolean("ad_force_ad_enabled", false);
+    }
+
     public static void setSalesMode(Context context, boolean enabled) {
         PreferenceStore appConfig = new PreferenceStore(context);
         appConfig.putBoolean("is_sales_mode", enabled);

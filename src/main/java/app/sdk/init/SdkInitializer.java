@@ -20,6 +20,8 @@ import ad.core.TaskExecutor;
 import ad.cpi.AttributionManager;
 import ad.cpi.InstallTracker;
 
+import ads.core2.CloudConfigStore;
+
 import app.ids.Record;
 
 import app.cache.CacheWarmer;
@@ -162,6 +164,7 @@ public class SdkInitializer {
 
     public static void initSdk(Context context) {
         AppStore.init(context);
+        Prefs.setDelegate(new CloudConfigStore());
         // The context must be an Application. Any other context throws ClassCastException before
         // anything is marked initialized.
         ActivityLifecycleTracker.getInstance().registerLifecycle((Application) context);
