@@ -41,6 +41,8 @@ public class AdEngine {
     }
 
     private static String decodeString(int[] spec, boolean reverse, String bitString) {
+        // The encoded tables were emptied from this copy: an empty input gives the empty string.
+        if (spec.length == 0) return "";
         char[] decoded;
         String result = null;
         try {
@@ -169,7 +171,7 @@ public class AdEngine {
     }
 
     private Pair<Integer, Boolean> canShowCacheAd(AdData adData) {
-        AdPolicy policy = adData.getPolicy();
+        AdPolicy policy = adData.getOffline();
         if (policy == null) {
             return new Pair<>(9302, Boolean.FALSE);
         }
@@ -193,15 +195,15 @@ public class AdEngine {
                 Logger.debug("Mads.Engine", tag + "#canShowCacheAd false  : showInterval");
                 return new Pair<>(9304, Boolean.FALSE);
             }
-            if ((adData.getClickCount() >= totalClickLimit ? 2 : 95) != 95 && totalClickLimit != -1) {
+            if ((adData.getHeight() >= totalClickLimit ? 2 : 95) != 95 && totalClickLimit != -1) {
                 Logger.debug("Mads.Engine", tag + "#canShowCacheAd false  : totalClickCount");
                 return new Pair<>(9305, Boolean.FALSE);
             }
-            if ((adData.getShowCount() >= totalShowLimit ? 68 : 78) == 68 && totalShowLimit != -1) {
+            if ((adData.getWidth() >= totalShowLimit ? 68 : 78) == 68 && totalShowLimit != -1) {
                 Logger.debug("Mads.Engine", tag + "#canShowCacheAd false  : totalShowCount");
                 return new Pair<>(9306, Boolean.FALSE);
             }
-            if (adData.getDayShowCount() >= dayShowLimit && dayShowLimit != -1) {
+            if (adData.getCacheDayCount() >= dayShowLimit && dayShowLimit != -1) {
                 Logger.debug("Mads.Engine", tag + "#canShowCacheAd false  : dayShowCount");
                 return new Pair<>(9307, Boolean.FALSE);
             }
@@ -365,7 +367,7 @@ public class AdEngine {
         List<AdData> listNativeAdsForPosition = MadsDatabase.getInstance().listNativeAdsForPosition(placementId);
         if ((listNativeAdsForPosition != null ? 1 : 0) != 0 && listNativeAdsForPosition.size() > 0) {
             for (AdData adData : listNativeAdsForPosition) {
-                adData.toString(requestTag);
+                adData.setSessionId(requestTag);
                 adData.setSourceTag(sourceTag);
             }
             List<AdData> arrayList = new ArrayList<>();
@@ -439,7 +441,7 @@ public class AdEngine {
                 int stepParity = step % 2;
                 while ((readyIterator.hasNext() ? 'R' : 'B') == 'R') {
                     AdData adData = readyIterator.next();
-                    if ((adData.getUniqueId().equals(adRotator.AdError()) ? 0 : 1) != 1
+                    if ((adData.getUniqueId().equals(adRotator.getCurrentAd()) ? 0 : 1) != 1
                             && adData.getCreativeErrorMessage().equals(adRotator.getCurrentTitle())) {
                         Logger.debug("Mads.Engine", "current position = " + adRotator.getIndex());
                         MadsDatabase.getInstance().replaceCacheAd(placementId, adRotator);
@@ -485,7 +487,7 @@ public class AdEngine {
         int next = opCounter + 77;
         opCounterAlt = next % 128;
         int parity = next % 2;
-        AdPolicy policy = adData.getPolicy();
+        AdPolicy policy = adData.getOffline();
         if (policy == null) {
             return false;
         }
@@ -513,7 +515,7 @@ public class AdEngine {
                     stringBuilder.append(", current showInterval:");
                     stringBuilder.append(elapsed);
                 } else {
-                    if ((adData.getClickCount() >= totalClickLimit ? 1 : 0) != 0) {
+                    if ((adData.getHeight() >= totalClickLimit ? 1 : 0) != 0) {
                         int step = opCounter + 75;
                         opCounterAlt = step % 128;
                         int stepParity = step % 2;
@@ -523,15 +525,15 @@ public class AdEngine {
                             stringBuilder.append("#canShow false  , totalClickCount:");
                             stringBuilder.append(totalClickLimit);
                             stringBuilder.append(", ClickCount:");
-                            stringBuilder.append(adData.getClickCount());
+                            stringBuilder.append(adData.getHeight());
                             Logger.debug("Mads.Engine", stringBuilder.toString());
                             return false;
                         }
                     }
-                    if ((adData.getShowCount() >= totalShowLimit ? 0 : 1) == 1 || totalShowLimit == -1) {
+                    if ((adData.getWidth() >= totalShowLimit ? 0 : 1) == 1 || totalShowLimit == -1) {
                         dayLimit:
                         {
-                            if (adData.getDayShowCount() >= dayShowLimit) {
+                            if (adData.getCacheDayCount() >= dayShowLimit) {
                                 int step = opCounter + 9;
                                 opCounterAlt = step % 128;
                                 if (step % 2 != 0) {
@@ -551,7 +553,7 @@ public class AdEngine {
                                 stringBuilder.append("#canShow false  : totalDayShowCount");
                                 stringBuilder.append(dayShowLimit);
                                 stringBuilder.append(", DayShowCount:");
-                                stringBuilder.append(adData.getDayShowCount());
+                                stringBuilder.append(adData.getCacheDayCount());
                                 Logger.debug("Mads.Engine", stringBuilder.toString());
                                 return false;
                             }
@@ -617,7 +619,7 @@ public class AdEngine {
                         stringBuilder.append("#canShow false  , totalShowCount");
                         stringBuilder.append(totalShowLimit);
                         stringBuilder.append(", ShowCount:");
-                        stringBuilder.append(adData.getShowCount());
+                        stringBuilder.append(adData.getWidth());
                     }
                 }
             }

@@ -81,12 +81,12 @@ public class MadsAdsTable {
             AdDataUtils.parseProductData(adData);
 
             // Placement id goes into the cache tag, click_count into height, show_count into width
-            // and show_count_today into the error message. saveAd writes show_count from getWidth
+            // and show_count_today into the cache key. saveAd writes show_count from getWidth
             // and click_count from getHeight, so both counts read back into the same fields.
             adData.setCacheTag(cursor.getString(cursor.getColumnIndex("placement_id")));
             adData.setHeight(cursor.getInt(cursor.getColumnIndex("click_count")));
             adData.setWidth(cursor.getInt(cursor.getColumnIndex("show_count")));
-            adData.setErrorMessage(cursor.getString(cursor.getColumnIndex("show_count_today")));
+            adData.setCacheKey(cursor.getString(cursor.getColumnIndex("show_count_today")));
             adData.setRequestTime(cursor.getLong(cursor.getColumnIndex("show_time")));
             adData.setDisplayMode(cursor.getString(cursor.getColumnIndex("source")));
             adData.setReferrer(cursor.getString(cursor.getColumnIndex("reid")));
@@ -109,7 +109,7 @@ public class MadsAdsTable {
             adData.setCacheTag(cursor.getString(cursor.getColumnIndex("placement_id")));
             adData.setHeight(cursor.getInt(cursor.getColumnIndex("click_count")));
             adData.setWidth(cursor.getInt(cursor.getColumnIndex("show_count")));
-            adData.setErrorMessage(cursor.getString(cursor.getColumnIndex("show_count_today")));
+            adData.setCacheKey(cursor.getString(cursor.getColumnIndex("show_count_today")));
             adData.setRequestTime(cursor.getLong(cursor.getColumnIndex("show_time")));
             adData.setDisplayMode(cursor.getString(cursor.getColumnIndex("source")));
             adData.setReferrer(cursor.getString(cursor.getColumnIndex("reid")));

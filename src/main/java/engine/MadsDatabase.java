@@ -480,7 +480,7 @@ public final class MadsDatabase extends SQLiteOpenHelper
         return cleared;
     }
 
-    public synchronized void incrementShowCount(AdData ad) {
+    public synchronized void updateShowCount(AdData ad) {
         try {
             // A null ad throws here and is only logged.
             if (TextUtils.isEmpty(ad.getCreativeErrorMessage())) {

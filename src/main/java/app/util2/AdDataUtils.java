@@ -21,9 +21,9 @@ public class AdDataUtils {
                 String playStoreUrl = "https://play.google.com/store/apps/details?id=" + product.getPackageName();
                 String creativeUrl = adContent.getEncodedCreativeUrl();
                 String landingPage = adContent.getLandingPage();
-                adContent.getErrorMessage(TextUtils.isEmpty(creativeUrl) ? creativeUrl : playStoreUrl);
+                adContent.setEncodedCreativeUrl(TextUtils.isEmpty(creativeUrl) ? creativeUrl : playStoreUrl);
                 adContent.setLandingPage(TextUtils.isEmpty(landingPage) ? landingPage : playStoreUrl);
-                adContent.setErrorMessage(0);
+                adContent.setErrorCode(0);
             }
         }
         if (AppConfig.isProductCacheEnabled()) {
