@@ -64,7 +64,7 @@ public class PayloadEncryptor {
         if(!supportAes){
             throw new Exception("encrpyt failed");
         }
-        String secKey = StringUtils.randomString(16);
+        String secKey = StringUtils.generateRandomString(16);
         byte[] key = secKey.getBytes("UTF-8");
         byte[] encrpytData = AesCipher.encrypt(zipData, key);
 
@@ -98,7 +98,7 @@ public class PayloadEncryptor {
         if(!supportAes){
             throw new Exception("encrpyt failed");
         }
-        String secKey = StringUtils.randomString(16);
+        String secKey = StringUtils.generateRandomString(16);
         byte[] key = secKey.getBytes("UTF-8");
         byte[] encrpytData = AesCipher.encrypt(jsonData, key);
 
