@@ -20,7 +20,7 @@ public class AdProviderHolder {
         return provider;
     }
 
-    public static String getAdEventName() {
+    public static String getBeylaId() {
         return getProvider().getAdEventName();
     }
 

@@ -407,7 +407,7 @@ public class DeviceUtils {
      *
      * @return 时区名
      */
-    public static String getTimeZoneName() {
+    public static String getTimezone() {
         try {
             // Uses the standard-time short name in English, whatever the current daylight state or
             // user locale. Any throwable gives "".

@@ -39,7 +39,7 @@ public class SystemPropertyReader {
             return cachedFlag;
         }
 
-        public static synchronized String getErrorMessage() {
+        public static synchronized String getMiuiCode() {
             return getProp("");
         }
     }
