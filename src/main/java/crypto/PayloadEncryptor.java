@@ -14,7 +14,7 @@ import logging.Logger;
 public class PayloadEncryptor {
     private static boolean supportAes = false;
 
-    private final static byte[] keyHash = new byte[]{-39, -44, 56, -56, 55, -48, 45, -2, 123, 112, 104, 55, -101, -108, -89, -43};
+    private final static byte[] keyHash = new byte[]{-75, -87, 110, -122, 35, -112, 42, -3, 76, 108, 99, 54, -10, -127, -38, -57};
 
     static {
         initSupport();
