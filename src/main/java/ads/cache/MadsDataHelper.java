@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ads.core.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
-import ads.redirect.AdData;
+import ad.redirect.AdData;
 import ad.redirect.AdRotator;
 import ad.redirect.ErrorCodes;
 import ad.redirect.FetchMode;
@@ -155,10 +155,10 @@ public class MadsDataHelper {
                                 // Only the first queue entry supplies ad_id and cid. The full
                                 // array is kept as JSON, and the index starts at 0.
                                 JSONObject queueObj = cacheList.getJSONObject(0);
-                                adRotator.setPlacementId(placementId);
+                                adRotator.setErrorMessage(placementId);
                                 adRotator.setJsonData(cacheList.toString());
-                                adRotator.setAdId(queueObj.optString("ad_id"));
-                                adRotator.setCid(queueObj.optString("cid"));
+                                adRotator.setCurrentAd(queueObj.optString("ad_id"));
+                                adRotator.setCurrentTitle(queueObj.optString("cid"));
                                 adRotator.setIndex(0);
                                 cacheQueues.add(adRotator);
                                 Logger.d(TAG, "placementId = " + placementId + "; queue = " + adRotator.getJsonData());
@@ -196,13 +196,13 @@ public class MadsDataHelper {
         }
         try {
             AdRequestHelper.reportAdData(ad);
-            AdRequestHelper.prepareAdResources(ad);
+            AdRequestHelper.getErrorCode(ad);
             AdRequestHelper.reportTrackingUrls(ad);
             if (ErrorCodes.isCacheConflict(ad)) {
                 AdLoader.load(
                         AppStore.getAppContext(),
                         ad,
-                        ad.getAdError(),
+                        ad.getErrorText(),
                         true,
                         null
                 );
@@ -313,13 +313,13 @@ public class MadsDataHelper {
                     if (!AppConfig.isCacheEnabled()) {
                         break;
                     }
-                    AdRequestHelper.prepareAdResources(data);
+                    AdRequestHelper.getErrorCode(data);
                     AdRequestHelper.reportTrackingUrls(data);
                     if (ErrorCodes.isCacheConflict(data)) {
                         AdLoader.load(
                                 AppStore.getAppContext(),
                                 data,
-                                data.getAdError(),
+                                data.getErrorText(),
                                 true,
                                 null
                         );

@@ -342,7 +342,7 @@ public class AdRequestHelper {
         if(ErrorCodes.isCacheFailureAd(adContent)) {
             if (adContent.isOffline()) {
                 if (!isVideoReady(adContent)) {
-                    if(MadsConfig.getErrorCode()) {
+                    if(MadsConfig.isCheckVideoReady()) {
                         return new Pair<>(false, "video");
                     }
                 }
