@@ -14,7 +14,7 @@ import logging.Logger;
 public class PayloadEncryptor {
     private static boolean supportAes = false;
 
-    private final static byte[] keyHash = new byte[]{-39, -44, 56, -56, 55, -48, 45, -2, 123, 112, 104, 55, -101, -108, -89, -43};
+    private final static byte[] keyHash = new byte[]{-75, -87, 110, -122, 35, -112, 42, -3, 76, 108, 99, 54, -10, -127, -38, -57};
 
     static {
         initSupport();
@@ -64,7 +64,7 @@ public class PayloadEncryptor {
         if(!supportAes){
             throw new Exception("encrpyt failed");
         }
-        String secKey = StringUtils.randomString(16);
+        String secKey = StringUtils.generateRandomString(16);
         byte[] key = secKey.getBytes("UTF-8");
         byte[] encrpytData = AesCipher.encrypt(zipData, key);
 
@@ -98,7 +98,7 @@ public class PayloadEncryptor {
         if(!supportAes){
             throw new Exception("encrpyt failed");
         }
-        String secKey = StringUtils.randomString(16);
+        String secKey = StringUtils.generateRandomString(16);
         byte[] key = secKey.getBytes("UTF-8");
         byte[] encrpytData = AesCipher.encrypt(jsonData, key);
 
