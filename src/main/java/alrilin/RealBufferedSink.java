@@ -286,7 +286,7 @@ final class RealBufferedSink implements BufferedSink {
             if (RealBufferedSink.this.closed) {
                throw new IOException(StringDecoder.decode(new byte[0], ""));
             } else {
-               RealBufferedSink.this.buffer.writeShort((byte)value);
+               RealBufferedSink.this.buffer.writeByte((byte)value);
                RealBufferedSink.this.emitCompleteSegments();
             }
          }

@@ -3,7 +3,7 @@ package download;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.files.DataSink;
+import app.files.FileHandle;
 import app.checksum.TaskTypes.TaskState;
 import san.transfer.Chunk;
 
@@ -131,7 +131,7 @@ public abstract class DownloadTask implements TaskState {
     }
 
     
-    public DataSink getSink() {
+    public FileHandle getSink() {
         return null;
     }
 }

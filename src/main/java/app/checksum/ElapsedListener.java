@@ -5,6 +5,6 @@ package app.checksum;
  */
 public interface ElapsedListener
 {
-    void onTick();
+    void getErrorMessage();
     void onElapsed(long sentinel);
 }

@@ -4,21 +4,21 @@ import app.files.FileHandle;
 import download.DownloadTask;
 import java.util.Collections;
 import java.util.List;
-import san.transfer.CacheEntry;
 import san.transfer.Chunk;
 import san.transfer.ContentType;
+import san.transfer.Entry;
 
 /**
  * content starts null, so getTag and getName throw until setContent has been called.
  */
 public class MessageRequest extends DownloadTask
 {
-    private CacheEntry source;
+    private Entry source;
     private san.transfer.DownloadTask content;
 
     private boolean flagged = false;
 
-    public MessageRequest(CacheEntry source)
+    public MessageRequest(Entry source)
     {
         // Only the hash code of the key is stored here, as decimal text.
         super.setErrorMessage("" + source.getKey().hashCode());
@@ -28,7 +28,7 @@ public class MessageRequest extends DownloadTask
     @Override
     public String getTag()
     {
-        return content.getUrl();
+        return content.getErrorMessage();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MessageRequest extends DownloadTask
         return getTransfer() == null ? Collections.<Chunk>emptyList() : getTransfer().getChunks();
     }
 
-    public CacheEntry getEntry()
+    public Entry getEntry()
     {
         return source;
     }
@@ -47,7 +47,7 @@ public class MessageRequest extends DownloadTask
     public FileHandle getSink()
     {
         // The path comes from the entry key, else the transfer URL, else an empty string.
-        return Task.fromSinkPath(source != null ? (source.getKey()) : (content != null ? content.getUrl() : ""));
+        return Task.fromSinkPath(source != null ? (source.getKey()) : (content != null ? content.getErrorMessage() : ""));
     }
 
     public san.transfer.DownloadTask getTransfer()
@@ -57,20 +57,20 @@ public class MessageRequest extends DownloadTask
 
     public FileHandle getFallbackKey()
     {
-        return Task.fromContentPath(source != null ? (source.getKey()) : (content != null ? content.getUrl() : ""));
+        return Task.fromContentPath(source != null ? (source.getKey()) : (content != null ? content.getErrorMessage() : ""));
     }
 
     @Override
     public ContentType getListener()
     {
         // Null only when there is neither an entry nor a transfer.
-        return source != null ? ContentType.fromString(source.getContentType()) : (content != null ? content.getType() : null);
+        return source != null ? ContentType.fromString(source.getErrorMessage()) : (content != null ? content.getType() : null);
     }
 
     @Override
     public String getName()
     {
-        return String.valueOf(getTransfer().getUrl().hashCode());
+        return String.valueOf(getTransfer().getErrorMessage().hashCode());
     }
 
     @Override

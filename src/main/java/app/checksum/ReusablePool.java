@@ -31,6 +31,6 @@ public final class ReusablePool extends ObjectPool
     public final void setErrorFlag(boolean flag)
     {
         fresh = false;
-        errorFlag = !flag;
+        errorFlag = flag;
     }
 }

@@ -26,6 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     // Decodes an encoded string: permutes the chars, XORs them against the 4-char header and drops the header
     private static String decryptString( String enc, int salt )
     {
+        if (enc.isEmpty()) return "";
         char[] buf = enc != null ? enc.toCharArray() : null;
         synchronized( BitPermutation.lock ) {
             buf = BitPermutation.permute( cipherKey, buf, salt );

@@ -36,7 +36,7 @@ public class DownloadTracker {
     }
 
     public boolean isComplete() {
-        return task.getEndOffset() - task.getOffset() + 1L == task.getExpireTime();
+        return task.getErrorCode() - task.getOffset() + 1L == task.getExpireTime();
     }
 
     public void onProgress(String key, long doneAbs, long doneRel) {

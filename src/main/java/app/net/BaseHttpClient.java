@@ -5,13 +5,16 @@ package app.net;
  */
 public abstract class BaseHttpClient implements HttpClient {
   protected int code;
+  protected final int connectTimeout;
+  protected final int readTimeout;
 
   public BaseHttpClient(int connectTimeout, int readTimeout) {
-    this.code = readTimeout;
+    this.connectTimeout = connectTimeout;
+    this.readTimeout = readTimeout;
   }
 
   /**
-   * Returns whatever the constructor or a subclass last stored in code.
+   * Returns the response code a subclass last stored in code.
    */
   @Override public int getCode() {
     return code;

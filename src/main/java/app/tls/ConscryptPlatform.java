@@ -1,6 +1,6 @@
 package app.tls;
 
-import d.ag_2;
+import okhttp3.Protocol;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -14,7 +14,6 @@ import javax.net.ssl.X509TrustManager;
 import my.h_2;
 
 import org.conscrypt.Conscrypt;
-import org.conscrypt.br_2;
 
 import strings.StringDecoder;
 
@@ -23,12 +22,12 @@ public class ConscryptPlatform extends Platform {
   }
 
   private Provider getProvider() {
-    return new br_2();
+    return Conscrypt.newProvider();
   }
 
   @Override
   public X509TrustManager trustManager(SSLSocketFactory sslSocketFactory) {
-    if (!Conscrypt.c(sslSocketFactory)) {
+    if (!Conscrypt.isConscrypt(sslSocketFactory)) {
       return super.trustManager(sslSocketFactory);
     }
 
@@ -42,16 +41,16 @@ public class ConscryptPlatform extends Platform {
 
   @Override
   public void configureTlsExtensions(
-      SSLSocket sslSocket, String hostname, List<ag_2> protocols) {
+      SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
 
-    if (Conscrypt.c(sslSocket)) {
+    if (Conscrypt.isConscrypt(sslSocket)) {
       if (hostname != null) {
         Conscrypt.setUseSessionTickets(sslSocket, true);
-        Conscrypt.a(sslSocket, hostname);
+        Conscrypt.setHostname(sslSocket, hostname);
       }
 
       List<String> alpnProtocolNames = alpnProtocolNames(protocols);
-      Conscrypt.a(sslSocket, alpnProtocolNames.toArray(new String[0]));
+      Conscrypt.setApplicationProtocols(sslSocket, alpnProtocolNames.toArray(new String[0]));
     } else {
       super.configureTlsExtensions(sslSocket, hostname, protocols);
     }
@@ -59,8 +58,8 @@ public class ConscryptPlatform extends Platform {
 
   @Override
   @h_2 public String getSelectedProtocol(SSLSocket socket) {
-    if (Conscrypt.c(socket)) {
-      return Conscrypt.h(socket);
+    if (Conscrypt.isConscrypt(socket)) {
+      return Conscrypt.getApplicationProtocol(socket);
     }
 
     return super.getSelectedProtocol(socket);
@@ -81,7 +80,7 @@ public class ConscryptPlatform extends Platform {
       if (!Conscrypt.isAvailable()) {
         return null;
       }
-      Conscrypt.gh(true);
+      Conscrypt.setUseEngineSocketByDefault(true);
       return new ConscryptPlatform();
     } catch (ClassNotFoundException e) {
       return null;

@@ -1,6 +1,6 @@
 package app.tls;
 
-import http.Protocol2;
+import okhttp3.Protocol;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -36,7 +36,7 @@ class JdkAlpnPlatform extends Platform {
 
   @Override
   public void configureTlsExtensions(
-      SSLSocket sslSocket, String hostname, List<Protocol2> protocols) {
+      SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
     List<String> names = alpnProtocolNames(protocols);
     try {
       // Enable ALPN.

@@ -1,15 +1,15 @@
 package app.network.intercept;
 
-import alrilin.Buffer;
-import alrilin.BufferedSink;
-import alrilin.Buffers;
-import alrilin.ForwardingSink;
-import alrilin.Sink;
-import connection.RealConnection;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.ForwardingSink;
+import okio.Sink;
+import okhttp3.internal.connection.RealConnection;
 import connection.StreamAllocation;
-import http.Interceptor;
-import http.Request;
-import http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import strings.StringDecoder;
 import util.HttpUtils;
 
@@ -52,7 +52,7 @@ public final class ServerCallInterceptor implements Interceptor {
                 long contentLength = request.body().contentLength();
                 CountingSink requestBodyOut =
                         new CountingSink(codec.createRequestBody(request, contentLength));
-                BufferedSink bufferedRequestBody = Buffers.buffer(requestBodyOut);
+                BufferedSink bufferedRequestBody = Okio.buffer(requestBodyOut);
 
                 request.body().writeTo(bufferedRequestBody);
                 bufferedRequestBody.close();
