@@ -77,7 +77,7 @@ class LoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onComplete(boolean success, DownloadTask downloadTask, int code, String message) {
+    public void onFinish(boolean success, DownloadTask downloadTask, int code, String message) {
         int i1 = stateIndex + 23;
         flagIndex = i1 % 128;
         if (i1 % 2 == 0) {
@@ -126,7 +126,7 @@ class LoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public String getUrl() {
+    public String getTag() {
         int i = stateIndex + 77;
         flagIndex = i % 128;
         String str = VastLoader.errorMessageOf(vastLoader);
