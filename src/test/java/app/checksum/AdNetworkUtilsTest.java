@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,6 +41,8 @@ public class AdNetworkUtilsTest {
     /** Chunk responses still to be cut short at cutAt, the absolute offset where they stop. */
     private final AtomicInteger cuts = new AtomicInteger();
     private long cutAt;
+    /** Whether bodies go out 64 KB every 100 ms. */
+    private volatile boolean slow;
     private HttpServer server;
 
     @Before
@@ -48,6 +51,7 @@ public class AdNetworkUtilsTest {
         new Random(7).nextBytes(file);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -72,9 +76,15 @@ public class AdNetworkUtilsTest {
             exchange.sendResponseHeaders(206, to - from + 1);
             OutputStream body = exchange.getResponseBody();
             boolean cut = !bounds[1].isEmpty() && from <= cutAt && cutAt <= to && cuts.getAndDecrement() > 0;
-            body.write(file, from, (int) (cut ? cutAt - from : to - from + 1));
-            body.flush();
-        } catch (IOException ignored) {
+            int end = cut ? (int) cutAt : to + 1;
+            for (int at = from; at < end; at += 65536) {
+                body.write(file, at, Math.min(65536, end - at));
+                body.flush();
+                if (slow) {
+                    Thread.sleep(100);
+                }
+            }
+        } catch (IOException | InterruptedException ignored) {
             // The client hung up (it wanted only the headers) or the response was cut short.
         } finally {
             exchange.close();
@@ -169,5 +179,25 @@ public class AdNetworkUtilsTest {
         assertTrue(resumed.await().success);
         assertEquals(List.of("/media/banner.png bytes=2197152-2621439"), ranges);
         assertArrayEquals(file, Files.readAllBytes(Paths.get(resumed.path)));
+    }
+
+    @Test
+    public void aDownloadOutOfTimeStopsAndStartsAnewLater() throws Exception {
+        slow = true;
+        String url = url("/media/slow.mp4");
+        Result stopped = new Result();
+        long start = System.currentTimeMillis();
+        AdNetworkUtils.download(url, 300, 0, "", stopped);
+        assertFalse(stopped.await().success);
+        assertTrue(System.currentTimeMillis() - start < 5_000);
+
+        slow = false;
+        ranges.clear();
+        Result fresh = new Result();
+        AdNetworkUtils.download(url, 0, 0, "", fresh);
+        assertTrue(fresh.await().success);
+        assertEquals(List.of("/media/slow.mp4 bytes=0-", "/media/slow.mp4 bytes=0-1048575",
+                "/media/slow.mp4 bytes=1048576-2097151", "/media/slow.mp4 bytes=2097152-2621439"), ranges);
+        assertArrayEquals(file, Files.readAllBytes(Paths.get(fresh.path)));
     }
 }
