@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,8 @@ public final class AdNetworkUtils {
     private static final int MAX_RETRIES = 3;
     private static final int WORKERS = 2;
 
-    private static final ScheduledExecutorService executor = Executors.newScheduledThreadPool(WORKERS);
+    private static final ExecutorService workers = Executors.newFixedThreadPool(WORKERS);
+    private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private static final Map<String, List<AdLoadCallback>> callbacks = new HashMap<>();
 
     private static final TaskListener listener = new TaskListener() {
@@ -62,7 +64,7 @@ public final class AdNetworkUtils {
         }
     };
 
-    private static final TaskManager manager = new DownloadManager(executor,
+    private static final TaskManager manager = new DownloadManager(workers,
             new ChunkDownloader(new OkHttpStack(HTTP_TIMEOUT_MS, HTTP_TIMEOUT_MS), new ObjectPool(8192, WORKERS), listener),
             listener);
 
@@ -162,7 +164,7 @@ public final class AdNetworkUtils {
         }
         manager.startTask(request);
         if (timeout > 0) {
-            executor.schedule(new Runnable() {
+            timer.schedule(new Runnable() {
                 @Override
                 public void run() {
                     DownloadTask transfer = request.getTransfer();
