@@ -40,6 +40,10 @@ public final class AdNetworkUtils {
         @Override
         public boolean onFailure(download.DownloadTask task, Exception exception) {
             int code = exception instanceof DownloadException ? ((DownloadException) exception).getErrorMessage() : -1;
+            if (task.isCancelled()) {
+                // Dropped before the callers hear of it, so a request made at once starts anew.
+                manager.removeTask(task);
+            }
             finish((MessageRequest) task, false, code, String.valueOf(exception.getMessage()));
             return task.isCancelled();
         }
