@@ -55,6 +55,7 @@ public class Analytics {
             return;
         }
         ReportConfig.setUserId(userId);
+        storeUserId(userId);
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + userId);
         AppHelper.putLong6(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
         try {
@@ -67,6 +68,7 @@ public class Analytics {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
+                    Analytics.onResume();
                 }
 
 
@@ -488,6 +490,7 @@ public class Analytics {
 
 
     public static void setLogEnabled(boolean enabled) {
+        Logger.setEnabled(enabled);
     }
 
 

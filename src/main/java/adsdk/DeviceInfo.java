@@ -28,6 +28,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
+import app.report.SharedPrefsUtil;
 import decoder.StringDecoder;
 
 class DeviceInfo {
@@ -114,11 +115,13 @@ class DeviceInfo {
             try {
                 String line = stdout.readLine();
                 if (line == null) {
+                    p.destroy();
                     return arrayList;
                 }
                 arrayList.add(line);
             } catch (Exception e) {
                 e.printStackTrace();
+                p.destroy();
                 return arrayList;
             }
         }
@@ -191,7 +194,7 @@ class DeviceInfo {
     }
 
     public static String getAppSignature() {
-        if (PackageInfoHelper.isDebug(AppContext.getContext())) {
+        if (SharedPrefsUtil.isDebug(AppContext.getContext())) {
             return "";
         }
         try {

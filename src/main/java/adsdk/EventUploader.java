@@ -12,9 +12,10 @@ import d.DbSchema;
 import d.IoUtils;
 import d.Response;
 import ng.StringDecoder;
-import pt.EventPayload;
+import tracking.payload.EventPayload;
 import app.http.EventTracker;
 import app.http.HttpUtil;
+import app.report.SharedPrefsUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class EventUploader implements ReportCallback {
 
     EventUploader() {
         this.mContext = AppContext.getContext();
-        this.debugEnabled = PackageInfoHelper.isDebug(this.mContext);
+        this.debugEnabled = SharedPrefsUtil.isDebug(this.mContext);
         this.initHandler();
         this.scheduleFlushTimer();
         long lastReportTime = UserInfo.getLastReportTime();
@@ -183,8 +184,8 @@ public class EventUploader implements ReportCallback {
 
     private boolean uploadBatch(List<ReportEvent> records) {
         long lastRecordSeq = UserInfo.getLastReportTime();
-        String version = PackageInfoHelper.getVersionName(AppContext.getContext());
-        int code = PackageInfoHelper.getVersionCode(AppContext.getContext());
+        String version = SharedPrefsUtil.getVersionName(AppContext.getContext());
+        int code = SharedPrefsUtil.getVersionCode(AppContext.getContext());
         int now = AppHelper.getUnixTime();
         JSONArray list = new JSONArray();
         JSONObject root = new JSONObject();

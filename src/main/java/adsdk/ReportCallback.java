@@ -1,6 +1,6 @@
 package adsdk;
 
-import events.EventPayload;
+import tracking.payload.EventPayload;
 
 public interface ReportCallback {
     void onEvent(String event, EventPayload eventPayload, boolean flag);

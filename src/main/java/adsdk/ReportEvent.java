@@ -1,6 +1,6 @@
 package adsdk;
 
-import events.EventPayload;
+import tracking.payload.EventPayload;
 
 class ReportEvent {
     private int createTime;

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventPayload;
+import tracking.payload.EventPayload;
 import decoder.StringDecoder;
 
 class ReportUploader {
@@ -40,7 +40,7 @@ class ReportUploader {
 
     void close() {
         if (this.workerHandler != null) {
-            this.workerHandler.removeCallbacksAndMessages(this.workerHandler);
+            this.workerHandler.removeCallbacksAndMessages(null);
         }
         if (this.workerThread != null) {
             this.workerThread.quit();

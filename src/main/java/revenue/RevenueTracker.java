@@ -9,7 +9,7 @@ import com.facebook.LoggingBehavior;
 import com.dorlebex.sdk.api.structure.b_2;
 
 import app.config2.FeatureFlags;
-import core.AppContext;
+import app.core.AppContext;
 import decoder.StringDecoder;
 import app.util.AppUtils;
 

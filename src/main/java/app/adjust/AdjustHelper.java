@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 import adsdk.Analytics;
+import app.report.AppContextHolder;
 
 public class AdjustHelper {
     private static String TAG = "";
@@ -52,7 +53,7 @@ public class AdjustHelper {
 
     public static void init(Application context, String id) {
         long startTime = System.currentTimeMillis();
-        AppContextHolder.initContext(context);
+        AppContextHolder.init(context);
         Analytics.initFromStore(context);
 
         if (id != null) {
@@ -293,7 +294,7 @@ public class AdjustHelper {
     /**
      * 覆盖token数据表
      */
-    public static void setEventTokens(Map<String, String> eventTokens) {
+    public static void setTokenMap(Map<String, String> eventTokens) {
         if (eventTokens == null) {
             eventTokens = new HashMap<>();
         }

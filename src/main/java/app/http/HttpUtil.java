@@ -84,6 +84,10 @@ public class HttpUtil {
       } catch (Exception e) {
         e.printStackTrace();
         EventTracker.reportError(AppContext.getContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+      } finally {
+        if (response != null) {
+          response.close();
+        }
       }
 
     } catch (Exception e) {

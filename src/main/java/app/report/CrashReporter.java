@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adsdk.Analytics;
+import app.device.AnalyticsLogger;
 import codec.StringDecoder;
 
 public class CrashReporter {
@@ -57,10 +58,12 @@ public class CrashReporter {
 
     public static void reportEvent(Context context, String event, Map<String, String> pairs)
     {
+        AnalyticsLogger.report(context, event, pairs);
     }
 
     public static void reportEventWithPriority(Context context, String event, Map<String, String> pairs, int priority)
     {
+        AnalyticsLogger.reportWithDuration(context, event, pairs, priority);
     }
 
     public static void reportError(Context context, Throwable e) {
@@ -79,6 +82,10 @@ public class CrashReporter {
 
     public static void logMessage(Context context, String tag, String message)
     {
+        try {
+            FirebaseCrashlytics.getInstance().setCustomKey(tag, message);
+        } catch (Exception e1) {
+        }
     }
 
     public static void setUserId(String id)
@@ -93,14 +100,20 @@ public class CrashReporter {
 
     public static void onResume(Activity activity)
     {
+        recordBreadcrumb(activity, "onResume " + activity.getClass().getName());
     }
 
     public static void onPause(Activity activity)
     {
+        recordBreadcrumb(activity, "onPause " + activity.getClass().getName());
     }
 
     public static void recordBreadcrumb(Context context, String crumb)
     {
+        try {
+            FirebaseCrashlytics.getInstance().log(crumb);
+        } catch (Exception e1) {
+        }
     }
 
 

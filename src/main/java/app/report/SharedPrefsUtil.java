@@ -122,10 +122,16 @@ public class SharedPrefsUtil {
 
     public static int getVersionCode(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return Integer.parseInt(String.valueOf(getPackageInfoCompat(context).getLongVersionCode()));
+            // The low 32 bits are the versionCode; versionCodeMajor sits above them.
+            return (int) getPackageInfoCompat(context).getLongVersionCode();
         } else {
             return Integer.parseInt(String.valueOf(getPackageInfoCompat(context).versionCode));
         }
+    }
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfoCompat(context);
+        return info == null ? "" : info.versionName;
     }
 
     public static String getMetaDataString(Context context, String key) {

@@ -1,0 +1,7 @@
+package tracking.payload;
+
+public class IntEventPayload extends EventPayload {
+    public IntEventPayload(String name, int value) {
+        super(name, value);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Facebook app-events logger (com.facebook.appevents.AppEventsLogger): nothing is sent; each logged event is kept in order.
+package com.facebook.appevents;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppEventsLogger {
+    public static final List<String> eventNames = new ArrayList<>();
+    public static final List<Double> eventValues = new ArrayList<>();
+    public static final List<Bundle> eventParams = new ArrayList<>();
+
+    private AppEventsLogger() {
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
+    }
+
+    public void logEvent(String name, double valueToSum, Bundle params) {
+        eventNames.add(name);
+        eventValues.add(valueToSum);
+        eventParams.add(params);
+    }
+}
