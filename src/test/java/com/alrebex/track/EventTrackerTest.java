@@ -44,6 +44,8 @@ public class EventTrackerTest {
         SharedPrefUtils.putString(app, "rx_setting", "event_url", server.url("/sdk_analytics"));
         EventTracker tracker = EventTracker.getInstance();
         tracker.init(app, null, null, "user-1", null);
+        // Another test may have started the tracker first, without a user.
+        tracker.setUserId("user-1");
         tracker.sendEvent(name, Collections.singletonMap("unit_id", "u1"));
     }
 
