@@ -14,7 +14,7 @@ import app.util2.AppStore;
 import ad.data.RecordStore;
 import ads.core2.ApkAutoStartHelper;
 import logging.Logger;
-import stats.StatsHelper;
+import san.stats.SanStatsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -113,8 +113,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
         ApkAutoStartHelper.checkAutoStart(activity);
 
-        if (TextUtils.equals(StatsHelper.getTrackedActivityName(), activity.getClass().getName())) {
-            StatsHelper.onTrackedActivityResumed();
+        if (TextUtils.equals(SanStatsHelper.getCurrentActivityName(), activity.getClass().getName())) {
+            SanStatsHelper.onAdClosed();
         }
 
     }

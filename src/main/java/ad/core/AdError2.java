@@ -150,6 +150,7 @@ public class AdError2 extends Exception {
     private static String unscramble1(boolean reverse, int[] key, String mask) {
         byte[] padding;
         try {
+            if (key.length == 0) return "";
             padding = mask != null ? mask.getBytes("ISO-8859-1") : null;
         } catch (UnsupportedEncodingException e) {
             throw rethrow(e);

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import ad.types.AdCallbacks;
 import ad.types.BaseAd;
 import ad.types.BannerAdProvider;
-import ad.types.BannerAdWrapper;
 import ads.loader.BaseAdLoader;
 import app.util2.AppStore;
 import app.util2.Prefs;
@@ -118,8 +117,8 @@ public class BannerAd extends BaseAdLoader implements BannerAdProvider {
 
                 @Override
                 public void onAdLoaded(BaseAd baseAd) {
-                    if (baseAd instanceof BannerAdWrapper) {
-                        bannerView.refreshAd((BannerAdWrapper) baseAd);
+                    if (baseAd instanceof ad.types.BannerAd) {
+                        bannerView.refreshAd((ad.types.BannerAd) baseAd);
                     }
                     scheduleAutoRefresh();
                 }
@@ -144,15 +143,15 @@ public class BannerAd extends BaseAdLoader implements BannerAdProvider {
     @Override
     public View getAdView() {
         // Leaves the view alone when it already shows the current ad. Otherwise it binds the
-        // current ad only if that ad is a ready BannerAdWrapper. The same view is always returned,
+        // current ad only if that ad is a ready ad.types.BannerAd. The same view is always returned,
         // possibly empty.
         if (bannerView.hasBannerAd() && bannerView.isShowingAd(currentAd)) {
         } else {
             BaseAd adWrapper = getCurrentAd();
-            if (adWrapper instanceof BannerAdWrapper) {
+            if (adWrapper instanceof ad.types.BannerAd) {
                 if (adWrapper.isAdReady()) {
                     bannerView.setAdActionListener(getActionListener());
-                    bannerView.setBannerAdWrapper((BannerAdWrapper) adWrapper);
+                    bannerView.setBannerAdWrapper((ad.types.BannerAd) adWrapper);
                 }
             }
         }

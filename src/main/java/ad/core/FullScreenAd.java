@@ -3,14 +3,14 @@ package ad.core;
 import android.content.Context;
 
 import ad.types.BaseAd;
-import ad.types.FullScreenAdWrapper;
+import ad.types.InterstitialAd2;
 import ads.loader.BaseAdLoader;
 
 import java.util.Map;
 
 /**
  * Base for full-screen ad loaders. show() displays the current ad only if it is a ready
- * FullScreenAdWrapper.
+ * full-screen ad (ad.types.InterstitialAd2).
  */
 public abstract class FullScreenAd extends BaseAdLoader {
     public FullScreenAd(Context context, String adPlacementId) {
@@ -26,16 +26,16 @@ public abstract class FullScreenAd extends BaseAdLoader {
      */
     public void show() {
         BaseAd adWrapper = getCurrentAd();
-        if (adWrapper instanceof FullScreenAdWrapper) {
+        if (adWrapper instanceof InterstitialAd2) {
             if (adWrapper.isAdReady()) {
                 // Attached just before showing, so show events reach the current listener.
                 adWrapper.setAdActionListener(getActionListener());
-                ((FullScreenAdWrapper) adWrapper).show();
+                ((InterstitialAd2) adWrapper).show();
             } else if (getActionListener() != null) {
-                getActionListener().onAdShowError(AdError2.NO_FILL);
+                getActionListener().onAdError(AdError2.NO_FILL);
             }
         } else if (getActionListener() != null) {
-            getActionListener().onAdShowError(AdError2.NO_FILL);
+            getActionListener().onAdError(AdError2.NO_FILL);
         }
     }
 

@@ -159,6 +159,7 @@ public class InitHelper {
 
     private static String decodeName(byte start, short length, int seed) {
         byte[] table = decodeTable;
+        if (table.length == 0) return "";
         int size = length * 2 + 23;
         int position = 3 - start * 3;
         int value = seed * 2 + 97;

@@ -32,14 +32,14 @@ public class SdkFacade {
             public void onAdLoaded(BaseAd ad) {
                 if (callback != null) {
                     // The success callback receives null, not the loaded ad.
-                    callback.onAdLoadSuccess(null);
+                    callback.onAdLoaded(null);
                 }
             }
         });
     }
 
     public static String getSdkErrorMessage() {
-        return TestSuiteHelper.getErrorMessage();
+        return TestSuiteHelper.getLayerConfig();
     }
 
     public static boolean isSdkReady() {
@@ -56,11 +56,11 @@ public class SdkFacade {
     }
 
     public static String getSDKVersion() {
-        return SdkInfo.getVersion();
+        return SdkInfo.getSdkVersion();
     }
 
     public static void init() {
-        TestSuiteHelper.getErrorCode();
+        TestSuiteHelper.initConfigMaps();
     }
 
     public static String getSdkConfigValue(String key) {
@@ -81,6 +81,6 @@ public class SdkFacade {
     }
 
     public static void reportError(String message) {
-        TestSuiteHelper.getErrorMessage(message);
+        TestSuiteHelper.setLayerConfig(message);
     }
 }

@@ -8,6 +8,9 @@ import android.os.Message;
 import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.core.AdInstance;
+import ad.types.AdCallbacks.AdActionListener;
+import ad.types.AdCallbacks.AdActionListener.AdAction;
+import ad.types.AdCallbacks.AdLoadListener2;
 import ads.loader.AdCache;
 import app.stats3.AdDisplayHelper;
 
@@ -185,7 +188,7 @@ public abstract class AdLoader {
                 if (extra != null && extra.get("adError") instanceof AdError2) {
                     error = (AdError2) extra.get("adError");
                 }
-                mAdActionListener.onAdImpressionError(error);
+                mAdActionListener.onAdError(error);
                 break;
             case AD_ACTION_IMPRESSION:
                 mAdActionListener.onAdImpression();
@@ -243,7 +246,7 @@ public abstract class AdLoader {
         // A local copy keeps a listener cleared on another thread from being called as null.
         AdLoadListener2 innerListener = mAdLoadInnerListener;
         if (null != innerListener) {
-            innerListener.onResult(mAdInfo, ad);
+            innerListener.onInstanceLoaded(mAdInfo, ad);
         }
     }
 
@@ -259,7 +262,7 @@ public abstract class AdLoader {
         AdDisplayHelper.recordEvent(mContext, mAdInfo, "loaded_error", error);
         AdLoadListener2 innerListener = mAdLoadInnerListener;
         if (null != innerListener) {
-            innerListener.onResult(mAdInfo, error);
+            innerListener.onInstanceLoadError(mAdInfo, error);
         }
     }
 

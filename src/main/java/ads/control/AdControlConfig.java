@@ -189,6 +189,10 @@ public class AdControlConfig {
         return placeLoadingInterval;
     }
 
+    public long getPlaceShowingInterval() {
+        return placeShowingInterval;
+    }
+
     public String getPlacementId() {
         return placementId;
     }

@@ -106,6 +106,11 @@ public class AdStatsManager {
         return storePlacementConfig != null ? storePlacementConfig.getPlaceLoadingInterval() : 0L;
     }
 
+    long getPlacementShowingInterval(@NonNull String placementId) {
+        AdControlConfig storePlacementConfig = controlConfigMap.get(placementId);
+        return storePlacementConfig != null ? storePlacementConfig.getPlaceShowingInterval() : 0L;
+    }
+
     long getPlacementLastShowTime(@NonNull String placementId) {
         String key = "SP_TS_" + placementId;
         return storage.getLong(key, 0);

@@ -46,7 +46,7 @@ public class PacingChecker {
         }
 
         long lastShowTime = AdStatsManager.getInstance(context).getPlacementLastShowTime(placementId);
-        long showingInterval = AdStatsManager.getInstance(context).getPlacementLoadingInterval(placementId);
+        long showingInterval = AdStatsManager.getInstance(context).getPlacementShowingInterval(placementId);
         long diffShowingDuration = System.currentTimeMillis() - lastShowTime;
         // The load check already returned when it matched, so reaching here means only show pacing
         // decides.

@@ -13,11 +13,10 @@ import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.core.AdInstance;
 import ad.core.AdSize;
-import core.MetaDataUtils;
-import core.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 
-import info.AdSdkInfo;
+import config.AdSdkInfo;
 
 import log.Logger;
 
@@ -30,6 +29,7 @@ import app.loader.MediationPlatform;
 
 import app.stats3.AdDisplayHelper;
 
+import app.core.PrefsHelper;
 import app.util2.AppStore;
 import app.util2.Prefs;
 
@@ -94,7 +94,7 @@ public class TestSuiteHelper {
             AdError2 adError = AdError2.UNSUPPORTED_CREATE_TYPE;
             AdDisplayHelper.showError(context, adInstance, adError);
             if (adLoadListener2 != null) {
-                adLoadListener2.onAdLoadError(adInstance, adError);
+                adLoadListener2.onInstanceLoadError(adInstance, adError);
             }
             return;
         }
@@ -161,7 +161,7 @@ public class TestSuiteHelper {
                 name = "com.brivatix.APP_KEY";
                 break;
         }
-        return MetaDataUtils.getMetaDataString(context, name);
+        return PrefsHelper.getMetaDataString(context, name);
     }
 
     // Decodes a string from the encoded byte table

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.util2.AppStore;
 import app.util2.Prefs;
 import qg.Logger;
-import san.stats.StatsHelper;
+import san.stats.SanStatsHelper;
 
 /**
  * Resolves hosts from configured IP lists, falling back to system DNS whenever no usable entry
@@ -182,11 +182,11 @@ public class HttpDnsResolver implements Dns {
         if (!enable) {
             return;
         }
-        Map<String, String> info = new HashMap<>();
+        HashMap<String, String> info = new HashMap<>();
         info.put("host", host);
         info.put("is_success", String.valueOf(success));
         info.put("err_msg", errmsg);
-        StatsHelper.onEvent(AppStore.getAppContext(), "Ad_HttpDnsResult", info);
+        SanStatsHelper.onEvent(AppStore.getAppContext(), "Ad_HttpDnsResult", info);
         Logger.debug("HttpDns", "#onEvent[Ad_HttpDnsResult]  Info = " + info);
     }
 

@@ -22,10 +22,10 @@ import ad.types.AdCallbacks;
 import ad.types.BaseAd;
 
 import app.loader.PlacementLoader;
-import app.stats3.AdStatsHelper;
+import app.stats3.AdDisplayHelper;
 import app.util2.Prefs;
 
-import sdk.AdSdkInfo;
+import config.AdSdkInfo;
 import logging.Logger;
 
 //San SDK Inner Loader
@@ -37,7 +37,7 @@ public abstract class BaseAdLoader {
     private static final int CALLBACK_IN_TIME = 1;
     public AdCallbacks.AdLoadListener2 loaderListener;
     public AdCallbacks.AdLoadCallback  loadListener;
-    public AdLoaderManager             loaderManager;
+    public BaseAdLoaderManager         loaderManager;
     public BaseAd currentAd;
     public  AdSize               requestOptions;
     public  AdTypes.PreloadStrategy         loadStage     = AdTypes.PreloadStrategy.DEFAULT;
@@ -88,7 +88,7 @@ public abstract class BaseAdLoader {
             if (!TextUtils.isEmpty(message)) {
                 reportExtras.put("failed_reason", message);
             }
-            AdStatsHelper.reportLoadResult(new PlacementLoader(placementId, adFormat), null, code, reportExtras);
+            AdDisplayHelper.reportLoadResult(new PlacementLoader(placementId, adFormat), code, null, reportExtras);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseAdLoader {
 
                 @Override
                 public void onAdClicked() {
-                    AdStatsHelper.reportClick(appContext, currentAd, "", null);
+                    AdDisplayHelper.reportClick(appContext, currentAd, "", null);
                     AdCallbacks.AdActionListener listener = actionListener;
                     if (listener != null) {
                         listener.onAdClicked();
@@ -172,7 +172,7 @@ public abstract class BaseAdLoader {
                 @Override
                 public void onAdCompleted() {
                     if (adFormat == AdFormat.REWARDED_AD) {
-                        AdStatsHelper.reportReward(appContext, currentAd, null);
+                        AdDisplayHelper.reportReward(appContext, currentAd, null);
                     }
                     AdCallbacks.AdActionListener listener = actionListener;
                     if (listener != null) {
@@ -182,7 +182,7 @@ public abstract class BaseAdLoader {
 
                 @Override
                 public void onAdImpression() {
-                    AdStatsHelper.reportImpression(appContext, currentAd);
+                    AdDisplayHelper.reportImpression(appContext, currentAd, null);
                     AdCallbacks.AdActionListener listener = actionListener;
                     if (listener != null) {
                         listener.onAdImpression();

@@ -12,7 +12,7 @@ import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.core.AdInstance;
 import ad.core.AdSize;
-import core.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 
 import ad.types.AdCallbacks;
@@ -26,7 +26,7 @@ import app.stats3.AdDisplayHelper;
 import app.util2.Reflector;
 
 import ads.control.AdStatsManager;
-import control.FrequencyChecker;
+import ads.control.LimitChecker;
 import ads.control.PacingChecker;
 
 import log.Logger;
@@ -94,7 +94,7 @@ public abstract class BaseAdLoaderManager {
         return this;
     }
 
-    protected void setErrorMessage() {
+    protected void resetState() {
         observerNotified.set(false);
         destroyRequested.set(false);
         loading.set(false);
@@ -105,11 +105,11 @@ public abstract class BaseAdLoaderManager {
         reloadFlag = false;
     }
 
-    protected boolean getErrorCode() {
+    protected boolean startHeaderBidding() {
         return false;
     }
 
-    protected synchronized void getErrorMessage() throws AdError2 {
+    protected synchronized void scheduleTimers() throws AdError2 {
         if (isAllFinished()) {
             Logger.d(TAG, String.format("%s will break this request, as all items have finished", getAdSize()));
             loadNextItem();
@@ -117,7 +117,7 @@ public abstract class BaseAdLoaderManager {
         }
         PlacementLoader localStrategy = strategy;
         if (localStrategy != null) {
-            localStrategy.markRequestStart();
+            localStrategy.markFirstRequest();
         }
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
@@ -129,7 +129,7 @@ public abstract class BaseAdLoaderManager {
         if (strategy != null) {
             setErrorMessage(true);
         }
-        getErrorCode();
+        startHeaderBidding();
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class BaseAdLoaderManager {
             lastCallbackTime = System.currentTimeMillis();
             if (ad != null) onTimeout(ad.getAdInfo().getRemainingWait());
             try {
-                getErrorMessage();
+                scheduleTimers();
             } catch (AdError2 e) {
                 onAdLoadError2(e);
             }
@@ -251,7 +251,7 @@ public abstract class BaseAdLoaderManager {
         // A cached ad still waiting is not served. Loading continues instead.
         if (ad == null || ad.getAdInfo().isWaiting()) return false;
         if (strategy != null) {
-            if (firstLoad) strategy.toString(cachedAd.getSpotId());
+            if (firstLoad) strategy.promoteSpot(cachedAd.getSpotId());
             // Serves the cache only once the strategy has run for at least getRetryInterval()
             // milliseconds.
             if ((System.currentTimeMillis() - strategy.getStartTime()) < getRetryInterval()) {
@@ -280,7 +280,7 @@ public abstract class BaseAdLoaderManager {
                 if (!adInstance.isAnchor()) return;
                 PlacementLoader localStrategy = strategy;
                 if (localStrategy == null) return;
-                localStrategy.AdError();
+                localStrategy.moveLoadingToReady();
             }
 
             @Override
@@ -330,7 +330,7 @@ public abstract class BaseAdLoaderManager {
     protected boolean doLoadItem2(AdInstance adInstance) {
         if (strategy == null || adInstance == null || !adInstance.isIdle())
             return false;
-        if (FrequencyChecker.isSpotTooMany(context, adInstance.getPlacementId(), adInstance.getNetworkId(), true)) {
+        if (LimitChecker.isNetworkLimited(context, adInstance.getPlacementId(), adInstance.getNetworkId(), true)) {
             adInstance.setStatus(7);
             AdCallbacks.AdLoadListener2 listener = loadListener;
             if (listener != null) {
@@ -385,7 +385,7 @@ public abstract class BaseAdLoaderManager {
     protected void checkLoadPermission() throws AdError2 {
         // The frequency cap is checked before pacing, so a placement over both limits reports
         // PLACEMENT_TOO_MANY.
-        if (FrequencyChecker.isPlacementTooMany(context, strategy.getPosId(), true)) {
+        if (LimitChecker.isPlacementLimited(context, strategy.getPosId(), true)) {
             throw AdError2.PLACEMENT_TOO_MANY;
         }
         else if (PacingChecker.isPlacementInPacing(context, strategy.getPosId())) {
@@ -457,7 +457,7 @@ public abstract class BaseAdLoaderManager {
         if (strategy == null) {
             strategy = LayerAdLoader.getInstance().getLayer(placementId, placementConfig);
             // A newly fetched strategy starts with all flags and timings reset.
-            setErrorMessage();
+            resetState();
         }
         PlacementLoader localStrategy = strategy;
         // An empty strategy is treated like a missing one. It is marked as failed with status 3
@@ -490,9 +490,9 @@ public abstract class BaseAdLoaderManager {
             onAdLoadError2(error);
             return;
         }
-        AdStatsManager.getInstance(context).toString(placementId);
+        AdStatsManager.getInstance(context).recordPlacementLoad(placementId);
         try {
-            getErrorMessage();
+            scheduleTimers();
         } catch (AdError2 error) {
             onAdLoadError2(error);
         }
@@ -557,12 +557,12 @@ public abstract class BaseAdLoaderManager {
             return;
         }
         if (strategy != null && strategy.needsMoreLoading()) {
-            strategy.setErrorMessage();
+            strategy.cancelLoading();
             AdDisplayHelper.reportPlacementEnd(strategy);
         }
         loadListener = null;
         observer = null;
-        setErrorMessage();
+        resetState();
         Logger.d(TAG, String.format("%s #onDestroy executed", getAdSize()));
     }
 
@@ -581,7 +581,7 @@ public abstract class BaseAdLoaderManager {
         if (hasLoadingItem()) {
             loadNextItem();
         } else {
-            onAdLoadError2(AdError2.CANCEL_ERROR.withMethod(method));
+            onAdLoadError2(AdError2.CANCEL_ERROR.withMessage(method));
         }
     }
 

@@ -21,16 +21,16 @@ import ads.dns.HttpResponse;
 
 import app.stats3.StatsReporter;
 import app.util2.AdSettings;
-import app.util2.AdStorage;
 import app.util2.AppStore;
 import app.util2.DeviceUtils;
+import app.util2.IdService;
 import app.util2.HttpClient;
 import app.util2.Prefs;
 import app.util2.ReportParams;
 import app.util2.SdkInfo;
 
 import ad.config.AdUrlConfig;
-import network.AppConfig;
+import settings.AppConfig;
 import crypto.PayloadEncryptor;
 import logging.Logger;
 
@@ -81,11 +81,11 @@ public class CloudConfigRequest implements AdConfigFetcher {
             postParams.put("lang", resources.getConfiguration().locale.getLanguage());
             postParams.put("ts", System.currentTimeMillis());
             postParams.put("is_ex", SdkInfo.isExperiment(ctx));
-            if (AppConfig.isTestMode(ctx)) {
+            if (AppConfig.isNewCacheEnabled(ctx)) {
                 postParams.put("new_cache_request", 1);
             }
             if (AdSettings.isUsingTestServers(ctx)) {
-                postParams.put("ip", AdStorage.getIp());
+                postParams.put("ip", IdService.getIpAddress());
                 ReportParams.putLocation(ctx, postParams);
             }
             ReportParams.putDeviceIds(ctx, postParams);
@@ -254,7 +254,7 @@ public class CloudConfigRequest implements AdConfigFetcher {
             Logger.d("ConfigRequest4SDK", "createCloudReqBody postParams = " + postParamsTemp.toString());
 
             if (debugFlag == 0) {
-                String encodeParam = PayloadEncryptor.encrypt(postParamsTemp.toString());
+                String encodeParam = PayloadEncryptor.encryptWithDefaultKey(postParamsTemp.toString());
 
                 if (TextUtils.isEmpty(encodeParam)) {
                     return null;

@@ -1,5 +1,6 @@
 package ads.loader;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,7 +23,6 @@ import app.stats3.StatsReporter;
 import app.util2.AdStorage;
 import app.util2.AppStore;
 import app.util2.Prefs;
-import app.util2.ProcessUtils;
 
 import ads.control.AdStatsManager;
 
@@ -74,7 +74,7 @@ public class CloudManager {
     private long getLongConfig(String key, long defaultValue) {
         long value = defaultValue;
         if (initialized) {
-            value = cacheStore.getLong(AppStore.getAppContext(), key, value);
+            value = cacheStore.putLong(AppStore.getAppContext(), key, value);
         }
         return value;
     }
@@ -300,7 +300,7 @@ public class CloudManager {
                 + "; sAppInitSyncTime = " + sAppInitSyncTime
                 + "; isForceRefresh = " + isForceRefresh
                 + "; MediationCloudConfig.hasAdConfig() = " + hasAdConfig
-                + "; process = " + ProcessUtils.getProcessName(context));
+                + "; process = " + Application.getProcessName());
         if (!initialized) return false;
         if (syncing.get()) return false;
         syncing.set(true);

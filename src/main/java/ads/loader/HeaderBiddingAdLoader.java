@@ -159,9 +159,8 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
                     }
                 }
                 // A filled item ends the round early unless an idle item precedes it. For example,
-                // idle at 2 with filled at 3 goes to super, but idle at 0 with filled at 3
-                // finishes.
-                if (hashBidWinnerIndex >= 0 && (topFirstIdleIndex <= 0 || hashBidWinnerIndex <= topFirstIdleIndex)) {
+                // idle at 2 with filled at 3 goes to super, and so does idle at 0 with filled at 3.
+                if (hashBidWinnerIndex >= 0 && (topFirstIdleIndex < 0 || hashBidWinnerIndex <= topFirstIdleIndex)) {
                     if (Logger.isDebug()) {
                         Logger.debug("SANAd.LoaderManager.M", String.format("%s hasFinished cause hasWinner %s", this.getAdSize(), this.strategy.getReadyItems().get(hashBidWinnerIndex)));
                     }
@@ -232,13 +231,13 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
     }
 
     private void scheduleTimeout(int msgWhat) {
-        // No timer is set while busy or without a strategy. removeMessages keeps at most one
+        // No timer is set once the result is delivered or without a strategy. removeMessages keeps at most one
         // pending message per code.
-        if (busy.get() || timerHandler == null || strategy == null) return;
+        if (resultDelivered.get() || timerHandler == null || strategy == null) return;
         timerHandler.removeMessages(msgWhat);
-        // The message 15 delay comes from strategy.getErrorCode(). A zero or negative delay
+        // The message 15 delay is the placement's whole timeout (strategy.getTimeout()). A zero or negative delay
         // schedules nothing.
-        long delay = 15 == msgWhat ? strategy.getErrorCode() : strategy.getDelayTime();
+        long delay = 15 == msgWhat ? strategy.getTimeout() : strategy.getDelayTime();
         if (delay > 0) {
             timerHandler.sendEmptyMessageDelayed(msgWhat, delay);
         }
@@ -252,8 +251,8 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
 
     @Override
     protected void onTimeout(long timeout) {
-        // Skipped while busy. Any earlier pending message 20 is not removed.
-        if (busy.get()) return;
+        // Skipped once the result is delivered. Any earlier pending message 20 is not removed.
+        if (resultDelivered.get()) return;
         if (timerHandler != null) {
             timerHandler.sendEmptyMessageDelayed(20, timeout);
         }

@@ -115,7 +115,7 @@ public class PlacementLoader {
   public PlacementLoader(AdFormat adType, JSONObject jsonObject) {
     uuid = UUID.randomUUID().toString();
     posId = jsonObject.optString("pos_id");
-    if (AdConfigReader.hasLocalConfig()) {
+    if (AdConfigReader.isLayerConfigEnabled()) {
       delayTime = AdConfigReader.getDelayTime(adType);
       waitTime = AdConfigReader.getWaitTime(adType);
       anchorTimeout = AdConfigReader.getAnchorTimeOut(adType);
@@ -414,7 +414,7 @@ public class PlacementLoader {
         while (resultIterator.hasNext()) {
           BidResultData bidResult = resultIterator.next();
           if (TextUtils.equals(bidResult.getPlacementId(), loadingItem.getPlacementId())) {
-            loadingItem.applyBidResult(bidResult);
+            loadingItem.setHeaderBidInfo(bidResult);
             finishItems.add(loadingItem);
             resultIterator.remove();
             matched = true;
@@ -471,7 +471,7 @@ public class PlacementLoader {
   public long getTimeout() {
     return (loadingItems.size() + readyItems.size()) * 120 * 1000;
   }
-  public String toJson() {
+  public String getLfo() {
     JSONArray jsonArray = new JSONArray();
     try {
       synchronized (readyItems) {

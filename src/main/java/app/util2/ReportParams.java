@@ -284,7 +284,7 @@ public class ReportParams {
             } catch (Exception e) {
                 Logger.log("ParamsUtil", "#createAppInfo error :" + e.getMessage());
             }
-            jSONObject.put("app_pkg", SdkInfo.getAppPackage());
+            jSONObject.put("app_pkg", SdkInfo.getPackageName());
             jSONObject.put("app_ver", versionCode);
             // app_vername is left out when the version name is null or empty.
             if (!TextUtils.isEmpty(versionName)) {
@@ -323,7 +323,7 @@ public class ReportParams {
         jSONObject.put("limit_ad_tracking", getLimitAdTracking(context));
         // buy_type is 1 for the default buy type and 2 otherwise.
         int buyType = 1;
-        if (!SdkInitializer.isDefaultBuyType()) {
+        if (!SdkInitializer.getInitFlag()) {
             int i = (tempState + 123) % 128;
             stateSeed = i;
             buyType = 2;
@@ -487,7 +487,7 @@ public class ReportParams {
                 jSONObject.put("ext", createExtInfo(context));
                 jSONObject.put("ts", System.currentTimeMillis());
                 jSONObject.put("enable_action_tracker", 1);
-                jSONObject.put("is_ex", SdkInfo.isEx(context));
+                jSONObject.put("is_ex", SdkInfo.isExperiment(context));
             }
         }
     }

@@ -69,7 +69,7 @@ public abstract class BaseMadsAd extends AdLoader {
 
         if (serverExtra != null) {
             int actionType = adData.getActionType();
-            boolean hasError = SdkInitializer.getErrorCode();
+            boolean hasError = SdkInitializer.isDebugMode();
             // When config "c_d" has no value, it counts as enabled only if the SDK initializer
             // reports no error.
             boolean openInnerXz = CloudConfig.isFunctionEnabledWithDefault("c_d", (!hasError));
