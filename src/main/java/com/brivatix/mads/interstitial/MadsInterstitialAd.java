@@ -81,7 +81,7 @@ public class MadsInterstitialAd extends BaseMadsAd implements Showable {
     }
 
     /**
-     * The first ad of the answer's placement with this position id, or of its only placement.
+     * The first ad of the answer's placement with this position id.
      */
     static AdData findAd(String response, String posId) {
         try {
@@ -89,8 +89,7 @@ public class MadsInterstitialAd extends BaseMadsAd implements Showable {
             for (int i = 0; placements != null && i < placements.length(); i++) {
                 JSONObject placement = placements.getJSONObject(i);
                 JSONArray ads = placement.optJSONArray("ads");
-                boolean samePos = TextUtils.equals(placement.optString("pos_id"), posId) || placements.length() == 1;
-                if (samePos && ads != null && ads.length() > 0) {
+                if (TextUtils.equals(placement.optString("pos_id"), posId) && ads != null && ads.length() > 0) {
                     return new AdData(ads.getJSONObject(0));
                 }
             }
