@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import san.broadcast.ReceiverManager;
+import app.broadcast.GlobalReceiver;
 import app.stats.StatsDispatcher;
 import app.util2.AppStore;
 import ad.data.RecordStore;
@@ -146,7 +146,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * because the compareAndSet lets only one caller through.
      */
     private void runFirstInit(Activity activity) {
-        ReceiverManager.register(AppStore.getAppContext());
+        GlobalReceiver.register(AppStore.getAppContext());
 
         Logger.debug("CommonActivityLifecycle", "#onAppInit: hasExeFirstInit = " + initDone.get());
 
@@ -177,7 +177,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
 
         RecordStore.onAppExit();
-        ReceiverManager.unregister(AppStore.getAppContext());
+        GlobalReceiver.unregister(AppStore.getAppContext());
     }
 
     /**
