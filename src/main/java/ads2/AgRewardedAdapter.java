@@ -10,11 +10,13 @@ import app.video.AgManager;
 
 public class AgRewardedAdapter extends AdInfo {
 
+    private final AdListener events;
+
     public AgRewardedAdapter(Context context, String id) {
         super(context, id);
         setAdType(StringDecoder.decode(new byte[]{}, ""));
         setAdSource(StringDecoder.decode(new byte[]{}, ""));
-        AgManager.setListener(new AdListener() {
+        events = new AdListener() {
             @Override
             public void onAdShow(AdInfo ad) {
                 setAdSource(ad.getAdSource());
@@ -44,12 +46,13 @@ public class AgRewardedAdapter extends AdInfo {
                     getRewardListener().onAdClosed(AgRewardedAdapter.this);
                 }
             }
-        });
+        };
     }
 
     @Override
     public void showRewarded(Activity activity, String id) {
         setPlacementId(id);
+        AgManager.setListener(events);
         AgManager.showAd(activity, id);
     }
 

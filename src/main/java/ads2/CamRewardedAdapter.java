@@ -13,10 +13,12 @@ import app.codec.StringDecoder;
  */
 public class CamRewardedAdapter extends AdInfo {
 
+    private final AdEventListener events;
+
     public CamRewardedAdapter(Context context, String id) {
         super(context, id);
         setAdSource(StringDecoder.decode(new byte[] {}, ""));
-        RewardedAdManager.getInstance().setListener(new AdEventListener() {
+        events = new AdEventListener() {
             @Override
             public void onAdLoaded(String s) {
             }
@@ -53,12 +55,13 @@ public class CamRewardedAdapter extends AdInfo {
                     getRewardListener().onAdClosed(CamRewardedAdapter.this);
                 }
             }
-        });
+        };
     }
 
     @Override
     public void showRewarded(Activity activity, String id) {
         setPlacementId(id);
+        RewardedAdManager.getInstance().setListener(events);
         RewardedAdManager.getInstance().show(activity, id);
     }
 

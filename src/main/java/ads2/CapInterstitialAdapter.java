@@ -10,10 +10,12 @@ import app.codec.StringDecoder;
 
 public class CapInterstitialAdapter extends AdItem2 {
 
+    private final AdEventListener events;
+
     public CapInterstitialAdapter(Context context, String id) {
         super(context, id);
         setAdSource(StringDecoder.decode(new byte[] {}, ""));
-        InterstitialManager.getInstance().setListener(new AdEventListener() {
+        events = new AdEventListener() {
             @Override
             public void onAdLoaded(String s) {
             }
@@ -47,12 +49,13 @@ public class CapInterstitialAdapter extends AdItem2 {
                     getInterstitialListener().onAdClosed(CapInterstitialAdapter.this);
                 }
             }
-        });
+        };
     }
 
     @Override
     public void showInterstitial(Activity activity, String id) {
         setPlacementId(id);
+        InterstitialManager.getInstance().setListener(events);
         InterstitialManager.getInstance().show(activity, id);
     }
 

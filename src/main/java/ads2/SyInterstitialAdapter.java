@@ -10,10 +10,12 @@ import app.sdk.AdsSdk;
 
 public class SyInterstitialAdapter extends AdItem2 {
 
+    private final AdEventListener events;
+
     public SyInterstitialAdapter(Context context, String id) {
         super(context, id);
         setAdSource(StringDecoder.decode(new byte[] {}, ""));
-        AdsSdk.addInterstitialListener(new AdEventListener() {
+        events = new AdEventListener() {
             @Override
             public void onAdShow(AdItem2 ad) {
                 setAdSource(ad.getAdSource());
@@ -38,18 +40,19 @@ public class SyInterstitialAdapter extends AdItem2 {
                     getInterstitialListener().onAdClosed(SyInterstitialAdapter.this);
                 }
             }
-        });
+        };
     }
 
     @Override
     public void showInterstitial(Activity activity, String id) {
         setPlacementId(id);
-        AdsSdk.showInterstitial(activity, id);
+        AdsSdk.setAdEventListener(events);
+        AdsSdk.showAd(activity, id);
     }
 
     @Override
     public boolean isAdReady() {
-        return AdsSdk.isInterstitialReady("");
+        return AdsSdk.isAdReady("");
     }
 
 }

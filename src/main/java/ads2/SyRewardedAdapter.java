@@ -13,10 +13,12 @@ import app.sdk.AdsSdk;
  */
 public class SyRewardedAdapter extends AdInfo {
 
+    private final AdListener events;
+
     public SyRewardedAdapter(Context context, String id) {
         super(context, id);
         setAdSource(StringDecoder.decode(new byte[] {}, ""));
-        AdsSdk.addRewardListener(new AdListener() {
+        events = new AdListener() {
             @Override
             public void onAdShow(AdInfo ad) {
                 setAdSource(ad.getAdSource());
@@ -49,19 +51,19 @@ public class SyRewardedAdapter extends AdInfo {
                     getRewardListener().onAdClosed(SyRewardedAdapter.this);
                 }
             }
-        });
+        };
     }
 
     @Override
     public void showRewarded(Activity activity, String id) {
         setPlacementId(id);
-
-        AdsSdk.showBanner(activity, id);
+        AdsSdk.setLegacyListener(events);
+        AdsSdk.showLegacyAd(activity, id);
     }
 
     @Override
     public boolean isRewardedReady() {
-        return AdsSdk.isRewardReady("");
+        return AdsSdk.isRewardedVideoReady("");
     }
 
 }

@@ -12,27 +12,24 @@ import org.json.JSONObject;
 import adsdk.Analytics;
 import adsdk.Logger;
 
-import appstate.AppContext;
+import app.helper.AppContext;
 
-import callback.AdInfo;
-import callback.AdItem2;
-import callback.AdListener;
-import callback.InterstitialAdListener;
+import app.ad.AdInfo;
+import app.ad.AdItem2;
+import app.ad.AdListener;
 
 import app.config2.FeatureFlags;
 
 import extra.ExtraAdConfig;
 
-import listener.AdEventListener;
+import ads.core.AdManager2;
+import ads.listener.AdEventListener;
 
-import networks.BannerAdListener;
 import app.ads3.BannerAdManager;
 import app.ads3.InterstitialManager;
 import app.ads3.RewardedAdManager;
 
 import app.sdk.AdsSdk;
-
-import startup.SdkInitializer;
 
 import strings.StringDecoder;
 
@@ -141,7 +138,7 @@ public class AdManager {
 
             if (interstitialArray != null && interstitialArray.length() > 0) {
                 android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdsSdk.setAdConfig(interstitialArray);
+                AdsSdk.loadAdConfig(interstitialArray);
             }
 
             if (bannerArray != null && bannerArray.length() > 0) {
@@ -181,13 +178,13 @@ public class AdManager {
 
             if (rewardedVideoArray != null && rewardedVideoArray.length() > 0) {
                 android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdManager2.getInstance().loadInterstitialAdsFromJson(rewardedVideoArray);
+                AdManager2.getInstance().loadVideoAdsFromJson(rewardedVideoArray);
                 this.rewardedConfigLoaded = true;
             }
 
             if (interstitialFloorArray != null && interstitialFloorArray.length() > 0) {
                 android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdsSdk.setInterstitialConfig(interstitialFloorArray);
+                AdsSdk.parseLegacyAdConfig(interstitialFloorArray);
             }
         }
         catch (Exception ignored) {
@@ -218,7 +215,7 @@ public class AdManager {
 
             if (iconFloorArray != null && iconFloorArray.length() > 0) {
                 android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdsSdk.setIconConfig(iconFloorArray);
+                AdsSdk.okSpinLoadConfig(iconFloorArray);
                 this.interstitialConfigLoaded = true;
             }
         }
@@ -244,7 +241,7 @@ public class AdManager {
             JSONArray iconMediationArray = new JSONArray(jsonData);
             if (iconMediationArray.length() > 0) {
                 android.util.Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdsSdk.setOfferConfig(iconMediationArray);
+                AdsSdk.okSpinApplyAdConfig(iconMediationArray);
                 this.iconConfigLoaded = true;
             }
         }
@@ -254,7 +251,7 @@ public class AdManager {
     }
 
     public void initAds(Activity activity, ViewGroup viewGroup) {
-        SdkInitializer.initialize(activity);
+        app.core.AdManager.initAppLovin(activity);
         this.registerRewardedCallbacks(activity);
         this.registerInterstitialCallbacks(activity);
         this.loadBanner(activity, viewGroup);
@@ -298,7 +295,7 @@ public class AdManager {
     }
 
     public void hideBanner() {
-        BannerAdManager.getInstance().refresh();
+        BannerAdManager.getInstance().hide();
     }
 
     public boolean isInterstitialReady(String s) {
@@ -357,7 +354,7 @@ public class AdManager {
 
     private void registerInterstitialCallbacks(Activity activity) {
         InterstitialManager.getInstance().loadAd(activity);
-        AdManager2.getInstance().setInterstitialCallback(new InterstitialAdListener() {
+        AdManager2.getInstance().setInterstitialCallback(new app.ad.AdEventListener() {
 
             @Override
             public void onAdShow(AdItem2 adItem) {
@@ -395,7 +392,7 @@ public class AdManager {
     }
 
     private void loadBanner(Activity activity, ViewGroup viewGroup) {
-        BannerAdManager.getInstance().setListener(new BannerAdListener() {
+        BannerAdManager.getInstance().setListener(new app.ads3.AdEventListener() {
 
             @Override
             public void onAdLoaded(String s) {

@@ -17,16 +17,16 @@ import ads2.CapInterstitialAdapter;
 import ads2.SyInterstitialAdapter;
 import ads2.SyRewardedAdapter;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.ads3.InterstitialManager;
 import app.ads3.RewardedAdManager;
 
 import util.StringDecoder;
 
-import adbase.AdEventListener;
-import adbase.AdInfo;
-import adbase.AdItem2;
-import adbase.AdListener;
+import app.ad.AdEventListener;
+import app.ad.AdInfo;
+import app.ad.AdItem2;
+import app.ad.AdListener;
 
 /**
  *
@@ -62,9 +62,16 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdShown(AdInfo item) {
+            public void onAdShow(AdInfo item) {
                 if (getVideoCallback() != null) {
-                    getVideoCallback().onAdShown(item);
+                    getVideoCallback().onAdShow(item);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdInfo item) {
+                if (getVideoCallback() != null) {
+                    getVideoCallback().onAdClicked(item);
                 }
             }
 
@@ -95,9 +102,16 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdShown(AdItem2 item) {
+            public void onAdShow(AdItem2 item) {
                 if (getInterstitialCallback() != null) {
-                    getInterstitialCallback().onAdShown(item);
+                    getInterstitialCallback().onAdShow(item);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdItem2 item) {
+                if (getInterstitialCallback() != null) {
+                    getInterstitialCallback().onAdClicked(item);
                 }
             }
 
@@ -386,7 +400,7 @@ public class AdManager2 {
         if (videoAds != null && videoAds.size() > 0) {
             for (int i = 0; i < videoAds.size(); ++i) {
                 AdInfo tempItem = videoAds.get(i);
-                if (tempItem.isVideoReady() || hasVideo) {
+                if (tempItem.isRewardedReady() || hasVideo) {
                     hasVideo = true;
                 }
             }
@@ -402,8 +416,8 @@ public class AdManager2 {
         if (videoAds != null && videoAds.size() > 0) {
             for (int i = 0; i < videoAds.size(); ++i) {
                 AdInfo tempItem = videoAds.get(i);
-                if (tempItem.isVideoReady()) {
-                    tempItem.showRewardedAd(activity, adKey);
+                if (tempItem.isRewardedReady()) {
+                    tempItem.showRewarded(activity, adKey);
                     show = true;
                     break;
                 }
@@ -420,9 +434,9 @@ public class AdManager2 {
             boolean reload = false;
             if (videoAds.size() == 1) {
                 AdInfo adItem = videoAds.get(0);
-                if (adItem.isVideoReady()) {
+                if (adItem.isRewardedReady()) {
                     show = true;
-                    adItem.showRewardedAd(activity, adKey);
+                    adItem.showRewarded(activity, adKey);
                 }
                 reload = true;
             } else {
@@ -432,7 +446,7 @@ public class AdManager2 {
                         if (tempItem.isLoopEnd() && i == videoAds.size() - 1) {
                             reload = true;
                         }
-                        tempItem.showRewardedAd(activity, adKey);
+                        tempItem.showRewarded(activity, adKey);
                         show = true;
                         break;
                     } else {
@@ -469,7 +483,7 @@ public class AdManager2 {
                 AdItem2 adItem = interstitialAds.get(0);
                 if (adItem.isAdReady()) {
                     show = true;
-                    adItem.showInterstitialAd(activity, adKey);
+                    adItem.showInterstitial(activity, adKey);
                 }
                 reload = true;
             } else {
@@ -479,7 +493,7 @@ public class AdManager2 {
                         if (tempItem.isLoopEnd() && i == interstitialAds.size() - 1) {
                             reload = true;
                         }
-                        tempItem.showInterstitialAd(activity, adKey);
+                        tempItem.showInterstitial(activity, adKey);
                         show = true;
                         break;
                     } else {
@@ -525,7 +539,7 @@ public class AdManager2 {
             for (int i = 0; i < interstitialAds.size(); ++i) {
                 AdItem2 tempItem = interstitialAds.get(i);
                 if (tempItem.isAdReady()) {
-                    tempItem.showInterstitialAd(activity, adKey);
+                    tempItem.showInterstitial(activity, adKey);
                     show = true;
                     break;
                 }

@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import applovin.bridge.AdViewWrapper;
-import core.AppContext;
+import app.core.AppContext;
 import strings.StringDecoder;
 
 public class BannerAdManager {
@@ -199,9 +199,16 @@ public class BannerAdManager {
     return this;
   }
 
+  public void hide() {
+    if (BannerAdManager.adView != null) {
+      BannerAdManager.adView.recycle();
+    }
+  }
+
   public void refresh() {
     if (BannerAdManager.adView != null) {
       BannerAdManager.adView.recycle();
+      BannerAdManager.adView = null;
     }
 
     if (isAvailable()) {

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import bridge.RewardedAdWrapper;
-import core.AppContext;
+import app.core.AppContext;
 import strings.StringDecoder;
 
 public class RewardedAdManager {

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import ads.SpinAdManager;
 import config.AdConfig2;
 import util.StringDecoder;
-import adbase.AdEventListener;
-import adbase.AdItem2;
-import adtypes.DefaultAd;
-import adtypes.VideoAd;
-import adtypes.NativeAd;
+import app.ad.AdEventListener;
+import app.ad.AdItem2;
+import items.BannerAdItem;
+import items.InterstitialAdItem;
+import items.RewardedAdItem;
 
 /**
  * 广告加载管理类：
@@ -45,9 +45,9 @@ public class AdManager2 {
 		
 		internalListener = new AdEventListener(){
 			@Override
-			public void onAdOpened(AdItem2 item) {
+			public void onAdShow(AdItem2 item) {
 				if (getListener() != null) {
-					getListener().onAdOpened(item);
+					getListener().onAdShow(item);
 				}
 			}
 
@@ -74,8 +74,8 @@ public class AdManager2 {
 	public void init() {
 		// 无配置
 		ads.clear();
-		DefaultAd adItem = new DefaultAd(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-		adItem.setListener(internalListener);
+		InterstitialAdItem adItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+		adItem.setAdListener(internalListener);
 		ads.add(adItem);
 	}
 
@@ -135,43 +135,43 @@ public class AdManager2 {
 					}
 					
 					if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
-						AdItem2 adItem = new DefaultAd(AdConfig2.getContext(), type);
-						adItem.setOrder(order);
+						AdItem2 adItem = new InterstitialAdItem(AdConfig2.getContext(), type);
+						adItem.setPriority(order);
 						adItem.setLoopCount(loop);
-						adItem.setListener(internalListener);
+						adItem.setAdListener(internalListener);
 						ads.add(adItem);
 					} else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
-						AdItem2 adItem = new VideoAd(AdConfig2.getContext(), type);
-						adItem.setOrder(order);
+						AdItem2 adItem = new RewardedAdItem(AdConfig2.getContext(), type);
+						adItem.setPriority(order);
 						adItem.setLoopCount(loop);
-						adItem.setListener(internalListener);
+						adItem.setAdListener(internalListener);
 						ads.add(adItem);
 					} else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
-						AdItem2 adItem = new NativeAd(AdConfig2.getContext(), type);
-						adItem.setOrder(order);
+						AdItem2 adItem = new BannerAdItem(AdConfig2.getContext(), type);
+						adItem.setPriority(order);
 						adItem.setLoopCount(loop);
-						adItem.setListener(internalListener);
+						adItem.setAdListener(internalListener);
 						ads.add(adItem);
 					}
 				}
 			} else {
 				// 无配置
 				ads.clear();
-				DefaultAd adItem = new DefaultAd(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-				adItem.setListener(internalListener);
+				InterstitialAdItem adItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+				adItem.setAdListener(internalListener);
 				ads.add(adItem);
 			}
 		} catch (Exception e) {
 			
 			ads.clear();// 解析异常，需要加载自定义广告回滚
-			DefaultAd adItem = new DefaultAd(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-			adItem.setListener(internalListener);
+			InterstitialAdItem adItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
+			adItem.setAdListener(internalListener);
 			ads.add(adItem);
 		}
 
 		if (isConfigEnabled() && ads != null && ads.size() > 0) {
 			for (int i = 0; i < ads.size(); i++) {
-				ads.get(i).loadAd();
+				ads.get(i).requestAd();
 			}
 		}
 	}
@@ -193,11 +193,11 @@ public class AdManager2 {
 				}
 
 				// 最后一个广告展示后需要重新加载
-				if (adItem2.needsReloadAfterShow() && i == ads.size() - 1) {
+				if (adItem2.isLoopEnd() && i == ads.size() - 1) {
 					needReload = true;
 				}
 				
-				adItem2.show(activity, from);
+				adItem2.showInterstitial(activity, from);
 				showed = true;
 				break;
 			}

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bridge.AdManager;
+import app.ads.bridge.AdManager;
 import config.AdConfig2;
-import core.AdInfo;
-import core.AdListener;
+import app.ad.AdInfo;
+import app.ad.AdListener;
 import items.BannerAdItem;
 import items.InterstitialAdItem;
 import items.OfferWallAdItem;
@@ -39,9 +39,15 @@ public class AdQueueManager {
                 }
             }
             @Override
-            public void onAdShown(AdInfo ad) {
+            public void onAdShow(AdInfo ad) {
                 if (getListener() != null) {
-                    getListener().onAdShown(ad);
+                    getListener().onAdShow(ad);
+                }
+            }
+            @Override
+            public void onAdRewarded(AdInfo ad) {
+                if (getListener() != null) {
+                    getListener().onAdRewarded(ad);
                 }
             }
             @Override
@@ -69,7 +75,7 @@ public class AdQueueManager {
         adItems.clear();
         // default by interstitial
         InterstitialAdItem defaultAdItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-        defaultAdItem.setListener(internalListener);
+        defaultAdItem.setAdListener(internalListener);
         adItems.add(defaultAdItem);
     }
     public void setListener(AdListener listener) {
@@ -119,25 +125,25 @@ public class AdQueueManager {
                         AdInfo ad = new InterstitialAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdInfo ad = new BannerAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdInfo ad = new OfferWallAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdInfo ad = new RewardedAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     }
                 }
@@ -145,19 +151,19 @@ public class AdQueueManager {
                 adItems.clear();
                 // default by interstitial
                 InterstitialAdItem defaultAdItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-                defaultAdItem.setListener(internalListener);
+                defaultAdItem.setAdListener(internalListener);
                 adItems.add(defaultAdItem);
             }
         } catch (Exception e) {
             adItems.clear();
             // default by interstitial
             InterstitialAdItem defaultAdItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-            defaultAdItem.setListener(internalListener);
+            defaultAdItem.setAdListener(internalListener);
             adItems.add(defaultAdItem);
         }
         if (isSdkReady() && adItems != null && adItems.size() > 0) {
             for (int i = 0; i < adItems.size(); i++) {
-                adItems.get(i).load();
+                adItems.get(i).requestAd();
             }
         }
     }
@@ -197,13 +203,13 @@ public class AdQueueManager {
                         AdInfo ad = new InterstitialAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdInfo ad = new RewardedAdItem(AdConfig2.getContext(), type);
                         ad.setPriority(priority);
                         ad.setLoopCount(loop);
-                        ad.setListener(internalListener);
+                        ad.setAdListener(internalListener);
                         adItems.add(ad);
                     }
                 }
@@ -211,19 +217,19 @@ public class AdQueueManager {
                 adItems.clear();
                 // default by interstitial
                 InterstitialAdItem defaultAdItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-                defaultAdItem.setListener(internalListener);
+                defaultAdItem.setAdListener(internalListener);
                 adItems.add(defaultAdItem);
             }
         } catch (Exception e) {
             adItems.clear();
             // default by interstitial
             InterstitialAdItem defaultAdItem = new InterstitialAdItem(AdConfig2.getContext(), StringDecoder.decode(new byte[]{}, ""));
-            defaultAdItem.setListener(internalListener);
+            defaultAdItem.setAdListener(internalListener);
             adItems.add(defaultAdItem);
         }
         if (isSdkReady() && adItems != null && adItems.size() > 0) {
             for (int i = 0; i < adItems.size(); i++) {
-                adItems.get(i).load();
+                adItems.get(i).requestAd();
             }
         }
     }
@@ -231,7 +237,7 @@ public class AdQueueManager {
         boolean ret = false;
         if (adItems != null && adItems.size() > 0) {
             for (int i = 0; i < adItems.size(); i++) {
-                ret = adItems.get(i).isReady();
+                ret = adItems.get(i).isRewardedReady();
                 if (ret) {
                     // if the ad is ready
                     break;
@@ -255,11 +261,11 @@ public class AdQueueManager {
                     }
                     continue;
                 }
-                if (adItem.isFallback() && i == size-1) {
+                if (adItem.isLoopEnd() && i == size-1) {
                     needResetCount = true;
                 }
                 isShowing = true;
-                adItem.show(activity, placement);
+                adItem.showRewarded(activity, placement);
                 break;
             }
             if (!isShowing) {
@@ -269,8 +275,8 @@ public class AdQueueManager {
             if (needResetCount) {
                 reloadPending = true;
                 for (int i = 0; i < adItems.size(); i++) {
-                    adItems.get(i).resetCount();
-                    adItems.get(i).setPending(true);
+                    adItems.get(i).reloadAd();
+                    adItems.get(i).setReloadRequested(true);
                 }
             }
         } else {
@@ -281,7 +287,7 @@ public class AdQueueManager {
         if (reloadPending) {
             if (adItems != null && adItems.size() > 0) {
                 for (int i = 0; i < adItems.size(); i++) {
-                    adItems.get(i).resetCount();
+                    adItems.get(i).reloadAd();
                 }
             }
         }

@@ -30,7 +30,7 @@ import app.ads3.RewardedAdManager;
 import app.ads3.StringCallback;
 import applovin.bridge.AdTracker;
 import strings.StringDecoder;
-import tracking.LogEvents;
+import adsdk.Analytics;
 import adsdk.UserInfo;
 
 public class AdManager {
@@ -140,7 +140,7 @@ public class AdManager {
                                  String fullscreenAdUnitId) {
         boolean isDebug = PrefsHelper.isDebug(app);
         AppContext.init(app);
-        LogEvents.initFromStore(app);
+        Analytics.initFromStore(app);
 
         RewardedAdManager.getInstance().setAdUnitId(rewardedAdUnitId);
         InterstitialManager.getInstance().setAdUnitIdOnly(interstitialAdUnitId);
@@ -248,7 +248,7 @@ public class AdManager {
             put(StringDecoder.decode(new byte[]{}, ""), key);
             put(StringDecoder.decode(new byte[]{}, ""), version);
         }};
-        LogEvents.logMapEvent(
+        Analytics.logMapEvent(
                 StringDecoder.decode(new byte[]{}, ""),
                 params
         );

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 
 import ads.SpinAdManager;
+import app.ads.bridge.AdManager;
 import app.ads.bigo.BigoAdManager;
-import callback.InteractiveCallback;
-import common.AdConfig2;
-import common.LogUtil;
+import gspace.InteractiveCallback;
+import config.AdConfig2;
+import logging.Logger;
 import ads.maticoo.InteractAdManager;
-import listener.AdEventListener;
-import listener.AdListener;
+import app.ad.AdEventListener;
+import app.ad.AdListener;
 import app.ads4.AdManager2;
 import app.ads4.AdQueueManager;
 import app.ads4.OkSpinAdManager;
@@ -67,21 +68,21 @@ public class AdsSdk {
                 .setPlacementId(spinPlacementId)
                 .init(app, spinAppId);
 
-            bridge.AdManager.getInstance()
+            AdManager.getInstance()
                     .init(app, bridgeAppId, bridgeMediaId, bridgeExtra);
 
-            RewardVideoManager.getInstance().init(app, rewardKey, rewardAppId);
+            RewardVideoManager.getInstance().init(app, rewardAppId, rewardKey);
 
-            wrapper.AdManager.getInstance()
+            ad.wrapper.AdManager.getInstance()
                     .setInteractionPlacementId(interactionPlacementId)
                     .setRewardPlacementId(rewardPlacementId)
-                    .init(app, wrapperKey);
+                    .init2(app, wrapperKey);
 
-            BigoAdManager.getInstance().init(app, bigoAppId, bigoIntId, bigoRewId);
+            BigoAdManager.getInstance().init(app, bigoAppId, bigoRewId, bigoIntId);
 
             InteractAdManager.getInstance().init(app, interactId);
 
-            LogUtil.v(TAG,
+            Logger.v(TAG,
                     StringDecoder.decode(new byte[]{},"") + bridgeAppId
                             + StringDecoder.decode(new byte[]{},"") + bridgeMediaId
                             + StringDecoder.decode(new byte[]{},"") + spinAppId
@@ -92,9 +93,9 @@ public class AdsSdk {
 
     public static void setActivity(Activity activity) {
         SpinAdManager.getInstance().setActivity(activity);
-        bridge.AdManager.getInstance().setActivity(activity);
+        AdManager.getInstance().setActivity(activity);
         InteractAdManager.getInstance().setActivity(activity);
-        wrapper.AdManager.getInstance().setActivity(activity);
+        ad.wrapper.AdManager.getInstance().setActivity(activity);
     }
 
     // ================================================================
