@@ -70,11 +70,11 @@ public class BannerAdManager {
       return;
     }
 
-    adLoadFailed = false;
     ///避免重复实例化
     if (adView != null) {
       return;
     }
+    adLoadFailed = false;
 
     adView = new AdViewWrapper(adUnitId, activity);
 
