@@ -13,7 +13,7 @@ public abstract class AbstractEvent {
 
     public AbstractEvent(EventRow row) {
         this.startTime = row.getTimestamp();
-        this.groupKey = row.getGroupKey();
+        this.groupKey = row.getEventName();
         // This call reaches subclass fillFromJson before subclass constructors and field
         // initializers run, so those must not reset parsed fields.
         fillFromJson(row.extras);

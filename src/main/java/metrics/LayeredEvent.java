@@ -58,7 +58,7 @@ public class LayeredEvent extends EventRecord {
 
     @Override
     protected boolean computeErrorCode() {
-        return LayerChecker.getInstance().check(this);
+        return LayerChecker.getInstance3().check(this);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class LayeredEvent extends EventRecord {
 
         @Override
         protected boolean computeErrorCode() {
-            return SpotStateChecker.getInstance().check(this);
+            return SpotStateChecker.getInstance4().check(this);
         }
 
-        public boolean getErrorMessage() {
+        public boolean isPreviousLayer() {
             // True only when platform is exactly "mads".
             return TextUtils.equals(platform, "mads");
         }

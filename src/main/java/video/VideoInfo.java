@@ -24,7 +24,7 @@ public class VideoInfo {
     private String title;
     private String url;
 
-    public String getAdError() {
+    public String getAdContext() {
         return adError;
     }
 
@@ -164,7 +164,7 @@ public class VideoInfo {
         this.url = url;
     }
 
-    public List<String> getValues() {
+    public List<String> values() {
         return values;
     }
 

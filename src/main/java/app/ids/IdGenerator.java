@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.debug.Logger;
+import ad.core.Logger;
 import app.keys.Identified;
 import app.util2.Assertions;
 import app.util2.IdService;
@@ -59,7 +59,7 @@ public final class IdGenerator
 
 	public static long allocate()
 	{
-		if (Logger.getErrorMessage())
+		if (Logger.isDebugEnabled())
 			Assertions.assertTrue(nextId >= 0);
 		synchronized (IdGenerator.class)
 		{

@@ -8,7 +8,7 @@ import java.util.List;
 
 import log.Logger;
 import san.stats.SanStatsHelper;
-import task.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 import app.util2.AppStore;
 
@@ -70,7 +70,7 @@ public class StatsDispatcher {
         sendEvent(context, eventName, infoMap, 10);
     }
 
-    public static void triggerAll() {
+    public static void onAppDestroy() {
         for (StatsChannel channel : getInstance().channels) {
             if (channel.isEnabled()) {
                 channel.trigger();
@@ -90,9 +90,12 @@ public class StatsDispatcher {
                 if (instance == null) {
                     Logger.info("SanStats", "SanStats initialized");
                     List<StatsChannel> channels = new ArrayList<>();
-                    DefaultStatsChannel channel = new DefaultStatsChannel(AppStore.getAppContext(), null, true, true);
-                    DefaultStatsChannel.register(channel);
-                    channels.add(channel);
+                    // Without a context the list stays empty and is built on a later call.
+                    if (AppStore.getAppContext() != null) {
+                        DefaultStatsChannel channel = new DefaultStatsChannel(AppStore.getAppContext(), null, true, true);
+                        DefaultStatsChannel.register(channel);
+                        channels.add(channel);
+                    }
                     instance = new StatsDispatcher(channels);
                 }
             }

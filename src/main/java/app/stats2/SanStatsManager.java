@@ -192,7 +192,7 @@ public class SanStatsManager {
             Identified.getInstance().saveRecord(event);
         }
         if(SdkInitializer.getCallback() != null) {
-            SdkInitializer.getCallback().onEvent(event);
+            SdkInitializer.getCallback().onResult(event);
         }
     }
 
@@ -228,7 +228,7 @@ public class SanStatsManager {
                 switch(event.getEventType()) {
 
                     case PageIn:
-                        String pageName = event.getPageName();
+                        String pageName = event.getEventName();
                         if (PageUtil.isHomepage(pageName)) {
                             callback = UploadConfig.UploadTrigger.IN_HOMEPAGE;
                         } else {

@@ -19,7 +19,6 @@ import ad.redirect.ErrorCodes;
 import ad.redirect.ProductInfo;
 import ad.redirect.AdData;
 import ads.cache.MadsDataHelper;
-import app.config.AppConfig;
 import ad.config.AdUrlConfig;
 import log.Logger;
 import san.stats.SanStatsHelper;
@@ -39,7 +38,7 @@ public class MadsStats {
      */
     public static void statsAdPreloadResult(@NonNull Context context, @NonNull String tag, List<String> loadSucceedPids){
         //能提早退出就提早退出
-        if (!AppConfig.isStatsEnabled()) {
+        if (!CloudConfig.isStatsEnabled()) {
             Logger.i("Stats.Mads", "#statsAdPreloadResult cloud config not allow to stats");
             return;
         }
@@ -113,7 +112,7 @@ public class MadsStats {
             map.put("has_fill", ""+isHappenLoad);
             map.put("", ""+ reason);
             map.put("msg", msg);
-            map.put("host", AdUrlConfig.getErrorMessage());
+            map.put("host", AdUrlConfig.getAdRequestUrl());
             map.put("portal", type);
             map.put("duration", millis + "");
             map.put("", creativeType);
@@ -162,7 +161,7 @@ public class MadsStats {
         map.put("offline", adData.isOffline() ? "1" : "0");
         String status = "0";
         if(adData.getCreativeInfo() != null) {
-            status = adData.getCreativeInfo().isInitialized() ? "1":"2";
+            status = adData.getCreativeInfo().getErrorCode() ? "1":"2";
         }
         map.put("lpstatus", status);
         map.put("formatid", "" + adData.getCreativeErrorCode());
@@ -174,7 +173,7 @@ public class MadsStats {
             extinfo.put("", adData.getProductDesc());
             int jumpType = adData.getActionType();
             boolean openInnerXz = CloudConfig.isFunctionEnabledWithDefault("",
-                    !SdkInitializer.getErrorCode());
+                    SdkInitializer.getSdkErrorCode() == -1);
             extinfo.put("jump_type", String.valueOf(jumpType));
             extinfo.put("open_inner_xz", openInnerXz?"true":"false");
             extinfo.put("ad_cache", adData.getSessionIdValue());
@@ -196,7 +195,7 @@ public class MadsStats {
         try{
             HashMap<String,String> map = new LinkedHashMap<>();
             fillAdEventParams(adData, map);
-            map.put("gp_version", AdSupport.getGpVersion(AppStore.getAppContext()));
+            map.put("gp_version", String.valueOf(AdSupport.getGpVersion(AppStore.getAppContext())));
             sendMadsEvent(AppStore.getAppContext(), "Mads_Show", map);
         } catch (Exception e) { Logger.e("Stats.Mads", "statsMadsShow error : " + e.getMessage());
         }
@@ -215,7 +214,7 @@ public class MadsStats {
 
     //预加载开始打点
     public static void statsAdPreloadStart(@NonNull Context context, int idsSize) {
-        if (!AppConfig.isStatsEnabled()) {
+        if (!CloudConfig.isStatsEnabled()) {
             Logger.i("Stats.Mads", "#statsAdPreloadStart cloud config not allow to stats");
             return;
         }

@@ -25,7 +25,7 @@ public class VideoStats {
      * @param viewHeight view高度
      * @param viewWidth view宽度
      */
-    public static void statsVideoResult(String pid, String completed, long totalDuration,
+    public static void logProgress(String pid, String completed, long totalDuration,
                                         long startedDuration, long playedDuration, int viewHeight,
                                         int viewWidth) {
 
@@ -51,7 +51,7 @@ public class VideoStats {
      * @see EventTracker
      */
     public static void forwardVideoStats(String actionType,String pid,String creativeId,String creativeTypeStr,long duration,String creativeUrl,String bodyContent){
-        EventTracker.trackVideoEvent(actionType,pid,creativeId,creativeTypeStr,duration,creativeUrl,bodyContent);
+        EventTracker.track(actionType,pid,creativeId,creativeTypeStr,duration,creativeUrl,bodyContent);
     }
 
 
@@ -64,7 +64,7 @@ public class VideoStats {
      * @param formatId 视频时长
      * @param repeatNum 重播次数
      */
-    public static void statsVideoPlayProcess(String sessionType, String eventType, String placementId, String viewPosition, String creativeId, String msg, String formatId, int repeatNum){
+    public static void logItemEvent(String sessionType, String eventType, String placementId, String viewPosition, String creativeId, String msg, String formatId, int repeatNum){
         try{
             HashMap<String,String> map = new LinkedHashMap<>();
             map.put("", sessionType);
@@ -81,7 +81,7 @@ public class VideoStats {
         }
     }
 
-    public static void statsVideoLoadResult(String placementId,String type,String creativeId,
+    public static void logPlayResult(String placementId,String type,String creativeId,
                                             String creativeURl, String result, long loadTime) {
 
 

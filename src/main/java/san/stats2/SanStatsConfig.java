@@ -58,12 +58,19 @@ public class SanStatsConfig {
      * Both flags default to true, so stats stay on unless false was stored. Unlike the numeric
      * getters, they don't check the marker key.
      */
-    public static boolean isSanStatsImplEnabled() {
+    public static boolean isStatsListenerEnabled() {
         return Prefs.getBoolean(AppStore.getAppContext(), "san_stats_impl_enable", true);
     }
 
     public static boolean isSanStatsEnabled() {
         return Prefs.getBoolean(AppStore.getAppContext(), "san_stats_enable", true);
+    }
+
+    /**
+     * Where the records are uploaded: the "san_stats_url" setting, else the SDK's stats host.
+     */
+    public static String getUploadUrl() {
+        return Prefs.getString(AppStore.getAppContext(), "san_stats_url", "https://api.sdkhost.example/san/stats");
     }
 
 }

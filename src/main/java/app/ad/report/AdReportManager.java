@@ -158,11 +158,11 @@ public class AdReportManager {
             String id = "def";
             if (sortById) {
                 if ("pid".equalsIgnoreCase(keyName)) {
-                    id = ((EventRecord) event).posId;
+                    id = ((EventRecord) event).pid;
                 } else if ("rid".equalsIgnoreCase(keyName)) {
                     id = ((EventRecord) event).requestId;
                 } else {
-                    id = ((EventRecord) event).sessionId;
+                    id = ((EventRecord) event).sid;
                 }
             }
 
@@ -246,9 +246,9 @@ public class AdReportManager {
     // 先按记录的 orderTime 排序，相同时按流程状态顺序排序
     private static int compareRecordOrder(AbstractEvent o1, AbstractEvent o2) {
         // Both arguments must already be EventRecord, or the casts throw ClassCastException.
-        long diff = ((EventRecord) o1).orderTime - ((EventRecord) o2).orderTime;
+        long diff = ((EventRecord) o1).startTime2 - ((EventRecord) o2).startTime2;
         if (diff == 0L) {
-            return compareStateOrder(o1.eventName, o2.eventName);
+            return compareStateOrder(o1.groupKey, o2.groupKey);
         }
         return diff > 0L ? 1 : -1;
     }
@@ -290,7 +290,7 @@ public class AdReportManager {
         }
 
         // LinkedHashMap keeps the fields in the order they are put.
-        Map<String, String> map = new LinkedHashMap<>();
+        HashMap<String, String> map = new LinkedHashMap<>();
         // The first exception stops filling the map, but the event is still sent with the fields
         // put so far.
         try {

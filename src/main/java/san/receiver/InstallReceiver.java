@@ -1,4 +1,4 @@
-package san.ai;
+package san.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,7 +44,7 @@ import mads.stats.CpiStatusReporter;
 
 import app.loader.CloudConfig;
 
-public class AdError extends BroadcastReceiver {
+public class InstallReceiver extends BroadcastReceiver {
     private final List<String> removedPackages = new ArrayList<String>();
     private boolean handled;
     private static final Map<String, Long> lastHandledTimes;
