@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +35,23 @@ import video.VideoInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SanStatsTest {
     private Context context;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppStore.init(context);
+    public void setUp() throws Exception {
+        AppStore.init(RuntimeEnvironment.getApplication());
+        context = AppStore.getAppContext();
         Prefs.setDelegate(new CloudConfigStore());
+        server = new StandInServer(200, null);
+        // Cloud settings: records go to this server, and each event may start an upload.
+        Prefs.putString(context, "san_stats_url", server.url("/san/stats"));
+        Prefs.putString(context, "ad_san_stats_config", "1");
+        Prefs.putString(context, "def_upload_interval", "0");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -52,29 +64,22 @@ public class SanStatsTest {
 
     @Test
     public void eventIsStoredAndUploaded() throws Exception {
-        try (StandInServer server = new StandInServer(200, null)) {
-            Prefs.putString(context, "san_stats_url", server.url("/san/stats"));
-            Prefs.putString(context, "config_tag", "tag7");
-            HashMap<String, String> info = new HashMap<>();
-            info.put("pid", "p1");
-            SanStatsHelper.onEvent(context, "Test_Event", info);
-            await(() -> server.bodies.size() == 1);
-            String body = server.bodies.get(0);
-            assertTrue(body, body.startsWith("/san/stats ") && body.contains("\"name\":\"Test_Event\"")
-                    && body.contains("\"pid\":\"p1\"") && body.contains("tag7"));
-        }
+        Prefs.putString(context, "config_tag", "tag7");
+        HashMap<String, String> info = new HashMap<>();
+        info.put("pid", "p1");
+        SanStatsHelper.onEvent(context, "Test_Event", info);
+        await(() -> uploaded("Test_Event") != null);
+        String body = uploaded("Test_Event");
+        assertTrue(body, body.startsWith("/san/stats ") && body.contains("\"pid\":\"p1\"") && body.contains("tag7"));
     }
 
     @Test
     public void failedVideoPingsItsTrackingUrlsWithTheErrorCode() throws Exception {
-        try (StandInServer server = new StandInServer(200, null)) {
-            VideoInfo video = new VideoInfo();
-            video.setTracks(Collections.singletonList(server.url("/track?e=[ERRORCODE]")));
-            video.setAdError("ad-1");
-            new AdEventReporter().reportFailure(video, "timeout", 1500L, "405");
-            await(() -> server.bodies.size() == 1);
-            assertTrue(server.bodies.get(0), server.bodies.get(0).startsWith("/track?e=405 "));
-        }
+        VideoInfo video = new VideoInfo();
+        video.setTracks(Collections.singletonList(server.url("/track?e=[ERRORCODE]")));
+        video.setAdError("ad-1");
+        new AdEventReporter().reportFailure(video, "timeout", 1500L, "405");
+        await(() -> server.bodies.contains("/track?e=405 "));
     }
 
     @Test
@@ -92,6 +97,13 @@ public class SanStatsTest {
         AdReportManager.reportStats(context);
         File report = new File(context.getFilesDir(), "self_checker");
         await(() -> read(report).contains("isExpected=false [layer start earlier than RHEvent's"));
+    }
+
+    private String uploaded(String eventName) {
+        for (String body : server.bodies) {
+            if (body.contains("\"name\":\"" + eventName + "\"")) return body;
+        }
+        return null;
     }
 
     private static String read(File file) {
