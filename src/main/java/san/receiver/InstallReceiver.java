@@ -64,6 +64,9 @@ public class InstallReceiver extends BroadcastReceiver {
 
     // 解码混淆字符串（异或）
     private static String decodeString(String input, int key) {
+        if (input == null || input.isEmpty()) {
+            return "";
+        }
         char[] chars = input != null ? input.toCharArray() : null;
         synchronized (BitPermutation.lock) {
             chars = BitPermutation.permute(xorKey, chars, key);
@@ -79,6 +82,9 @@ public class InstallReceiver extends BroadcastReceiver {
 
     // 解码混淆字符串（偏移、轮转、可选反转）
     private static String decodeRotated(String input, boolean reverse, int add, int length, int rotation) {
+        if (input == null || input.isEmpty()) {
+            return "";
+        }
         char[] chars = input != null ? input.toCharArray() : null;
         synchronized (WriteSettings.lock) {
             char[] decoded = new char[length];
