@@ -58,7 +58,7 @@ public class LayeredEvent extends EventRecord {
 
     @Override
     protected boolean computeErrorCode() {
-        return LayerChecker.getInstance3().check(this);
+        return LayerChecker.getInstance().check(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LayeredEvent extends EventRecord {
 
         @Override
         protected boolean computeErrorCode() {
-            return SpotStateChecker.getInstance4().check(this);
+            return SpotStateChecker.getInstance().check(this);
         }
 
         public boolean isPreviousLayer() {

@@ -16,7 +16,7 @@ import metrics.LayeredEvent.LayerInfo;
 public class LayerChecker extends BaseChecker {
     private static LayerChecker instance2;
 
-    public static LayerChecker getInstance3() {
+    public static LayerChecker getInstance() {
         if (instance2 == null) {
             synchronized (LayerChecker.class) {
                 if (instance2 == null) {

@@ -11,7 +11,7 @@ import metrics.LayeredEvent;
 public class SpotStateChecker extends BaseChecker {
     private static SpotStateChecker instance3;
 
-    public static SpotStateChecker getInstance4() {
+    public static SpotStateChecker getInstance() {
         if (instance3 == null) {
             synchronized (SpotStateChecker.class) {
                 if (instance3 == null) {

@@ -173,7 +173,7 @@ public class MadsStats {
             extinfo.put("", adData.getProductDesc());
             int jumpType = adData.getActionType();
             boolean openInnerXz = CloudConfig.isFunctionEnabledWithDefault("",
-                    SdkInitializer.getSdkErrorCode() == -1);
+                    !SdkInitializer.isDebugMode());
             extinfo.put("jump_type", String.valueOf(jumpType));
             extinfo.put("open_inner_xz", openInnerXz?"true":"false");
             extinfo.put("ad_cache", adData.getSessionIdValue());

@@ -295,7 +295,7 @@ public class AdReportManager {
         // put so far.
         try {
             map.put("sdk_version", SdkInfo.getSdkVersion());
-            map.put("is_from_gp", SdkInitProxy.getIsFromGp());
+            map.put("is_from_gp", SdkInitProxy.getFromGpValue());
             long now = System.currentTimeMillis();
             map.put("st", String.valueOf(now));
             // An "et" of -1 and a duration of 0 mark a point event. AdHandlerFactory maps this
