@@ -11,7 +11,6 @@ import com.alrebex.StandInServer;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,12 @@ public class UploadTaskTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppStore.init(context);
+        AppStore.init(RuntimeEnvironment.getApplication());
+        context = AppStore.getAppContext();
         Prefs.setDelegate(new CloudConfigStore());
-        store = Identified.getInstance();
-    }
-
-    @After
-    public void tearDown() {
         Identified.reset();
-        AppStore.getAppContext().deleteDatabase("san_stats.db");
+        context.deleteDatabase("san_stats.db");
+        store = Identified.getInstance();
     }
 
     private String header(String... events) {
