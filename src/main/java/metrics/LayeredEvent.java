@@ -156,7 +156,7 @@ public class LayeredEvent extends EventRecord {
             return SpotStateChecker.getInstance().check(this);
         }
 
-        public boolean getErrorMessage() {
+        public boolean isPreviousLayer() {
             // True only when platform is exactly "mads".
             return TextUtils.equals(platform, "mads");
         }

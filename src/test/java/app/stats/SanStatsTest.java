@@ -1,0 +1,116 @@
+package app.stats;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alrebex.StandInServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import adtracking.AdEventReporter;
+import ads.core2.CloudConfigStore;
+import app.ad.report.AdReportManager;
+import app.util2.AppStore;
+import app.util2.Prefs;
+import metrics.AdManager;
+import san.stats.SanStatsHelper;
+import video.VideoInfo;
+
+/** SanStats: events recorded, stored and uploaded; VAST tracking pings; the ad self-check report. */
+@RunWith(RobolectricTestRunner.class)
+public class SanStatsTest {
+    private Context context;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStore.init(RuntimeEnvironment.getApplication());
+        context = AppStore.getAppContext();
+        Prefs.setDelegate(new CloudConfigStore());
+        server = new StandInServer(200, null);
+        // Cloud settings: records go to this server, and each event may start an upload.
+        Prefs.putString(context, "san_stats_url", server.url("/san/stats"));
+        Prefs.putString(context, "ad_san_stats_config", "1");
+        Prefs.putString(context, "def_upload_interval", "0");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void eventIsStoredAndUploaded() throws Exception {
+        Prefs.putString(context, "config_tag", "tag7");
+        HashMap<String, String> info = new HashMap<>();
+        info.put("pid", "p1");
+        SanStatsHelper.onEvent(context, "Test_Event", info);
+        await(() -> uploaded("Test_Event") != null);
+        String body = uploaded("Test_Event");
+        assertTrue(body, body.startsWith("/san/stats ") && body.contains("\"pid\":\"p1\"") && body.contains("tag7"));
+    }
+
+    @Test
+    public void failedVideoPingsItsTrackingUrlsWithTheErrorCode() throws Exception {
+        VideoInfo video = new VideoInfo();
+        video.setTracks(Collections.singletonList(server.url("/track?e=[ERRORCODE]")));
+        video.setAdError("ad-1");
+        new AdEventReporter().reportFailure(video, "timeout", 1500L, "405");
+        await(() -> server.bodies.contains("/track?e=405 "));
+    }
+
+    @Test
+    public void selfCheckReportsALayeredEventFailingItsLayerCheck() throws Exception {
+        AdReportManager.setDebugMode(true);
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("pid", "p1");
+        extras.put("sts", "2");
+        extras.put("st", "1000");
+        extras.put("et", "2000");
+        extras.put("lfo", "[{\"plat\":\"max\",\"lid\":\"l1\",\"sts\":3,\"lst\":900,\"let\":1500}]");
+        StatsDispatcher.sendEventWithCategory(context, "AD_RequestHandle", "test", extras);
+        await(() -> AdManager.getInstance().queryEvents("10", new String[]{"AD_RequestHandle"}).size() == 1);
+
+        AdReportManager.reportStats(context);
+        File report = new File(context.getFilesDir(), "self_checker");
+        await(() -> read(report).contains("isExpected=false [layer start earlier than RHEvent's"));
+    }
+
+    private String uploaded(String eventName) {
+        for (String body : server.bodies) {
+            if (body.contains("\"name\":\"" + eventName + "\"")) return body;
+        }
+        return null;
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
