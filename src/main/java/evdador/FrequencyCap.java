@@ -46,6 +46,11 @@ public class FrequencyCap {
         return limited;
     }
 
+    /** Reads the stored count again. */
+    public void load() {
+        impressionCount = SharedPrefs.getInt(context, getKey(), 0);
+    }
+
     public void resetCount() {
         impressionCount =0;
         saveCount();

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.bridge.AdListener;
-import core.AppContext;
+import app.core.AppContext;
 import strings.StringDecoder;
 import adsdk.Analytics;
 
@@ -121,7 +121,7 @@ public class AdManager {
         OverlayManager overlayItem = findItem(id);
         if (overlayItem != null && overlayItem.tracker != null) {
             if (overlayItem.tracker.canShow()) {
-                overlayItem.placeView(activity, x, y, width, height);
+                overlayItem.placeView(activity, width, height, x, y);
                 createView(activity, id);
             }
         }

@@ -160,7 +160,7 @@ public class OverlayManager {
             }
         } else if (TextUtils.equals(adData.type, StringDecoder.decode(new byte[]{}, ""))) {
             if (interstitial == null) {
-                interstitial = (AdView) ActivityLifecycleDispatcher.getInstance().getViews().get(adData.id);
+                interstitial = (AdView) AdManager.getInstance().getViews().get(adData.id);
                 if (interstitial != null) {
                     interstitial.setListener(listener);
                     final d_2 iView = interstitial.getView();
@@ -181,7 +181,7 @@ public class OverlayManager {
                 }
             }
         }
-        ActivityLifecycleDispatcher.getInstance().notifyRewarded(this);
+        AdManager.getInstance().notifyClicked(this);
 
     }
 
@@ -189,14 +189,14 @@ public class OverlayManager {
         if (tracker != null) {
             tracker.recordShown();
         }
-        ActivityLifecycleDispatcher.getInstance().notifyOpened(this);
+        AdManager.getInstance().notifyOpened(this);
     }
 
     public void onInterstitialClosed() {
-        ActivityLifecycleDispatcher.getInstance().notifyClicked(this);
+        AdManager.getInstance().notifyClosed(this);
     }
 
     public void onRewardEarned() {
-        ActivityLifecycleDispatcher.getInstance().notifyClosed(this);
+        AdManager.getInstance().notifyRewarded(this);
     }
 }

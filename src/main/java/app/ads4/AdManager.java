@@ -21,8 +21,8 @@ import ads.adapters.AbstractAdWrapper;
 import ads.adapters.FullscreenAdAdapter;
 import ads.adapters.IconAdWrapper;
 import ads.adapters.InteractAdWrapper;
-import ads.adapters.MxAdWrapper;
-import ads.adapters.StAdWrapper;
+import ads.adapters.BridgeAdWrapper;
+import ads.adapters.InteractiveAdWrapper;
 import config.AdConfig2;
 import codec.StringDecoder;
 
@@ -144,7 +144,7 @@ public class AdManager {
                             rewardedVideoAd.setMaxClicks(adConfig.getWeight());
                             ads.add(rewardedVideoAd);
                         } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), placement)) {
-                            interstitialAd = new MxAdWrapper(AdConfig2.getContext(), placement, adConfig.getId());
+                            interstitialAd = new BridgeAdWrapper(AdConfig2.getContext(), placement, adConfig.getId());
                             interstitialAd.setId(adUnit.getId());
                             interstitialAd.setMaxImpressions(adConfig.getPriority());
                             interstitialAd.setMaxClicks(adConfig.getWeight());
@@ -160,7 +160,7 @@ public class AdManager {
                             ads.add(bannerAd);
                             registerListener(bannerAd);
                         } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), placement)) {
-                            splashAd = new StAdWrapper(AdConfig2.getContext(), placement, adConfig.getId());
+                            splashAd = new InteractiveAdWrapper(AdConfig2.getContext(), placement, adConfig.getId());
                             splashAd.setId(adUnit.getId());
                             splashAd.setMaxImpressions(adConfig.getPriority());
                             splashAd.setMaxClicks(adConfig.getWeight());
@@ -370,7 +370,7 @@ public class AdManager {
                         }
                     }
                 };
-                adWrapper.setEventListener(listener);
+                adWrapper.setCallback(listener);
 
                 listenersByPlacement.put(placement, listener);
             }

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bridge.AdManager;
-import cashcat.FloatIconManager;
 import com.spin.ok.gp.utils.Error;
 import config.AdConfig2;
 import ads.SpinAdManager;
 import ads.SpinCallback;
-import reward.InteractiveCallback;
+import gspace.InteractiveCallback;
 import ads.adapters.SimpleAdAdapter;
 import ads.adapters.SimpleAdWrapper;
 import util.StringDecoder;
@@ -55,7 +53,7 @@ public class OkSpinAdManager {
             @Override
             public void onGSpaceRewards(String placementId) {
                 if (callback != null) {
-                    callback.onRewardEarned(placementId);
+                    callback.onInteractive(placementId);
                 }
             }
             @Override
@@ -151,6 +149,10 @@ public class OkSpinAdManager {
     public void loadIcon(String placement) {
         SpinAdManager.getInstance().loadIcon(placement);
     }
+    // the interactive page opens from the placement's icon
+    public void loadInteractiveAd(String placement) {
+        loadIcon(placement);
+    }
     public void removeIcon(String placement) {
         SpinAdManager.getInstance().removeIcon(placement);
     }
@@ -177,36 +179,36 @@ public class OkSpinAdManager {
     }
     // close banner ad
     public void closeBanner(String placement) {
-        AdManager.getInstance().hideInteractive(placement);
+        app.ads.bridge.AdManager.getInstance().hideInteractive(placement);
     }
     // show banner
     public void showBanner(Activity activity, String placement, int align, int yOffset, int width, int height) {
-        FloatIconManager.getInstance().showFloatIcon(activity, placement, align, yOffset, width, height, false);
+        ad.wrapper.AdManager.getInstance().showFloatIcon(activity, placement, align, yOffset, width, height, false);
     }
     // hide banner
     public void cashCatHideIconAd(String placement) {
-        FloatIconManager.getInstance().hideFloatIcon(placement);
+        ad.wrapper.AdManager.getInstance().hideFloatIcon(placement);
     }
     ////////////////////////////////////////
     public void mediationHideIconAd(String placement) {
         // close ad
-        MediationAdManager.getInstance().mediationHideIconAd(placement);
+        AdManager.getInstance().mediationHideIconAd(placement);
     }
     public void showVideoAd(Activity activity, String placement, int align, int yOffset, int width, int height, boolean isClose) {
         // show video ad
-        AdManager.getInstance().showInteractiveAd(activity, placement, align, yOffset, width, height, isClose, false);
+        app.ads.bridge.AdManager.getInstance().showInteractiveAd(activity, placement, align, yOffset, width, height, isClose, false);
     }
     public void showMediationBanner(Activity activity, String placement, int align, int yOffset, int width, int height) {
         // show banner
-        MediationAdManager.getInstance().showAd(activity, placement, align, yOffset, width, height);
+        AdManager.getInstance().showAd(activity, placement, align, yOffset, width, height);
     }
     public void mediationLoadIconAd(String placement) {
         // load
-        MediationAdManager.getInstance().mediationLoadIconAd(placement);
+        AdManager.getInstance().mediationLoadIconAd(placement);
     }
     public void applyAdConfig(JSONArray arr) {
         // parse json
-        MediationAdManager.getInstance().parseConfig(arr);
+        AdManager.getInstance().parseConfig(arr);
     }
     ////////////////////////////////////////
 }

@@ -39,9 +39,9 @@ public final class WebNavigator {
         }
         Context context = ContextProvider.getContext();
         intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), 0);
-        if (activityInfo.exported) {
-            intent.setData(Uri.parse(url));
+        if (activityInfo != null && activityInfo.exported) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

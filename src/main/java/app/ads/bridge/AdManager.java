@@ -274,7 +274,7 @@ public class AdManager {
 			container.addView(view, adViewLayout);
            	interactiveAdViews.put(placementId, view);
            	
-           	interactiveAdView.setAdListener(new InteractiveAdListener() {
+           	view.setAdListener(new InteractiveAdListener() {
     			@Override
     			public void onAdLoaded(AdflyAd ad) {
     				Log.v(TAG, StringDecoder.decode(new byte[] {}, ""));

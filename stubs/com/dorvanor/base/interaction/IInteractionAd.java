@@ -1,0 +1,17 @@
+// Stand-in for the BDAdvance ad aggregator (com.dorvanor; ad network, not rebuilt): a network's interstitial, loaded by class name.
+package com.dorvanor.base.interaction;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.wgs.sdk.advance.BxmExtData;
+
+public interface IInteractionAd {
+    void loadInteractionAd(Context context, InteractionAdParam param, InteractionAdListener listener);
+
+    void showInteractionAd(Activity activity);
+
+    void destroy();
+
+    BxmExtData getExtData();
+}
