@@ -2,6 +2,9 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,5 +31,20 @@ public class AppContext {
 
     public static Activity getActivity() {
         return activity;
+    }
+
+    public static boolean isDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Debug builds start every ad config with fresh show counts. */
+    public static boolean shouldResetShowCounts() {
+        return isDebug(context);
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
