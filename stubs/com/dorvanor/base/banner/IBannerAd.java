@@ -4,14 +4,12 @@ package com.dorvanor.base.banner;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.wgs.sdk.advance.BxmExtData;
+import com.dorvanor.base.IAd;
 
-public interface IBannerAd {
+public interface IBannerAd extends IAd {
     void loadBannerAd(Context context, BannerAdParam param, BannerAdListener listener);
 
     void showAd(Context context, ViewGroup container);
 
     void destroy();
-
-    BxmExtData getExtData();
 }

@@ -4,14 +4,12 @@ package com.dorvanor.base.interaction;
 import android.app.Activity;
 import android.content.Context;
 
-import com.wgs.sdk.advance.BxmExtData;
+import com.dorvanor.base.IAd;
 
-public interface IInteractionAd {
+public interface IInteractionAd extends IAd {
     void loadInteractionAd(Context context, InteractionAdParam param, InteractionAdListener listener);
 
     void showInteractionAd(Activity activity);
 
     void destroy();
-
-    BxmExtData getExtData();
 }

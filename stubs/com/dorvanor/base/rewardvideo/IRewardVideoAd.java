@@ -3,10 +3,8 @@ package com.dorvanor.base.rewardvideo;
 
 import android.app.Activity;
 
-import com.wgs.sdk.advance.BxmExtData;
+import com.dorvanor.base.IAd;
 
-public interface IRewardVideoAd {
+public interface IRewardVideoAd extends IAd {
     void loadAd(Activity activity, RewardAdParam param, BaseRewardVideoAdListener listener);
-
-    BxmExtData getExtData();
 }

@@ -8,38 +8,22 @@ import com.dorvanor.base.banner.BannerAdListener;
 import com.dorvanor.base.banner.BannerAdParam;
 import com.dorvanor.base.banner.IBannerAd;
 import com.dorvanor.sdk.BDAdvanceBannerAd;
-import com.wgs.sdk.advance.BxmExtData;
 
-public abstract class BannerAdBase {
-    protected final Context context;
+public abstract class BannerAdBase extends AdapterBase<IBannerAd> {
     protected BDAdvanceBannerAd bannerAd;
-    private IBannerAd ad;
 
     public BannerAdBase(Context context) {
-        this.context = context;
+        super(context);
     }
-
-    public abstract String getAdClassName();
 
     public abstract BannerAdParam buildParam();
 
     public abstract void onLoadSuccess();
 
-    public abstract void onError(int code, String msg);
-
-    public abstract void onAdExposed();
-
-    public abstract void onAdClicked();
-
-    public abstract void onAdClosed();
-
-    public abstract void release();
-
     public void loadAd() {
-        try {
-            ad = (IBannerAd) Class.forName(getAdClassName()).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            onError(-1, String.valueOf(e));
+        StringBuilder reason = new StringBuilder();
+        if (makeAd(reason) == null) {
+            onError(-1, reason.toString());
             return;
         }
         ad.loadBannerAd(context, buildParam(), new BannerAdListener() {
@@ -68,10 +52,6 @@ public abstract class BannerAdBase {
                 onAdExposed();
             }
         });
-    }
-
-    public BxmExtData getBxmExtData() {
-        return ad != null ? ad.getExtData() : null;
     }
 
     public void setAd(BDAdvanceBannerAd bannerAd) {

@@ -2,44 +2,27 @@
 package com.dorvanor.sdk.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dorvanor.base.interaction.IInteractionAd;
 import com.dorvanor.base.interaction.InteractionAdListener;
 import com.dorvanor.base.interaction.InteractionAdParam;
 import com.dorvanor.sdk.BDAdvanceInteractionAd;
-import com.wgs.sdk.advance.BxmExtData;
 
-public abstract class InteractionAdBase {
-    protected final Context context;
+public abstract class InteractionAdBase extends AdapterBase<IInteractionAd> {
     protected BDAdvanceInteractionAd interactionAd;
-    private IInteractionAd ad;
 
     public InteractionAdBase(Activity activity) {
-        this.context = activity;
+        super(activity);
     }
-
-    public abstract String getAdClassName();
 
     public abstract InteractionAdParam buildParam();
 
     public abstract void onLoadSuccess();
 
-    public abstract void onError(int code, String msg);
-
-    public abstract void onAdExposed();
-
-    public abstract void onAdClicked();
-
-    public abstract void onAdClosed();
-
-    public abstract void release();
-
     public void loadAd() {
-        try {
-            ad = (IInteractionAd) Class.forName(getAdClassName()).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            onError(-1, String.valueOf(e));
+        StringBuilder reason = new StringBuilder();
+        if (makeAd(reason) == null) {
+            onError(-1, reason.toString());
             return;
         }
         ad.loadInteractionAd(context, buildParam(), new InteractionAdListener() {
@@ -68,10 +51,6 @@ public abstract class InteractionAdBase {
                 onAdExposed();
             }
         });
-    }
-
-    public BxmExtData getBxmExtData() {
-        return ad != null ? ad.getExtData() : null;
     }
 
     public void setAd(BDAdvanceInteractionAd interactionAd) {

@@ -2,7 +2,6 @@
 package com.dorvanor.sdk.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.dorvanor.base.rewardvideo.BaseAdvanceRewardItem;
 import com.dorvanor.base.rewardvideo.BaseRewardVideoAdListener;
@@ -10,20 +9,15 @@ import com.dorvanor.base.rewardvideo.IRewardVideoAd;
 import com.dorvanor.base.rewardvideo.RewardAdParam;
 import com.dorvanor.sdk.BDAdvanceRewardAd;
 import com.dorvanor.sdk.report.AdInfo;
-import com.wgs.sdk.advance.BxmExtData;
 
-public abstract class RewardAdBase {
-    protected final Context context;
+public abstract class RewardAdBase extends AdapterBase<IRewardVideoAd> {
     protected BDAdvanceRewardAd rewardAd;
     protected AdInfo adInfo;
     protected BaseAdvanceRewardItem rewardItem;
-    private IRewardVideoAd ad;
 
     public RewardAdBase(Activity activity) {
-        this.context = activity;
+        super(activity);
     }
-
-    public abstract String getAdClassName();
 
     public abstract RewardAdParam buildParam();
 
@@ -31,27 +25,16 @@ public abstract class RewardAdBase {
 
     public abstract void onLoadError(int code, String msg);
 
-    public abstract void onError(int code, String msg);
-
     public abstract void onAdShow();
 
-    public abstract void onAdExposed();
-
-    public abstract void onAdClicked();
-
     public abstract void onAdRewarded();
-
-    public abstract void onAdClosed();
-
-    public abstract void release();
 
     public abstract void release2();
 
     public void loadAd() {
-        try {
-            ad = (IRewardVideoAd) Class.forName(getAdClassName()).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
-            onLoadError(-1, String.valueOf(e));
+        StringBuilder reason = new StringBuilder();
+        if (makeAd(reason) == null) {
+            onLoadError(-1, reason.toString());
             return;
         }
         ad.loadAd((Activity) context, buildParam(), new BaseRewardVideoAdListener() {
@@ -91,10 +74,6 @@ public abstract class RewardAdBase {
                 onAdClosed();
             }
         });
-    }
-
-    public BxmExtData getBxmExtData() {
-        return ad != null ? ad.getExtData() : null;
     }
 
     public void setAd(BDAdvanceRewardAd rewardAd) {
