@@ -8,10 +8,13 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.appevents.AppEventsLogger;
+
 public class AppContext {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static Context context;
     private static Activity activity;
+    private static AppEventsLogger eventLogger;
 
     public static Handler getHandler() {
         return HANDLER;
@@ -31,6 +34,14 @@ public class AppContext {
 
     public static Activity getActivity() {
         return activity;
+    }
+
+    // The Facebook app-events logger, made once the context is known.
+    public static AppEventsLogger getEventLogger() {
+        if (eventLogger == null && context != null) {
+            eventLogger = AppEventsLogger.newLogger(context);
+        }
+        return eventLogger;
     }
 
     public static boolean isDebug(Context context) {
