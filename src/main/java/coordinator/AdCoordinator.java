@@ -20,6 +20,7 @@ import app.sdk.AdsSdk;
 import core.AdManager;
 import gspace.InteractiveCallback;
 import offerwall.OfferWallCallback;
+import offerwall.OfferWallManager;
 
 /**
  * What DorlebexSDK calls for every ad: rewarded video, interstitial and banner go to core.AdManager
@@ -139,6 +140,7 @@ public class AdCoordinator {
 
     public void setOfferWallListener(OfferWallCallback listener) {
         offerWallListener = listener;
+        OfferWallManager.setCallback(listener);
     }
 
     public void showSmallStepIcon(String placement, int w, int h, int gravity, int vdpi, boolean adaptEnable) {

@@ -335,6 +335,25 @@ public class AdsBridge {
             public void onAdLoadFailed(String s) {}
         });
 
+        DorlebexSDK.getInstance().setOfferWallListener(new DorlebexPlayerListener() {
+            @Override
+            public void onAdRewarded(String param) {
+                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[] {}, ""), param);
+            }
+
+            @Override
+            public void onAdShow(String s) {}
+            @Override
+            public void onAdLoaded(String s) {}
+            @Override
+            public void onAdClicked(String s) {}
+            @Override
+            public void onAdClosed(String s) {}
+
+            @Override
+            public void onAdLoadFailed(String s) {}
+        });
+
 
         DorlebexAdManager.getInstance().init3(activity, viewGroup );
         createAdCallback();
@@ -414,12 +433,12 @@ public class AdsBridge {
         DorlebexSDK.getInstance().adjustSetTrackEventTokenMap(tokenMap);
     }
 
-    public void logUserEvent(final String eventName, int statePointN) {
+    public void logEveUser(final String eventName, int statePointN) {
         DorlebexSDK.getInstance().logcatEveUser(eventName,
                 statePointN);
     }
 
-    public void logUserStatus(final String userLevel,
+    public void logStatusUser(final String userLevel,
                                final String state) {
         DorlebexSDK.getInstance().logcatStatusUser(userLevel,
                 state);
@@ -435,6 +454,10 @@ public class AdsBridge {
                                final String eventJsonStr) {
         DorlebexSDK.getInstance().logcatNormalStr(eventName,
                 eventJsonStr);
+    }
+
+    public void setUserProperties(final Map<String, String> properties) {
+        logEvent(StringDecryptor.decrypt(new byte[] {}, ""), new JSONObject(properties));
     }
 
     public void logUserInvite(final String event, final String params) {
@@ -738,7 +761,7 @@ public class AdsBridge {
         WebViewManager.getInstance().setVisibility(isVisible);
     }
 
-    public void setBannerImage(final String javascriptCode) {
+    public void injectJsCode(final String javascriptCode) {
         WebViewManager.getInstance().evaluateJavascript(javascriptCode);
     }
 

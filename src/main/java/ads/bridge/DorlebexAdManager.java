@@ -65,16 +65,18 @@ public class DorlebexAdManager {
 
     public void init3(Activity activity, ViewGroup bannerContainer) {
         DorlebexSDK.getInstance().init(activity, bannerContainer);
+        dailyShowCount = isNewDay() ? 0 : DeviceUtils.readInt(App.instance, StringDecryptor.decrypt(new byte[] {}, ""), 0);
         registerVideoListener(activity);
         registerInterstitialListener(activity);
         registerBannerListener(activity, bannerContainer);
     }
 
     public boolean hasRewardedVideo(String adTag) {
-        return DorlebexSDK.getInstance().preVideoAd(adTag);
+        return canShowAd() && DorlebexSDK.getInstance().preVideoAd(adTag);
     }
 
     public void showRewardedVideo(String adTag) {
+        if (!canShowAd()) return;
         DorlebexSDK.getInstance().openVideoAd(adTag);
     }
 
@@ -141,6 +143,7 @@ public class DorlebexAdManager {
 
             @Override
             public void onAdRewarded(String adTag) {
+                recordDailyShow();
                 if (videoAdListener != null) videoAdListener.onAdRewarded(adTag);
             }
 

@@ -11,6 +11,7 @@ public class AnalyticsEvents
     public static final String NEW_USER_INIT_LAUNCHER_PAGE     = StringDecryptor.getDecodedString(new byte[]{}, "");
     public static final String LAUNCHER_TIME = StringDecryptor.getDecodedString(new byte[]{}, "");
     public static final String NEW_USER_LAUNCHER_TIME = StringDecryptor.getDecodedString(new byte[]{}, "");
+    public static final String RESUME_PAGE = StringDecryptor.getDecodedString(new byte[]{}, "");
     public static final String NEW_USER_ON_RESUME = StringDecryptor.getDecodedString(new byte[]{}, "");
     public static final String PUSH_CLICK = StringDecryptor.getDecodedString(new byte[]{}, "");
     public static final String PUSH_RECEIVER = StringDecryptor.getDecodedString(new byte[]{}, "");

@@ -161,7 +161,7 @@ public class LoginHelper {
 		permissionNeeds.add(StringDecryptor.d(new byte[]{}, ""));
 		permissionNeeds.add(StringDecryptor.d(new byte[]{}, ""));
 		
-        LoginManager.getInstance().a(AppState.activity, permissionNeeds);
+        LoginManager.getInstance().a(AppState.currentActivity, permissionNeeds);
 	}
 	
 }

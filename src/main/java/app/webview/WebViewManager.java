@@ -20,6 +20,7 @@ import app.AppState;
 
 import strings.StringDecryptor;
 
+import com.network.gemcb.device.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class WebViewManager {
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), uri);
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), borderWidth);
             json.put(StringDecryptor.decrypt(new byte[]{}, ""), webViews.containsKey(borderWidth));
-            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,12 +187,12 @@ public class WebViewManager {
     private ManagedWebView.WebViewListener webViewListener = new ManagedWebView.WebViewListener() {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), url);
+            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), url);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), url);
+            UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), url);
         }
 
         @Override
@@ -201,7 +202,7 @@ public class WebViewManager {
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), errorCode);
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), description);
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), failingUrl);
-                UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
             } catch (Exception e) {
 
             }
@@ -213,7 +214,7 @@ public class WebViewManager {
                 JSONObject json = new JSONObject();
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), webView.getUrl());
                 json.put(StringDecryptor.decrypt(new byte[]{}, ""), newProgress);
-                UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
+                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), json.toString());
             } catch (Exception e) {
 
             }

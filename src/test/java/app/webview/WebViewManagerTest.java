@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.network.gemcb.device.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,7 @@ public class WebViewManagerTest {
 
     @Before
     public void attach() {
+        UnityPlayerActivity.directorInitSuccess = true; // the game's scene is up: page events reach it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         unityPlayer = new UnityPlayer(activity, null);
         root = new FrameLayout(activity);

@@ -2,7 +2,9 @@ package com.network.gemcb.device;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,41 +133,40 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override
     protected void onStart() {
         super.onStart();
+        AdsBridge.getInstance().onStart(this);
         if (!MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
         }
         mUnityPlayer.resume();
         unityOnLifecycle(StringDecryptor.decrypt(new byte[]{}, ""));
-        AdsBridge.getInstance().onStart(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         unityOnLifecycle(StringDecryptor.decrypt(new byte[]{}, ""));
+        AdsBridge.getInstance().onPause(this);
         if (MultiWindowSupport.getAllowResizableWindow(this)) {
             return;
         }
         mUnityPlayer.pause();
-        AdsBridge.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (MultiWindowSupport.getAllowResizableWindow(this)) {
-            return;
-        }
-        mUnityPlayer.resume();
-        unityOnLifecycle(StringDecryptor.decrypt(new byte[]{}, ""));
-        calculateOnResume();
-
         //shareHelper 获取分享结果
         if (ShareHelper.isShareReady()) {
             UnityPlayer.UnitySendMessage(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), String.valueOf(ShareHelper.isShareReady()));
             ShareHelper.recycle();
         }
         AdsBridge.getInstance().onResume(this);
+        if (MultiWindowSupport.getAllowResizableWindow(this)) {
+            return;
+        }
+        mUnityPlayer.resume();
+        unityOnLifecycle(StringDecryptor.decrypt(new byte[]{}, ""));
+        calculateOnResume();
     }
 
     public void onLowMemory() {
@@ -251,6 +252,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     private void initNetWork() {
         networkChangedReceiver = new DorlebexNetworkReceiver(this);
+        registerReceiver(networkChangedReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AppState.setCallback(new ResultCallback() {
             @Override
             public void onResult(String result) {
@@ -277,7 +279,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void calculateOnResume() {
         AnalyticsLogger.logEvent(this, AnalyticsEvents.RESUME_PAGE);
         if (AdData.hasLauncherPage()) {
-            AnalyticsLogger.logEvent(this, AnalyticsEvents.RESUME_PAGE_SECOND);
+            AnalyticsLogger.logEvent(this, AnalyticsEvents.NEW_USER_ON_RESUME);
         }
     }
 
@@ -286,7 +288,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     public boolean acgemcb_isNetSuccess() {
-        return NetworkChecker.isNetworkConnected(this);
+        return NetworkChecker.hasActiveNetwork(this);
     }
 
     public int acgemcb_ver_value() {

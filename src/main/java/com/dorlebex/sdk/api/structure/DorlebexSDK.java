@@ -882,7 +882,7 @@ public class DorlebexSDK
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
                     AppUtils.getNetworkType(AdData.getContext()));
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
-                    new String[]{vpnStatus, proxyStatus});
+                    new JSONArray().put(vpnStatus).put(proxyStatus));
 
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
                     AppUtils.isRooted() ? 1 : 0);
@@ -893,7 +893,7 @@ public class DorlebexSDK
 
             if (createSettings().size() > 0) {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, ""),
-                        createSettings());
+                        new JSONObject(createSettings()));
             }
 
             jsonObject.put(StringDecoder.decode(new byte[]{}, ""),

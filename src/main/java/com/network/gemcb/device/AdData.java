@@ -3,6 +3,7 @@ package com.network.gemcb.device;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ads.bridge.AdsBridge;
+import app.adjust.AdjustHelper;
 import app.AppState;
 import app.model.PairBean;
 import app.model.UpdateInfo;
@@ -43,7 +45,7 @@ import tools.DeviceHelper;
 import app.device.NetworkChecker;
 import app.device.RootChecker;
 
-public class DeviceUtils {
+public class AdData {
     private static String TAG = StringDecryptor.d(new byte[]{}, "");
     private static Boolean isFirstLunch = null;
     private static String processName = null;
@@ -51,7 +53,7 @@ public class DeviceUtils {
     protected static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    public static void showToast(String msg) {
+    public static void showInfoFrame(String msg) {
         AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +64,7 @@ public class DeviceUtils {
         });
     }
 
-    public static void launchAppOrUrl(String info) {
+    public static void openUpdateUrl(String info) {
         final UpdateInfo updateInfo = AppState.GSON.fromJson(info, UpdateInfo.class);
         AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -107,6 +109,38 @@ public class DeviceUtils {
 
     }
 
+    /** A new player (the first launch of the app): the launch and resume pages are counted once more. */
+    public static boolean hasLauncherPage() {
+        return isFlagged();
+    }
+
+    public static int getVersionCode() {
+        try {
+            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getVersionName() {
+        try {
+            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isDebug() {
+        return (App.instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The game's Adjust event tokens, a JSON object of event name to token. */
+    public static void saveTrackDictionary(String json) {
+        Map<String, String> tokens = App.getGson().fromJson(json, new TypeToken<Map<String, String>>() {
+        }.getType());
+        AdjustHelper.setTokenMap(tokens);
+    }
+
     public static String getOsVersion() {
         return android.os.Build.VERSION.RELEASE;
     }
@@ -115,7 +149,7 @@ public class DeviceUtils {
         return RootChecker.isRooted();
     }
 
-    public static boolean isDebugging() {
+    public static boolean isVpn() {
         return DeviceHelper.hasVirtualInterface();
     }
 
@@ -123,20 +157,20 @@ public class DeviceUtils {
         return DeviceHelper.isProxy();
     }
 
-    public static String getDeviceId() {
+    public static String getUmid() {
         String deviceId = getAdjustAdid();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = getCachedIdWithRetry();
+        deviceId = getIdfa();
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, StringDecryptor.d(new byte[]{}, ""))) {
             return deviceId;
         }
-        return getAndroidId();
+        return getAid();
     }
 
 
-    public static String getSignatureDigest() {
+    public static String getHash() {
         Context context = AppState.currentActivity;
         if(context == null){
             return "";
@@ -183,27 +217,27 @@ public class DeviceUtils {
         return StringDecryptor.d(new byte[]{}, "");
     }
 
-    public static int getSdkVersion() {
+    public static int getSdkInt() {
         return android.os.Build.VERSION.SDK_INT;
     }
 
-    public static String getLocale() {
+    public static String getLanguage() {
         return AppState.currentActivity.getResources().getConfiguration().locale.toString();
     }
 
-    public static String getManufacturer() {
+    public static String getDeviceFactory() {
         return DeviceHelper.trimSpaces(android.os.Build.MANUFACTURER);
     }
 
-    public static String getModel() {
+    public static String getDeviceModel() {
         return DeviceHelper.trimSpaces(android.os.Build.MODEL);
     }
 
-    public static String getDeviceSerial() {
+    public static String getNetworkType() {
         return DeviceHelper.getNetworkType(AppState.currentActivity);
     }
 
-    public static boolean isVirtualDevice() {
+    public static boolean isTestPatternA() {
         if (isBlocked()) {
             return false;
         }
@@ -216,11 +250,11 @@ public class DeviceUtils {
                 StringDecryptor.d(new byte[]{}, ""));
     }
 
-    public static boolean isPhysicalDevice() {
+    public static boolean isTestPatternB() {
         return !isBlocked() && !hasVirtualMarker();
     }
 
-    public static void logInvite(String json) {
+    public static void shareText(String json) {
         final PairBean pairBean = new Gson().fromJson(json, PairBean.class);
         AppState.currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -238,7 +272,7 @@ public class DeviceUtils {
         });
     }
 
-    public static void openStore(String packageName) {
+    public static void openGooglePlay(String packageName) {
         try {
             Intent toMarket = NetworkChecker.buildInviteIntent(AppState.currentActivity, packageName, false);
             if (toMarket != null) {
@@ -254,7 +288,7 @@ public class DeviceUtils {
         }
     }
 
-    public static void openMarketLink(String link, String referrer) {
+    public static void openMarket(String link, String referrer) {
         try {
             Intent toMarket = NetworkChecker.buildMarketIntentWithSuffix(AppState.currentActivity, link, referrer, false);
             if (toMarket != null) {
@@ -271,7 +305,7 @@ public class DeviceUtils {
         }
     }
 
-    public static void sendFeedbackEmail(Context context, String toEmail, int reason, String reasonEn, String providerEn, String providerCn) {
+    public static void sendFeedback(Context context, String toEmail, int reason, String reasonEn, String providerEn, String providerCn) {
         String appName = context.getString(R.string.app_name);
         String versionName = "";
         try {
@@ -317,7 +351,7 @@ public class DeviceUtils {
         }
     }
 
-    public static void reportEvent(String label, String json) {
+    public static void copyToClipboard(String label, String json) {
         try {
             ShareHelper.copyToClipboard(AppState.currentActivity, label, json);
         } catch (Exception e) {
@@ -325,7 +359,7 @@ public class DeviceUtils {
         }
     }
 
-    public static void openUrl(String url) {
+    public static void openWebUrl(String url) {
         try {
             Intent intent = new Intent(StringDecryptor.d(new byte[]{}, ""), Uri.parse(url));
             AppState.currentActivity.startActivity(intent);
@@ -334,7 +368,7 @@ public class DeviceUtils {
         }
     }
 
-    public static Boolean isPackageInstalled(final String packageName) {
+    public static Boolean isAppInstalled(final String packageName) {
         return DeviceHelper.isAppInstalled(AppState.currentActivity, packageName);
     }
 
@@ -348,7 +382,7 @@ public class DeviceUtils {
 
     }
 
-    public static String getCachedIdWithRetry() {
+    public static String getIdfa() {
         int count = 30;
         while(count > 0){
             try {
@@ -368,17 +402,17 @@ public class DeviceUtils {
         return "";
     }
 
-    public static String buildDeviceInfoJson() {
+    public static String getIdes() {
         try {
             JSONObject json = new JSONObject();
             String deviceId = getAdjustAdid();
             String aid = getSecureAndroidId();
-            if(isInAllowList()){
+            if(isTestBuild()){
                 // deviceId is ADID
                 json.put(StringDecryptor.d(new byte[]{}, ""), deviceId);
                 json.put(StringDecryptor.d(new byte[]{}, ""), aid);
             }else{
-                String cachedId = getCachedIdWithRetry();
+                String cachedId = getIdfa();
                 String adv = getBlankValue();
                 json.put(StringDecryptor.d(new byte[]{}, ""), cachedId);
                 json.put(StringDecryptor.d(new byte[]{}, ""), aid);
@@ -413,10 +447,10 @@ public class DeviceUtils {
     }
 
     private static String getSecureAndroidId() {
-        return getAndroidId();
+        return getAid();
     }
 
-    public static String getAndroidId() {
+    public static String getAid() {
         try {
             String aid = Settings.Secure.getString(AppState.currentActivity.getContentResolver(),
                     StringDecryptor.d(new byte[]{}, ""));
@@ -474,11 +508,11 @@ public class DeviceUtils {
         return new String(chars);
     }
 
-    public static String getShortDeviceHash() {
+    public static String getCfc() {
         String shortHash = DeviceHelper.readString(App.instance,
                 StringDecryptor.d(new byte[]{}, ""), "");
         if(TextUtils.isEmpty(shortHash)){
-            shortHash = hashString(getAndroidId());
+            shortHash = hashString(getAid());
             if(TextUtils.isEmpty(shortHash))
                 return "";
             shortHash = shortHash.substring(shortHash.length() - 1).toLowerCase();
@@ -516,7 +550,7 @@ public class DeviceUtils {
         }
     }
 
-    public static Boolean isFirstLaunch(){
+    public static Boolean isFlagged(){
         if(isFirstLunch == null){
             isFirstLunch = DeviceHelper.readBoolean(App.instance,
                     StringDecryptor.d(new byte[]{}, ""), true);
@@ -535,11 +569,11 @@ public class DeviceUtils {
         return 1;
     }
 
-    public static boolean isInAllowList() {
+    public static boolean isTestBuild() {
         return Config.fourthKey.contains(StringDecryptor.d(new byte[]{}, ""));
     }
 
-    public static String getDefaultChannel() {
+    public static String getChannel() {
         return "";
     }
 
