@@ -6,13 +6,11 @@ import android.os.Looper;
 
 import com.network.gemcb.device.UnityPlayerActivity;
 
-import adsdk.Analytics;
-import adsdk.ReportCallback;
-import tracking.payload.EventPayload;
-
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +18,10 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import adsdk.Analytics;
+import adsdk.ReportCallback;
+import tracking.payload.EventPayload;
 
 /**
  * The game's side for the start's tests: UnityPlayerActivity started as the launcher starts it, and
@@ -34,7 +36,7 @@ public class UnityGame extends ExternalResource {
     @Override
     protected void before() {
         out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
+        System.setOut(new PrintStream(new OutputStream() {
             public void write(int b) {
                 printed.write(b);
                 out.write(b);
@@ -53,7 +55,7 @@ public class UnityGame extends ExternalResource {
     @Override
     protected void after() {
         System.setOut(out);
-        if (tracker != null) setTracker(tracker);
+        if (tracker != null) trackerField(tracker);
     }
 
     private Object tracker;
@@ -61,8 +63,7 @@ public class UnityGame extends ExternalResource {
     /** From now on, what adsdk.Analytics hands to its uploader: the JSON of each event's payload. */
     public List<String> recordAnalytics() {
         List<String> events = new ArrayList<>();
-        tracker = tracker();
-        setTracker(java.lang.reflect.Proxy.newProxyInstance(ReportCallback.class.getClassLoader(), new Class<?>[]{ReportCallback.class},
+        tracker = trackerField(Proxy.newProxyInstance(ReportCallback.class.getClassLoader(), new Class<?>[]{ReportCallback.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onEvent")) events.add(String.valueOf(((EventPayload) args[1]).toJson()));
                     return null;
@@ -70,21 +71,14 @@ public class UnityGame extends ExternalResource {
         return events;
     }
 
-    private static Object tracker() {
+    /** Sets Analytics' uploader and answers the one it had. */
+    private static Object trackerField(Object value) {
         try {
             Field field = Analytics.class.getDeclaredField("tracker");
             field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void setTracker(Object value) {
-        try {
-            Field field = Analytics.class.getDeclaredField("tracker");
-            field.setAccessible(true);
+            Object old = field.get(null);
             field.set(null, value);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

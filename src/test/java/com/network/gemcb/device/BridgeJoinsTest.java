@@ -9,6 +9,7 @@ import static testsupport.Placements.find;
 import static testsupport.Placements.sized;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.fyber.Fyber;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +53,7 @@ public class BridgeJoinsTest {
     public void analyticsEventsAndAdjustTokensFromTheGame() {
         UnityPlayerActivity activity = game.start();
         List<String> events = game.recordAnalytics();
-        activity.acgemcb_onEvent("level_start", java.util.Map.of("level", "3"));
+        activity.acgemcb_onEvent("level_start", Map.of("level", "3"));
         assertEquals(List.of("{\"name\":\"level_start\",\"value\":{\"level\":\"3\"}}"), events);
 
         activity.acgemcb_setTrackEveDictionary("{\"level_up\":\"tok123\"}");
@@ -92,7 +94,7 @@ public class BridgeJoinsTest {
         assertTrue(activity.acgemcb_isFrbLogin());
     }
 
-    private static void answerLogin(Activity activity, int result, android.content.Intent data) {
+    private static void answerLogin(Activity activity, int result, Intent data) {
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginManager.REQUEST_CODE, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, result, data);
