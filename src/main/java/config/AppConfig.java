@@ -1,5 +1,13 @@
 package config;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import ad.core.ActivityLifecycleTracker;
 import app.util2.AppStore;
 import app.util2.Prefs;
@@ -22,5 +30,46 @@ public class AppConfig {
      */
     public static boolean isRunning() {
         return !ActivityLifecycleTracker.getInstance().isAppInBackground();
+    }
+
+    /**
+     * Whether the ad server's answers fill play queues (every listed position kept). Cloud key
+     * "mads_play_queue", off by default.
+     */
+    public static boolean isPlayQueueEnabled(Context context) {
+        return Prefs.getBoolean(context, "mads_play_queue", false);
+    }
+
+    /**
+     * Whether an ad's positions are narrowed to the requested ones. Cloud key "mads_pos_filter",
+     * off by default.
+     */
+    public static boolean isFilterEnabled() {
+        return Prefs.getBoolean(AppStore.getAppContext(), "mads_pos_filter", false);
+    }
+
+    /**
+     * The positions the SDK asks the ad server for: cloud key "mads_request_pos_ids", a JSON array.
+     */
+    public static List<String> getRequestPosIds() {
+        List<String> ids = new ArrayList<>();
+        try {
+            String value = Prefs.getStringOrEmpty(AppStore.getAppContext(), "mads_request_pos_ids");
+            JSONArray array = new JSONArray(TextUtils.isEmpty(value) ? "[]" : value);
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.getString(i));
+            }
+        } catch (Exception e) {
+            // none
+        }
+        return ids;
+    }
+
+    /**
+     * Whether the resources of stored ads are fetched ahead. Cloud key "mads_cache_enabled", on by
+     * default.
+     */
+    public static boolean isCacheEnabled() {
+        return Prefs.getBoolean(AppStore.getAppContext(), "mads_cache_enabled", true);
     }
 }

@@ -6,7 +6,7 @@ import com.brivatix.bridge.BridgeManager;
 import com.brivatix.mads.webview.WebViewActivity;
 
 import adlog.Logger;
-import admodel.AdData;
+import ad.redirect.AdData;
 import ad.redirect.ProductInfo;
 import mads.stats.AdEventReporter;
 import app.util2.AppInfo;
@@ -144,7 +144,7 @@ public class ActionUtils {
         if (adData != null) {
             // {EFFECT_TYPE} is replaced in platform trackers only; advertiser trackers are sent as
             // stored. Example: effectType 2 turns "et={EFFECT_TYPE}" into "et=2".
-            List<String> cpiTrackerList = adData.getPlatformTrackers();
+            List<String> cpiTrackerList = adData.getAdshonorTrackers();
             List<String> platformTrackers = new ArrayList<>();
             for (String elem : cpiTrackerList) {
                 platformTrackers.add(elem.replace("{EFFECT_TYPE}", String.valueOf(actionCallback.effectType)));

@@ -23,7 +23,7 @@ import app.util2.AdSettings;
 import app.util2.AppInfo;
 import app.util2.AppStore;
 import app.util2.HttpClient;
-import app.util2.ParamsBuilder;
+import app.util2.ReportParams;
 import app.util2.PreferenceStore;
 
 import ad.data.ConfigBundle;
@@ -140,7 +140,7 @@ public class CpiReporter {
                         } else {
                             reportUrl = reportUrl + "";
                         }
-                        params = Base64Encoder.encode(PayloadEncryptor.encrypt(params));
+                        params = Base64Encoder.encode(PayloadEncryptor.encryptForServer(params));
                         jsonObject.put("", params);
 
                     } catch (Exception e) {
@@ -148,7 +148,7 @@ public class CpiReporter {
                     }
                 } else {
                     try {
-                        jsonObject.put("", PayloadEncryptor.encryptToString(params));
+                        jsonObject.put("", PayloadEncryptor.encryptWithDefaultKey(params));
                     } catch (Exception e) {
                         // ignore
                     }
@@ -380,7 +380,7 @@ public class CpiReporter {
         try {
             JSONObject target = buildTargetJson(context, isCompete);
             root.put("target", target);
-            ParamsBuilder.appendCommon(context, root);
+            ReportParams.fillReport(context, root);
 
         } catch (JSONException jsonException) {
             Logger.d("",
@@ -631,6 +631,7 @@ public class CpiReporter {
             appStatus = -1;
             uploadStatus = false;
             this.context = context;
+            this.packageName = packageName;
             this.packageList = Arrays.asList(new String[]{packageName});
         }
 

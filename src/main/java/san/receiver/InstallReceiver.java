@@ -212,8 +212,8 @@ public class InstallReceiver extends BroadcastReceiver {
         TaskExecutor.getInstance().submit(new Task() {
             @Override
             public void execute() throws Exception {
-                RecordStore store = RecordStore.get(context);
-                final ConfigBundle info = store.getConfig(pkgName, "");
+                RecordStore store = RecordStore.getInstance(context);
+                final ConfigBundle info = store.find(pkgName, "");
                 handleDeepLink(info);
                 if (removedPackages.contains(pkgName)) {
                     Logger.debug("AppPkgReceiver", "handleReceiveIntent() ignore app upgrade: " + pkgName);
@@ -344,7 +344,7 @@ public class InstallReceiver extends BroadcastReceiver {
             @Override
             public void execute() {
                 try {
-                    AdInfo info = RecordStore.get(context).getAdInfo(pkgName);
+                    AdInfo info = RecordStore.getInstance(context).getAdInfo(pkgName);
 
                     if (info == null) {
                         return;

@@ -24,6 +24,9 @@ public class VastLoader {
     private static String decryptString(String s, int n) {
         String s1;
         char[] input = s == null ? null : s.toCharArray();
+        if (input == null || input.length == 0) {
+            return "";
+        }
         synchronized (FlushCounter.lock) {
             int round;
             char sum;

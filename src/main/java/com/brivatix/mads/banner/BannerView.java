@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import core.AdError;
+import ad.core.AdError2;
 
 /**
  * 广告 View 的定义类
@@ -22,7 +22,7 @@ public class BannerView extends FrameLayout {
     public interface BannerLoadListener {
         void onBannerLoaded(BannerView bannerView);
 
-        void onBannerFailed(BannerView bannerView, AdError error);
+        void onBannerFailed(BannerView bannerView, AdError2 error);
 
         void onBannerClicked(BannerView view);
 

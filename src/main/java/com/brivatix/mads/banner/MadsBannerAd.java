@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.brivatix.mads.base.BaseMadsAd;
 
-import core.AdError;
+import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.core.AdSize;
-import redirect.AdData;
-import types.AdActionListener.AdAction;
+import ad.redirect.AdData;
+import ad.types.AdCallbacks.AdActionListener.AdAction;
 import ad.types.BannerAd;
 import ad.types.BannerAdProvider;
 import logging.Logger;
@@ -78,7 +78,7 @@ public class MadsBannerAd extends BaseMadsAd implements BannerAdProvider {
             }
 
             @Override
-            public void onBannerFailed(BannerView bannerView, AdError error) {
+            public void onBannerFailed(BannerView bannerView, AdError2 error) {
                 onAdLoadError(error);
                 Logger.info(TAG,"#onBannerFailed, pid = " + getPlacementId());
             }

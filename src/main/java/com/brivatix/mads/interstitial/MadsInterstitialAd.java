@@ -83,7 +83,7 @@ public class MadsInterstitialAd extends BaseMadsAd implements Showable {
     /**
      * The first ad of the answer's placement with this position id.
      */
-    static AdData findAd(String response, String posId) {
+    public static AdData findAd(String response, String posId) {
         try {
             JSONArray placements = new JSONObject(response).optJSONArray("placements");
             for (int i = 0; placements != null && i < placements.length(); i++) {

@@ -1,0 +1,62 @@
+package com.brivatix.mads.webview;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import app.util2.AppStore;
+
+/**
+ * An ad's landing page inside the app: extra "url" is loaded in a web view framed in the colour
+ * of extra "info"; the ad it belongs to waits in AppStore under "ad" and is taken from there.
+ */
+public class WebViewActivity extends Activity {
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppStore.remove("ad");
+        FrameLayout frame = new FrameLayout(this);
+        String border = getIntent().getStringExtra("info");
+        if (!TextUtils.isEmpty(border)) {
+            try {
+                frame.setBackgroundColor(Color.parseColor(border));
+                int pad = Math.round(2 * getResources().getDisplayMetrics().density);
+                frame.setPadding(pad, pad, pad, pad);
+            } catch (IllegalArgumentException ignored) {
+                // not a colour: no frame
+            }
+        }
+        webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(frame);
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}

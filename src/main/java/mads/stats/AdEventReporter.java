@@ -1,0 +1,58 @@
+package mads.stats;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import ad.redirect.AdData;
+import app.util2.AppStore;
+import san.stats.SanStatsHelper;
+
+/**
+ * SanStats events of Mads ads: resource loads, click actions and the deep links opened for
+ * installed packages.
+ */
+public class AdEventReporter {
+
+    private static void send(String event, HashMap<String, String> map) {
+        SanStatsHelper.onEvent(AppStore.getAppContext(), event, map);
+    }
+
+    /** A resource download of an ad started. */
+    public static void report(HashMap<String, String> extra) {
+        send("Mads_ResLoad", extra);
+    }
+
+    /** A resource download of an ad ended (its "result" is in the map). */
+    public static void reportWithResult(HashMap<String, String> extra) {
+        send("Mads_ResLoad", extra);
+    }
+
+    /** The tracking of a click action: 1 when every tracker was reached, else 0. */
+    public static void report(int result, AdData adData, String extraParam, int effectType) {
+        HashMap<String, String> map = new LinkedHashMap<>();
+        map.put("result", String.valueOf(result));
+        map.put("pid", adData.getCacheTag());
+        map.put("ad_id", adData.getUniqueId());
+        map.put("creative_id", adData.getCreativeErrorMessage());
+        map.put("extra", extraParam);
+        map.put("effect_type", String.valueOf(effectType));
+        send("Mads_ActionTrack", map);
+    }
+
+    /** A deep link opened (or not) for a package just installed from an ad. */
+    public static void report(String portal, String extraJson, String pid, String placementId, String creativeId,
+                              String action, String result, String msg, String tag, String url) {
+        HashMap<String, String> map = new LinkedHashMap<>();
+        map.put("portal", portal);
+        map.put("extra", extraJson);
+        map.put("pid", pid);
+        map.put("placement_id", placementId);
+        map.put("creative_id", creativeId);
+        map.put("action", action);
+        map.put("result", result);
+        map.put("msg", msg);
+        map.put("tag", tag);
+        map.put("url", url);
+        send("Mads_DeepLink", map);
+    }
+}
