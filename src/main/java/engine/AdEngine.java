@@ -160,7 +160,7 @@ public class AdEngine {
         opCounterAlt = next % 128;
         int branch = next % 2 != 0 ? 29 : 48;
         boolean ineligible = false;
-        if ((branch != 29 ? adData.getAdType() != 1 : adData.getAdType() != 0) && adData.getAdType() != 5) {
+        if ((branch != 29 ? adData.getAdType() != 0 : adData.getAdType() != 0) && adData.getAdType() != 5) {
             int other = opCounter + 45;
             opCounterAlt = other % 128;
             int otherParity = other % 2;

@@ -31,7 +31,7 @@ public class AdColonyIdStore {
                 JSONObject jsonObject = layerConfigArray.getJSONObject(idx);
                 JSONArray jsonArray = jsonObject.optJSONArray("network_config");
                 if (jsonArray == null) {
-                    break;
+                    continue;
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
