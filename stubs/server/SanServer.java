@@ -29,6 +29,7 @@ import java.util.Map;
  * position (all positions when the body is encrypted), the ads given to {@link #addAd}; a position
  * without ads gets an empty list (no fill). The answer also carries the server time "ts" and the
  * response's hidden-name key ("").</li>
+ * <li>POST {@link #CPI_PATH}: a CPI install report, answered {"ret_code":10000}.</li>
  * </ul>
  * A path given to {@link #breakPath} is answered 200 with an empty body. Every request is kept
  * (path and body) for {@link #requests}. Port: a free one, on 127.0.0.1 only.
@@ -36,6 +37,7 @@ import java.util.Map;
 public class SanServer {
     public static final String CONFIG_PATH = "/san/config";
     public static final String ADS_PATH = "/san/get_ads";
+    public static final String CPI_PATH = "/san/cpi_report";
 
     private final HttpServer http;
     private final Map<String, List<JSONObject>> ads = new LinkedHashMap<>();
@@ -89,6 +91,8 @@ public class SanServer {
                 answer = (reply.has("ret_code") ? reply : reply.put("ret_code", 10000)).toString();
             } else if (ADS_PATH.equals(path)) {
                 answer = adsAnswer(body);
+            } else if (CPI_PATH.equals(path)) {
+                answer = new JSONObject().put("ret_code", 10000).toString();
             } else {
                 status = 404;
                 answer = "";
