@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adtracking.AdEventReporter;
+import cache.CacheManager;
 import ads.core2.CloudConfigStore;
 import app.ad.report.AdReportManager;
 import app.util2.AppStore;
@@ -65,6 +66,8 @@ public class SanStatsTest {
     @Test
     public void eventIsStoredAndUploaded() throws Exception {
         Prefs.putString(context, "config_tag", "tag7");
+        // A new cloud config drops the values kept from the last one (as the config sync does).
+        CacheManager.getInstance().flush();
         HashMap<String, String> info = new HashMap<>();
         info.put("pid", "p1");
         SanStatsHelper.onEvent(context, "Test_Event", info);
