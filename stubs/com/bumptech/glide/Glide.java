@@ -1,44 +1,19 @@
-// Stand-in for Glide (com.github.bumptech.glide:glide), whose AAR drags in the AndroidX fragment tree that no caller needs: load(url).into(view) fetches the image on a worker thread, decodes it and sets it on the view.
+// Stand-in for Glide (com.github.bumptech.glide, served only as an AAR that drags in the AndroidX fragment tree no caller needs): downloads into the disk cache and images loaded into views, under the names the code calls.
 package com.bumptech.glide;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+/**
+ * Entry point: {@code with(context)} or {@code with(view)} gives the request manager of the app.
+ */
+public class Glide {
 
-public final class Glide {
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private String url;
-
-    private Glide() {
+    public static RequestManager with(Context context) {
+        return new RequestManager(context.getApplicationContext());
     }
 
-    public static Glide with(View view) {
-        return new Glide();
-    }
-
-    public Glide load(String url) {
-        this.url = url;
-        return this;
-    }
-
-    public void into(ImageView target) {
-        String source = url;
-        WORKER.execute(() -> {
-            try (InputStream in = new URL(source).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap != null) MAIN.post(() -> target.setImageBitmap(bitmap));
-            } catch (Exception ignored) {
-                // nothing to show
-            }
-        });
+    public static RequestManager with(View view) {
+        return with(view.getContext());
     }
 }
