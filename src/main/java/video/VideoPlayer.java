@@ -36,6 +36,16 @@ public interface VideoPlayer {
 
     void stop();
 
+    void createPlayer();
+
+    void releasePlayer();
+
+    void resume();
+
+    void setVolume(int volume);
+
+    void setPlayWhenReady(boolean ready);
+
     interface PlayerListener {
 
         void onBuffering();
@@ -66,6 +76,12 @@ public interface VideoPlayer {
         public void onProgress(int progress);
 
         public void onSeek(int progress);
+
+        /**
+         * The play position in ms, told while playing; onProgress tells the media's length once it
+         * is ready.
+         */
+        void onPosition(int position);
 
 
     }

@@ -24,6 +24,14 @@ public class SdkInitProxy {
     }
 
     /**
+     * Whether the ad videos may play through ExoPlayer when it is there. Cloud key
+     * "exo_player_enabled", on by default.
+     */
+    public static boolean isEnabled() {
+        return Prefs.getBoolean(AppStore.getAppContext(), "exo_player_enabled", true);
+    }
+
+    /**
      * Kept by InitHelper once it has looked for the adapters: whether any was found.
      */
     public static void setAdError(boolean adaptersFound) {

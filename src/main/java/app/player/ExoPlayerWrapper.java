@@ -9,24 +9,25 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.video.VideoSize;
 
 import app.checksum.AdNetworkUtils;
-import dw.aa_2;
-import dw.al_2;
-import dw.ao_2;
-import dw.ax_2;
 
 import logging.Logger;
 
 import video.VideoPlayer;
 
 /**
- * Wraps the player behind VideoPlayer and receives its callbacks as ao_2.g_2. Listener methods are
+ * Wraps the player behind VideoPlayer and receives its callbacks as Player.Listener. Listener methods are
  * only ever called from runnables posted to the main looper, while position polling runs on a
  * private handler thread.
  */
-public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
+public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
     private static String TAG = "Ad.ExoPlayerWrapper";
     /**
      * Whether playback starts once the media is prepared
@@ -35,7 +36,7 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
     private VideoPlayer.PlayerListener mPlayerListener;
     private VideoPlayer.VideoSizeListener mVideoSizeListener;
     private VideoPlayer.ProgressListener mProgressListener;
-    private ax_2 exoPlayer;
+    private ExoPlayer exoPlayer;
     private Context mContext;
     private PlayerHandler mPlayerHandler;
     private Handler mainHandler;
@@ -75,14 +76,14 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
             return;
         }
         Logger.log(TAG, "doCreatePlayer()");
-        exoPlayer = new ax_2.a_2(mContext).MZ();
+        exoPlayer = new ExoPlayer.Builder(mContext).build();
         exoPlayer.setRepeatMode(0);
-        exoPlayer.a(this);
-        exoPlayer.a(new fi.n_2(null));
+        exoPlayer.addListener(this);
+        exoPlayer.addAnalyticsListener(new EventLogger(null));
     }
 
     @Override
-    public void a(VideoSize videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         Logger.log(TAG, "onVideoSizeChanged width = " + videoSize.width + " height = " + videoSize.height);
         // A zero width or height releases the player and reports "invalid_video_size", so the size
         // listener never receives a zero dimension.
@@ -126,10 +127,10 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
         }
         // Kept so restartPlayback can replay the same source.
         currentMediaUrl = path;
-        aa_2 mediaSource;
+        MediaItem mediaSource;
         try {
-            mediaSource = aa_2.hM(path);
-            exoPlayer.a(mediaSource);
+            mediaSource = MediaItem.fromUri(path);
+            exoPlayer.setMediaItem(mediaSource);
             Logger.log(TAG, "prepare");
             exoPlayer.prepare();
             Logger.log(TAG, "start play");
@@ -147,7 +148,7 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
     }
 
     @Override
-    public void b(al_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // Error code 1002 replays the stored URL from the start instead of being reported; other
         // errors go to the listener and the player reference is dropped.
         if (error.errorCode == 1002) {
@@ -185,14 +186,14 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
 
     @Override
     public boolean isPlaying() {
-        // Reflects the last state callback rather than querying the player: true only after state
-        // 4, false after 2 or 3 and before any callback.
-        return lastPlayState;
+        return exoPlayer != null && exoPlayer.isPlaying();
     }
 
     @Override
     public boolean isReady() {
-        return exoPlayer != null && exoPlayer.isPlaying();
+        // Reflects the last state callback rather than querying the player: true only after state
+        // 4, false after 2 or 3 and before any callback.
+        return lastPlayState;
     }
 
     @Override
@@ -230,7 +231,7 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
     }
 
     @Override
-    public void eu(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         if (exoPlayer == null || mainHandler == null) {
             return;
         }
@@ -245,7 +246,9 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
             sendDelayedMessage(10, null, 0);
             lastPlayState = false;
         } else if (playbackState == 4) {
-            postStart();
+            // The end of playback: polling stops and the completion is reported.
+            cancelMessages(10);
+            postComplete();
             lastPlayState = true;
         }
     }
@@ -313,6 +316,39 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
     public void setPlayWhenReady(boolean ready) {
         // Only stores the flag, which takes effect on the next play call.
         mIsStart = ready;
+    }
+
+    @Override
+    public void stop() {
+        // release() already stops playback and keeps the player.
+        release();
+    }
+
+    @Override
+    public void reset() {
+        release();
+        currentMediaUrl = null;
+    }
+
+    @Override
+    public void prepare() {
+        if (exoPlayer != null) {
+            exoPlayer.prepare();
+        }
+    }
+
+    @Override
+    public void seekTo(int position) {
+        if (exoPlayer != null) {
+            exoPlayer.seekTo(position);
+        }
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        if (exoPlayer != null) {
+            exoPlayer.setRepeatMode(looping ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+        }
     }
 
     private boolean isNetworkUrl(String path) {
@@ -388,11 +424,11 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
         mainHandler.post(() -> fireAdError());
     }
 
-    private void postStart() {
+    private void postComplete() {
         if (mainHandler == null) {
             return;
         }
-        mainHandler.post(() -> notifyStart());
+        mainHandler.post(() -> notifyComplete());
     }
 
     private void postStop() {
@@ -451,9 +487,9 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
         }
     }
 
-    private void notifyStart() {
+    private void notifyComplete() {
         if (mPlayerListener != null) {
-            mPlayerListener.onStart();
+            mPlayerListener.onComplete();
         }
     }
 
@@ -471,13 +507,13 @@ public class ExoPlayerWrapper implements ao_2.g_2, VideoPlayer {
 
     private void fireAdError() {
         if (mPlayerListener != null) {
-            mPlayerListener.onAdError();
+            mPlayerListener.onPrepared();
         }
     }
 
     private void fireErrorMessage() {
         if (mPlayerListener != null) {
-            mPlayerListener.onErrorMessage();
+            mPlayerListener.onPause();
         }
     }
 
