@@ -33,6 +33,38 @@ public class AppConfig {
     }
 
     /**
+     * Characters a CTA label keeps before it is cut with "...". Cloud key "cta_max_text_length",
+     * 20 by default.
+     */
+    public static int getMaxTextLength() {
+        return Prefs.getInt(AppStore.getAppContext(), "cta_max_text_length", 20);
+    }
+
+    /**
+     * Visible percent at which a native video goes on playing. Cloud key "video_resume_percent",
+     * 50 by default.
+     */
+    public static int getResumeThreshold() {
+        return Prefs.getInt(AppStore.getAppContext(), "video_resume_percent", 50);
+    }
+
+    /**
+     * Visible percent under which a native video pauses. Cloud key "video_pause_percent", 50 by
+     * default.
+     */
+    public static int getPauseThreshold() {
+        return Prefs.getInt(AppStore.getAppContext(), "video_pause_percent", 50);
+    }
+
+    /**
+     * Whether a native video starts again once it ends. Cloud key "video_loop_play", off by
+     * default.
+     */
+    public static boolean isLoopPlay() {
+        return Prefs.getBoolean(AppStore.getAppContext(), "video_loop_play", false);
+    }
+
+    /**
      * Whether the ad server's answers fill play queues (every listed position kept). Cloud key
      * "mads_play_queue", off by default.
      */

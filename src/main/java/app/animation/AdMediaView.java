@@ -16,7 +16,7 @@ import com.brivatix.R;
 import ad.core.ImageLoader;
 
 import ad.redirect.AdContent;
-import ads.AdData;
+import ad.redirect.AdData;
 
 import video.AdUrlUtils;
 import video.VideoInfo;
@@ -67,8 +67,8 @@ public class AdMediaView extends BaseMediaView {
 
 
         // Clears the container first so it holds only this inflated layout.
-        container.removeAllViews();
-        container.addView(rootView);
+        playerContainer.removeAllViews();
+        playerContainer.addView(rootView);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AdMediaView extends BaseMediaView {
 
 
     @Override
-    public void showPlaying() {
+    public void onPlayStatusStarted() {
         if (backgroundImage != null) {
             backgroundImage.setVisibility(GONE);
         }
@@ -107,7 +107,7 @@ public class AdMediaView extends BaseMediaView {
         }
         if (soundIcon != null) {
             // Without creative info, or when the creative asks for it, the sound icon is always shown
-            if (adData != null && adData.getCreativeInfo() != null && !adData.getCreativeInfo().isSoundIconShown()) {
+            if (adData != null && adData.getCreative() != null && !adData.getCreative().isSoundEnabled()) {
                 soundIcon.setVisibility(soundEnabled ? VISIBLE : GONE);
             } else {
                 soundIcon.setVisibility(VISIBLE);
@@ -117,7 +117,7 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void showLoading() {
+    public void onPlayStatusPreparing() {
         if (backgroundImage != null) {
             backgroundImage.setVisibility(VISIBLE);
         }
@@ -131,7 +131,7 @@ public class AdMediaView extends BaseMediaView {
 
 
     @Override
-    public void updateProgress(int duration, int progress) {
+    public void onProgressUpdate(int duration, int progress) {
         if (seekProgress != null) {
             seekProgress.setProgress(progress);
         }
@@ -139,32 +139,32 @@ public class AdMediaView extends BaseMediaView {
 
 
     @Override
-    protected void onVideoReset() {
+    protected void onPreStart() {
 
     }
 
     @Override
-    protected VideoInfo createVideoInfo() {
+    protected VideoInfo getVideoInfo() {
         // Never returns null. Without ad data or video metadata the result is an empty VideoInfo.
         VideoInfo videoError = new VideoInfo();
-        if (adData != null && adData.getVideoMeta() != null) {
-            videoError.setSourceUrl(adData.getSourceUrl());
+        if (adData != null && adData.getVideoExt() != null) {
+            videoError.setUrl(adData.getSourceUrl());
             videoError.setAdError(adData.getUniqueId());
             videoError.setTitle(adData.getCacheTag());
-            videoError.setCreativeErrorMessage(adData.getCreativeErrorMessage());
-            videoError.setNames(adData.getVideoMeta().getNames());
-            videoError.setSegments(adData.getVideoMeta().getSegments());
-            videoError.setHeaders(adData.getVideoMeta().getTags());
-            videoError.setPaths(adData.getVideoMeta().getHeaders());
-            videoError.setTags(adData.getVideoMeta().getTagList());
-            videoError.setValues(adData.getVideoMeta().getValues());
+            videoError.setErrorMessage(adData.getCreativeErrorMessage());
+            videoError.setNames(adData.getVideoExt().getNames());
+            videoError.setSegments(adData.getVideoExt().getSegments());
+            videoError.setHeaders(adData.getVideoExt().getHeaders());
+            videoError.setPaths(adData.getVideoExt().getPaths());
+            videoError.setTags(adData.getVideoExt().getTags());
+            videoError.setValues(adData.getVideoExt().getValues());
         }
 
         return videoError;
     }
 
     @Override
-    public void showComplete() {
+    public void onPlayStatusCompleted() {
         if (backgroundImage != null) {
             backgroundImage.setVisibility(VISIBLE);
         }
@@ -183,7 +183,7 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onVideoPaused() {
+    public void onPlayStatusPaused() {
 
     }
 
@@ -194,19 +194,19 @@ public class AdMediaView extends BaseMediaView {
      */
     public void setAdData(@NonNull AdData adData) {
         this.adData = adData;
-        String cacheVideo = AdUrlUtils.getCachedVideoUrl(this.adData);
+        String cacheVideo = AdUrlUtils.getCachedVideoUrl(this.adData, false);
 
         if (TextUtils.isEmpty(cacheVideo)){
-            setVideoUrl(this.adData.getCreativeInfo().getVideoUrl());
+            setVideoUrl(this.adData.getCreative().getVideoUrl());
         }else {
             setVideoUrl(cacheVideo);
         }
-        ImageLoader.getInstance().loadWithoutPlaceholder(getContext(), this.adData.getCreativeInfo().getCoverUrl(), backgroundImage);
+        ImageLoader.getInstance().loadWithoutPlaceholder(getContext(), this.adData.getCreative().getImageUrl(), backgroundImage);
     }
 
 
     @Override
-    protected void showBackground(){
+    protected void setBaseImageVisibly(){
         if (backgroundImage != null) {
             backgroundImage.setVisibility(VISIBLE);
         }
@@ -214,7 +214,7 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void updateBufferProgress(int secondProgress) {
+    public void setBufferProgress(int secondProgress) {
         if (seekProgress != null) {
             seekProgress.setSecondaryProgress(secondProgress);
         }
@@ -222,7 +222,7 @@ public class AdMediaView extends BaseMediaView {
 
 
     @Override
-    protected void setSoundSelected(boolean selected) {
+    protected void onSoundClick(boolean selected) {
         if (soundIcon != null) {
             soundIcon.setSelected(selected);
         }
@@ -254,7 +254,7 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onError(String error, Throwable e) {
+    public void onPlayStatusError(String error, Throwable e) {
         if (loadingProgress != null) {
             loadingProgress.setVisibility(GONE);
         }
@@ -284,13 +284,13 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void setDuration(int duration) {
+    public void setMaxProgress(int duration) {
         if (seekProgress != null) {
             seekProgress.setMax(duration);
         }
     }
     @Override
-    public void showProgress() {
+    public void onPlayStart() {
         if (loadingProgress != null) {
             loadingProgress.setVisibility(VISIBLE);
         }
@@ -298,7 +298,7 @@ public class AdMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onStop(){
+    public void onPlayStatusStopped(){
 
     }
 }

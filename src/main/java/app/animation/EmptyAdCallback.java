@@ -6,7 +6,12 @@ package app.animation;
 public class EmptyAdCallback implements RewardListener {
     @Override
     public void onAdFailed() {
-        throw null;
+
+    }
+
+    @Override
+    public void onVideoReady() {
+
     }
 
     @Override

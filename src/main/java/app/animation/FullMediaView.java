@@ -30,9 +30,9 @@ import app.impression.NativeAdData;
 import vast.QuartileEvent;
 import vast.TrackingUrl;
 
-import model.AdData;
+import ad.redirect.AdData;
 import ad.redirect.CreativeData;
-import model.VideoExt;
+import ad.redirect.VideoExt;
 
 import video.AdUrlUtils;
 import video.VideoInfo;
@@ -41,7 +41,8 @@ import log.Logger;
 
 import reward.dialog.RewardCloseDialog;
 
-import san.mediaview.CtaButton;
+import san.animation.SkipOffView;
+import san.mediaview.TextProgressBar;
 
 /**
  * Full-screen video ad view for rewarded and interstitial formats. It handles close, skip, reward
@@ -68,18 +69,18 @@ public class FullMediaView extends BaseMediaView {
     private ImageView iconView;
     private TextView titleView;
     private TextView messageView;
-    private CtaButton ctaCardButton;
-    private CtaButton ctaBottomButton;
+    private TextProgressBar ctaCardButton;
+    private TextProgressBar ctaBottomButton;
     private SlideAnimator cardTooltip;
     private ImageView volumeView;
     private View soundDivider;
-    private SkipView skipView;
+    private SkipOffView skipView;
     private boolean closed = false;
     private RewardCloseDialog rewardCloseDialog;
     private CompanionView companionView;
     private FrameLayout companionContainer;
     private boolean companionFailed = false;
-    private CtaButton endCardButton;
+    private TextProgressBar endCardButton;
 
     private ProgressBar loadingProgress;
     private int orientation = 1;
@@ -93,7 +94,7 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    protected void onError() {
+    protected void notifyAdFailed() {
         if (rewardListener != null) {
             rewardListener.onAdFailed();
         }
@@ -120,16 +121,18 @@ public class FullMediaView extends BaseMediaView {
         }
 
         // 如果已到可跳过时间，则直接走播放结束流程
-        if (null != skipView && skipView.isSkipReached()) {
-            // Skipping does not close yet. It runs the same end sequence as a finished video: end
-            // screen, then reward. The next close then takes the isRunning branch.
+        if (null != skipView && skipView.isSkipAvailable()) {
+            // Skipping does not close yet. It stops the video and runs the same end sequence as a
+            // finished video: end screen, then reward. The next close then takes the isRunning
+            // branch.
             reportSkip();
-            onPlaybackStart();
+            dismissAd();
+            onPlayStatusCompleted();
             Logger.log("MediaView.FULL", "#SkipTimeReached Completed");
             return true;
         }
         // Before the close is allowed, the tap is consumed and nothing else happens.
-        if (skipView != null && !skipView.isCloseAllowed()) return true;
+        if (skipView != null && !skipView.isCloseAvailable()) return true;
 
         // 如果context是Activity，并且没有finish Activity
         // 1.如果是激励视频广告，第一次点击关闭出现二次确认弹窗
@@ -164,12 +167,12 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayStatusPrepared() {
 
     }
 
     @Override
-    public void clearState() {
+    public void onPlayStatusStarted() {
         loadingProgress.setVisibility(GONE);
 
         // adData is read without a null check, so setAdData must come before this. Volume controls
@@ -188,22 +191,22 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void showLoading() {
+    public void onPlayStatusPreparing() {
         loadingProgress.setVisibility(VISIBLE);
     }
 
     @Override
-    public void updateDividerVisibility() {
+    public void onPlayStatusPaused() {
         loadingProgress.setVisibility(GONE);
     }
 
     @Override
-    public void updateProgress(int current, int duration) {
-        onProgress(current, duration);
+    public void onProgressUpdate(int duration, int current) {
+        onProgress(duration, current);
     }
 
     @Override
-    protected void onPlayResume() {
+    public void onPlayResumed() {
     }
 
     @Override
@@ -259,7 +262,7 @@ public class FullMediaView extends BaseMediaView {
             info.setUrl(adData.getSourceUrl());
             info.setAdError(adData.getUniqueId());
             info.setTitle(adData.getCacheTag());
-            info.setCreativeErrorMessage(adData.getCreativeErrorMessage());
+            info.setErrorMessage(adData.getCreativeErrorMessage());
         }
         return info;
     }
@@ -270,7 +273,7 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onPlaybackStart() {
+    public void onPlayStatusCompleted() {
         // Order matters. showCompanionOrEndCard sets closed before notifyRewarded, so no later
         // progress tick can report again.
         setCheckWindowFocus(false);
@@ -280,7 +283,7 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayComplete() {
+    public void onPlayStatusStopped() {
 
     }
 
@@ -309,12 +312,12 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onSizeChanged(int code) {
+    public void setBufferProgress(int code) {
 
     }
 
     @Override
-    protected void onMuteStateChanged(boolean isMute) {
+    protected void onSoundClick(boolean isMute) {
         if (volumeView != null) {
             volumeView.setSelected(isMute);
         }
@@ -325,7 +328,7 @@ public class FullMediaView extends BaseMediaView {
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void setMaxProgress(int duration) {
         if (skipView != null) {
             // The argument is ignored. The base class duration is used instead.
             skipView.setDuration(getDuration());
@@ -341,7 +344,7 @@ public class FullMediaView extends BaseMediaView {
         isRunning = true;
         loadFailed = true;
         loadingProgress.setVisibility(GONE);
-        onPlaybackStart();
+        onPlayStatusCompleted();
     }
 
     private void onTailClick(View view) {
@@ -399,7 +402,7 @@ public class FullMediaView extends BaseMediaView {
 
     private void bindClickListeners() {
         textureView.setOnClickListener(this::onTextureClick);
-        volumeView.setOnClickListener(volumeClickListener);
+        volumeView.setOnClickListener(soundClickListener);
         if (skipView != null) {
             skipView.setCloseClickListener(this::onRemainCloseClick);
         }
@@ -475,7 +478,7 @@ public class FullMediaView extends BaseMediaView {
     private void initCompanionView() {
         // 初始化伴随view数据
         companionContainer.removeAllViews();
-        final boolean exposed = ExposureUtil.isExposed(context);
+        final boolean exposed = ExposureUtil.isNetworkAvailable(context);
         // A companion is bound only when exposure is reported, and only for rewarded ads or when
         // native video data exists.
         boolean hasCompanion = (isRewardedAd() || videoAd != null) && exposed;
@@ -523,7 +526,7 @@ public class FullMediaView extends BaseMediaView {
         soundDivider.setVisibility(GONE);
         cardLayout.setVisibility(GONE);
         if (skipView != null) {
-            skipView.hideSkip();
+            skipView.onVideoComplete();
         }
         ctaBottomButton.setVisibility(VISIBLE);
 
@@ -597,21 +600,21 @@ public class FullMediaView extends BaseMediaView {
         return trackList;
     }
 
-    private void onProgress(int progress, int duration) {
+    private void onProgress(int duration, int progress) {
         // Set by showCompanionOrEndCard, so once the end screen is up the skip view and the reward
         // check stop getting ticks.
         if (closed) return;
         if (skipView != null) {
-            skipView.onProgress(progress, duration);
+            skipView.onProgress(duration, progress);
         }
         final CreativeData creative = adData.getCreative();
         if (creative == null) return;
 
         final int networkId = creative.getNetworkId();
-        // networkId is read as a number of seconds: 15 gives 15000, so a duration of 30000 grants
-        // the reward on the first progress tick. The check is on total duration, not on current
-        // progress. A networkId of zero or below never grants from here.
-        if (networkId > 0 && duration > networkId * 1000) {
+        // networkId is read as a number of seconds: 15 gives 15000, so the reward is granted on the
+        // first progress tick past 15 s of play. A networkId of zero or below never grants from
+        // here.
+        if (networkId > 0 && progress > networkId * 1000) {
             notifyRewarded();
         }
     }
@@ -671,9 +674,9 @@ public class FullMediaView extends BaseMediaView {
         soundDivider = root.findViewById(R.id.v_sound_divide);
         skipView = root.findViewById(R.id.sov_skip_off);
 
-        // The inflated root replaces whatever was in closeContainer.
-        closeContainer.removeAllViews();
-        closeContainer.addView(root);
+        // The inflated root replaces whatever was in playerContainer.
+        playerContainer.removeAllViews();
+        playerContainer.addView(root);
 
         // Runs after the views are found, since both calls dereference them.
         initCtaState();
@@ -740,7 +743,7 @@ public class FullMediaView extends BaseMediaView {
                 videoUrl = videoAd.getPrimaryUrl();
             }
         } else {
-            videoUrl = AdUrlUtils.buildVideoUrl(adData);
+            videoUrl = AdUrlUtils.getCachedVideoUrl(adData, false);
             if (TextUtils.isEmpty(videoUrl)) {
                 return adData.getCreative().getFallbackUrl();
             }

@@ -28,4 +28,9 @@ public interface RewardListener {
      * 广告展示失败
      */
     void onAdFailed();
+
+    /**
+     * The video can be drawn: its surface is ready.
+     */
+    void onVideoReady();
 }

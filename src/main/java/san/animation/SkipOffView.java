@@ -21,11 +21,11 @@ import app.util2.AdDataUtils;
 
 import app.impression.NativeAdData;
 
-import redirect.AdData;
+import ad.redirect.AdData;
 
 import ad.core.AdFormat;
 
-import config.AppConfig;
+import app.config3.MadsConfig;
 
 import logging.Logger;
 
@@ -159,7 +159,7 @@ public class SkipOffView extends FrameLayout {
 
     // Close point in milliseconds; -1 in the configuration means never.
     private int getFullAdClosePoint() {
-        int closePoint = AppConfig.getDefaultClosePoint();
+        int closePoint = MadsConfig.getClosePoint();
         if (adData != null && adData.getCreative() != null) {
             closePoint = adData.getCreative().getClosePoint();
         }
@@ -168,7 +168,7 @@ public class SkipOffView extends FrameLayout {
 
     // Skip point in milliseconds; -1 in the configuration means never.
     private int getFullAdSkipPoint() {
-        int skipPoint = AppConfig.getDefaultSkipPoint();
+        int skipPoint = MadsConfig.getSkipPoint();
         if (adData != null && adData.getCreative() != null) {
             skipPoint = adData.getCreative().getCreativeErrorCode();
         }

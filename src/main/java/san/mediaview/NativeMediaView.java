@@ -21,7 +21,7 @@ import com.brivatix.mads.banner.BannerViewFactory;
 import ad.core.AdViewOptions;
 import ad.core.ImageLoader;
 
-import model.AdData;
+import ad.redirect.AdData;
 
 import callback.VideoController.VideoLifecycleCallback;
 
@@ -35,7 +35,7 @@ import video.VideoInfo;
 
 import log.Logger;
 import config.AppConfig;
-import render.RenderUtils.RenderHelper;
+import visibility.RenderUtils.RenderHelper;
 
 /**
  * Native-ad video view. It inflates its own overlay layout into playerContainer, switches the
@@ -320,7 +320,7 @@ public class NativeMediaView extends BaseMediaView {
                 Logger.debug(TAG, "onSurfaceTextureAvailable() hashCode：" + NativeMediaView.this.hashCode());
                 if (player != null && textureView != null && textureView.isAvailable()) {
                     try {
-                        player.setTextureView(textureView);
+                        player.setDisplay(textureView);
                         onTextureAvailable();
                     } catch (Exception e) {
                         Logger.error(TAG, "onSurfaceTextureAvailable setSurfaceTexture error : " + e);
@@ -445,10 +445,10 @@ public class NativeMediaView extends BaseMediaView {
         VideoInfo videoInfo = new VideoInfo();
         // Always returns a VideoInfo, left empty when adData or its video extension is missing.
         if (null != adData && null != adData.getVideoExt()) {
-            videoInfo.setSourceUrl(adData.getSourceUrl());
+            videoInfo.setUrl(adData.getSourceUrl());
             videoInfo.setAdError(adData.getUniqueId());
             videoInfo.setTitle(adData.getCacheTag());
-            videoInfo.setCreativeErrorMessage(adData.getCreativeErrorMessage());
+            videoInfo.setErrorMessage(adData.getCreativeErrorMessage());
             videoInfo.setNames(adData.getVideoExt().getNames());
             videoInfo.setSegments(adData.getVideoExt().getSegments());
             videoInfo.setHeaders(adData.getVideoExt().getHeaders());
@@ -462,7 +462,7 @@ public class NativeMediaView extends BaseMediaView {
     @Nullable
     private String getVideoPlayUrl() {
         // 如果存在 videoCacheUrl 则直接使用
-        String videoCacheUrl = AdUrlUtils.getCacheUrl(adData);
+        String videoCacheUrl = AdUrlUtils.getCachedVideoUrl(adData, false);
         // A null or empty cache URL falls back to the creative's video URL. adData must be set.
         return TextUtils.isEmpty(videoCacheUrl) ? adData.getCreative().getVideoUrl() : videoCacheUrl;
     }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.brivatix.R;
 
-import model.AdData;
+import ad.redirect.AdData;
 
 import log.Logger;
 import config.AppConfig;
@@ -151,6 +151,13 @@ public class TextProgressBar extends ProgressBar {
 
     public void updateState() {
 
+    }
+
+    /**
+     * Drops the click listener bound by bindClickListener.
+     */
+    public void release() {
+        setOnClickListener(null);
     }
 
     public void bindClickListener(AdData adData, OnTextActionListener listener) {
@@ -298,7 +305,7 @@ public class TextProgressBar extends ProgressBar {
     public void setText(String text) {
         this.displayText = truncateText(text);
         if (textMaxLength > 0) {
-            displayText = ellipsize(text, textSize, textMaxLength);
+            displayText = ellipsize(displayText, textSize, textMaxLength);
         }
         invalidate();
     }
