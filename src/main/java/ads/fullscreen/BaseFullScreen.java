@@ -17,7 +17,7 @@ import com.brivatix.R;
 import ad.action.ActionTrigger;
 import ad.action.WebActionTrigger;
 import ad.core.AdFormat;
-import ads.redirect.AdData;
+import ad.redirect.AdData;
 import ad.redirect.ErrorCodes;
 import display.DisplayUtils;
 import logging.Logger;
@@ -27,7 +27,7 @@ public abstract class BaseFullScreen {
     private static final String TAG = "Mads.BaseFullScreen";
 
     public interface Callback {
-        void call();
+        void onClose();
     }
 
     private FullScreenListener actionListener;
@@ -57,7 +57,7 @@ public abstract class BaseFullScreen {
                         }
                         if (msg.what == 4) {
                             Logger.d(TAG, "#Handler ad click, placement_id = " + adData.getCacheTag());
-                            getActionListener().onClick();
+                            getActionListener().onClicked();
                         }
                     }
                 }
@@ -170,9 +170,15 @@ public abstract class BaseFullScreen {
         }
     }
 
-    public abstract void close();
+    /**
+     * The countdown is over: the close button replaces it.
+     */
+    public abstract void showCloseButton();
 
-    public abstract void showError(String error);
+    /**
+     * Shows the seconds left of the countdown.
+     */
+    public abstract void updateCountdown(String sec);
 
     /**
      * Unlike the other trigger calls, a missing ActionTrigger is ignored here without logging.

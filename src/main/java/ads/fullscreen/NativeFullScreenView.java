@@ -25,12 +25,12 @@ import ad.action.ActionUtils;
 import ad.redirect.CreativeData;
 import ad.redirect.ErrorCodes;
 
-import ad.settings.AppConfig;
+import app.settings.AppConfig;
 
 import app.animation.AdMediaView;
 import app.animation.EmptyAdCallback;
 
-import san.mediaview.CtaButton;
+import san.mediaview.TextProgressBar;
 
 /**
  * Native-style ad: icon, title, subtitle and CTA over a blurred copy of the creative image, with a
@@ -47,7 +47,7 @@ public class NativeFullScreenView extends BaseFullScreen {
     private TextView subTitleView;
     private ImageView closeView;
     private TextView countdownView;
-    private CtaButton actionButton;
+    private TextProgressBar actionButton;
 
     private View backgroundView;
     private View divider;

@@ -27,7 +27,7 @@ import ad.core.TaskExecutor;
 import ad.redirect.AdData;
 import ad.redirect.CreativeData;
 
-import ad.settings.AppConfig;
+import app.settings.AppConfig;
 
 import app.log.Logger;
 
@@ -216,7 +216,7 @@ public class WebFullScreenView extends BaseFullScreen {
 
         CreativeData creativeInfo = getAdData().getCreative();
         // Unlike the image views, sizing here uses both the creative width and height.
-        calcAdSize(context, (int) creativeInfo.getWidth(), (int) creativeInfo.getHeight());
+        calcAdSize(context, (int) creativeInfo.getHeight(), (int) creativeInfo.getWidth());
 
         RelativeLayout.LayoutParams layoutParams;
         if (isLandscapeAd(creativeInfo)) {

@@ -21,4 +21,19 @@ public class AppConfig {
     public static boolean isProductCacheEnabled() {
         return Prefs.getBoolean(AppStore.getAppContext(), "product_cache", false);
     }
+
+    /**
+     * Loads every web creative with the MRAID bridge. Cloud key "mraid_enabled", off by default.
+     */
+    public static boolean isMraidEnabled() {
+        return Prefs.getBoolean(AppStore.getAppContext(), "mraid_enabled", false);
+    }
+
+    /**
+     * Which parts of a native full-screen ad take clicks: 0 = the whole background too. Cloud key
+     * "full_screen_click_mode", 0 by default.
+     */
+    public static int getClickMode() {
+        return Prefs.getInt(AppStore.getAppContext(), "full_screen_click_mode", 0);
+    }
 }
