@@ -47,7 +47,7 @@ public class VideoPlayerTest {
     }
 
     /** VideoManager keeps its one player for the process; each test chooses again. */
-    static void resetVideoManager() {
+    public static void resetVideoManager() {
         try {
             for (String name : new String[]{"instance", "player"}) {
                 Field field = VideoManager.class.getDeclaredField(name);
