@@ -1,0 +1,7 @@
+// Stand-in for Glide's DataSource (com.github.bumptech.glide, served only as an AAR).
+package com.bumptech.glide.load;
+
+/** Where a loaded image came from. */
+public enum DataSource {
+    LOCAL, REMOTE, DATA_DISK_CACHE
+}
