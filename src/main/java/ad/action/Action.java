@@ -10,9 +10,9 @@ import ad.redirect.AdData;
  */
 public interface Action {
 
-    DbSchema performAction(Context context, AdData adData, String url, ActionCallback actionCallback);
+    PlaybackOptions performAction(Context context, AdData adData, String url, ActionCallback actionCallback);
 
-    DbSchema performActionWhenOffline(Context context, AdData adData, String url, ActionCallback actionCallback);
+    PlaybackOptions performActionWhenOffline(Context context, AdData adData, String url, ActionCallback actionCallback);
 
     int getActionType();
 

@@ -11,11 +11,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import adlog.Logger;
-import admodel.AdData;
+import ad.redirect.AdData;
 import adutil.ActivityLauncher;
 import app.util2.ExposureUtil;
 import app.message.MessageInfo;
-import message.MessageSender;
+import app.message.MessageSender;
 import app.time.WhiteList;
 
 /**

@@ -55,8 +55,8 @@ public class ActionTrigger {
         // Top-level only when ActionUtils allows it and the ad needs no landing page.
         adAction.topLevel = ActionUtils.isTopLevel(adData) && !adData.isNeedLandingPage();
         actionExecutor.execute(context, adAction, new AdExecutor.ExecutorCallback() {
-            // Stays -1 until onStart runs; the reported duration is the absolute gap from now, so
-            // it is only meaningful after onStart.
+            // Stays -1 until onBegin runs; the reported duration is the absolute gap from now, so
+            // it is only meaningful after onBegin.
             long nStartTime = -1;
 
             @Override
@@ -109,7 +109,7 @@ public class ActionTrigger {
             }
 
             @Override
-            public void onStart() {
+            public void onBegin() {
                 nStartTime = System.currentTimeMillis();
                 SanStatsHelper.onAdShown(adData);
                 // Message 4 goes to the handler given at construction, so that handler must not be
@@ -190,7 +190,7 @@ public class ActionTrigger {
             }
 
             @Override
-            public void onStart() {
+            public void onBegin() {
                 nStartTime = System.currentTimeMillis();
                 handler.sendMessage(handler.obtainMessage(4));
                 SanStatsHelper.onAdShown(adData);

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import java.util.List;
 
 import adlog.Logger;
-import admodel.AdData;
+import ad.redirect.AdData;
 import engine.AdEngine;
 import engine.MadsDatabase;
 import app.util2.AppInfo;
 import app.util2.PortalKeyChecker;
-import tasks.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 import ad.cpi.AttributionManager;
 import ad.cpi.RedirectTracker;
@@ -28,8 +28,7 @@ public class ImpressionUtils {
      * @param adData 广告数据实体
      * @param portal 广告落地页入口标识
      */
-    public static void reportClick(AdData adData, String portal) {
-        // Despite the name, this sends the impression track URLs through the show flow.
+    public static void reportShow(AdData adData, String portal) {
         List<String> trackUrls = adData.getImpTrackUrls();
         ImpressionUtils.reportShowResult(adData, false, trackUrls, portal);
     }
@@ -165,8 +164,7 @@ public class ImpressionUtils {
      * @param adData 广告数据实体
      * @param uid 广告落地页入口标识
      */
-    public static void reportShow(AdData adData, String uid) {
-        // Despite the name, this sends the click track URLs through the click flow.
+    public static void reportClick(AdData adData, String uid) {
         List<String> trackUrls = adData.getClickTrackUrls();
         ImpressionUtils.reportClickTrackers(adData, trackUrls, uid);
     }

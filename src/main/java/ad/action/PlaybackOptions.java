@@ -1,18 +1,18 @@
 package ad.action;
 
 public class PlaybackOptions{
-    public boolean autoStart;
-    public boolean preload;
-    public boolean repeat;
+    public boolean handled;
+    public boolean shouldReport;
+    public boolean finished;
 
     /**
-     * autoStart is fixed by the builder's constructor, and preload defaults to true because the
+     * handled is fixed by the builder's constructor, and shouldReport defaults to true because the
      * builder has no setter for it.
      */
     public PlaybackOptions(OptionsBuilder builder) {
-        this.autoStart = builder.autoStart;
-        boolean enabled = builder.enabled;
-        this.preload = builder.preload;
+        this.handled = builder.autoStart;
+        this.finished = builder.enabled;
+        this.shouldReport = builder.preload;
     }
 
     public static class OptionsBuilder {

@@ -50,7 +50,7 @@ public class WebActionTrigger {
         ActionCallback adAction = createAction(url);
         adAction.sourceType = MadsConstants.DEFAULT_VALUE;
         actionExecutor.execute(context, adAction, new AdExecutor.ExecutorCallback() {
-            // Stays -1 until onStart runs; the reported duration is the absolute gap from now.
+            // Stays -1 until onBegin runs; the reported duration is the absolute gap from now.
             long nStartTime = -1;
 
             @Override
@@ -94,13 +94,13 @@ public class WebActionTrigger {
             @Override
             public void onExecuted(boolean actionResult, boolean success2, final String resultUrl, int actionHandlerType) {
                 Logger.log("Mads.WebAT", "execute result : " + actionResult + "  result url : " + resultUrl + "actionHandlerType : " + actionHandlerType);
-                // No redirect tracking happens after the action; reportAd in onStart is the only
+                // No redirect tracking happens after the action; reportAd in onBegin is the only
                 // place it is done.
                 AdEventReporter.reportAdClick(actionResult ? 1 : 0, ActionUtils.mapErrorCode(actionHandlerType, adData.getLevel(), -1), adData, "jstag", Math.abs(System.currentTimeMillis() - nStartTime));
             }
 
             @Override
-            public void onStart() {
+            public void onBegin() {
                 nStartTime = System.currentTimeMillis();
                 // Unlike ActionTrigger, no handler message is sent when the action starts.
                 reportAd();

@@ -55,4 +55,34 @@ public class AdEventReporter {
         map.put("url", url);
         send("Mads_DeepLink", map);
     }
+
+    /** The deep link of a clicked ad: "success", or "fail" with the reason. */
+    public static void reportClickResult(String rid, String adId, String pid, String tagId, String creativeId,
+                                         String action, String result, String reason, String packageName, String url) {
+        HashMap<String, String> map = new LinkedHashMap<>();
+        map.put("rid", rid);
+        map.put("ad_id", adId);
+        map.put("pid", pid);
+        map.put("tag", tagId);
+        map.put("creative_id", creativeId);
+        map.put("action", action);
+        map.put("result", result);
+        map.put("msg", reason);
+        map.put("pkg", packageName);
+        map.put("url", url);
+        send("Mads_DeepLink", map);
+    }
+
+    /** The action a click ran: result 1 when handled, code as ActionUtils.mapErrorCode gives it. */
+    public static void reportAdClick(int result, int code, AdData adData, String channel, long durationMs) {
+        HashMap<String, String> map = new LinkedHashMap<>();
+        map.put("result", String.valueOf(result));
+        map.put("code", String.valueOf(code));
+        map.put("pid", adData.getCacheTag());
+        map.put("ad_id", adData.getUniqueId());
+        map.put("creative_id", adData.getCreativeErrorMessage());
+        map.put("channel", channel);
+        map.put("duration", String.valueOf(durationMs));
+        send("Mads_ClickAction", map);
+    }
 }

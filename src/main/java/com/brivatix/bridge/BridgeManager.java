@@ -1,5 +1,7 @@
 package com.brivatix.bridge;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,5 +32,24 @@ public class BridgeManager {
     /** Tracking urls of the ad that could not be sent, kept in the local ad store. */
     public static void reportAdWithTags(AdData adData, List<String> trackUrls) {
         MadsDatabase.getInstance().insertTrackUrls(adData, trackUrls);
+    }
+
+    private static String packageOf(AdData adData) {
+        return adData.getProductInfo() == null ? "" : adData.getProductInfo().getProductName();
+    }
+
+    /** A click on the ad, told to the host. */
+    public static void reportAd(AdData adData) {
+        trackEvent(packageOf(adData), "click");
+    }
+
+    /**
+     * A reservation ad handed to the host from channel; true when it names a package the host can
+     * reserve.
+     */
+    public static boolean showAd(Context context, AdData adData, boolean fromClick, String channel) {
+        String pkg = packageOf(adData);
+        trackEvent(pkg, (fromClick ? "reserve_click_" : "reserve_") + channel);
+        return !pkg.isEmpty();
     }
 }
