@@ -26,6 +26,22 @@ public class AppConfig {
     }
 
     /**
+     * How long a Mads VAST creative may take to load. Cloud key "mads_vast_timeout", 10 s by
+     * default.
+     */
+    public static long getVastTimeout() {
+        return Prefs.getLong(AppStore.getAppContext(), "mads_vast_timeout", 10000L);
+    }
+
+    /**
+     * How long a Mads video creative may take to download. Cloud key "mads_download_timeout", 30 s
+     * by default.
+     */
+    public static long getDownloadTimeout() {
+        return Prefs.getLong(AppStore.getAppContext(), "mads_download_timeout", 30000L);
+    }
+
+    /**
      * Whether the app is in the foreground.
      */
     public static boolean isRunning() {

@@ -14,7 +14,7 @@ import com.brivatix.R;
 import com.brivatix.bridge.BridgeFacade;
 import com.brivatix.mads.banner.BannerCallback;
 import com.brivatix.mads.banner.BannerView;
-import san.mediaview.ProgressButton;
+import san.mediaview.TextProgressBar;
 
 import ad.action.ActionUtils;
 import ad.core.AdError2;
@@ -30,7 +30,7 @@ public class NativeBanner extends BaseBanner {
     /**
      * Stays null until loadBanner runs. Until then setErrorMessage() does nothing.
      */
-    private ProgressButton ctaButton;
+    private TextProgressBar ctaButton;
     /**
      * Shared by the icon, title and description. Each click goes through setErrorMessage(Context)
      * to the ActionTrigger.
@@ -48,7 +48,7 @@ public class NativeBanner extends BaseBanner {
         Logger.d("Banner.Native", "#loadBanner");
         bindAd(adData, bannerCallback);
 
-        if (adData == null) {
+        if (adData == null || adData.getCreative() == null) {
             bannerCallback.onBannerError(AdError2.DISPLAY_CONDITION_ERROR);
             return;
         }
@@ -107,7 +107,7 @@ public class NativeBanner extends BaseBanner {
 
         // CTA clicks go through triggerAction. They are ignored for no-fill ads, which only get a
         // WebActionTrigger.
-        ctaButton.bindClickListener(adData, new ProgressButton.OnTextActionListener() {
+        ctaButton.bindClickListener(adData, new TextProgressBar.OnTextActionListener() {
 
             @Override
             public void onResult(boolean resolved, boolean fromCache) {
@@ -140,7 +140,7 @@ public class NativeBanner extends BaseBanner {
     @Override
     public void setErrorMessage() {
         if (this.ctaButton != null) {
-            this.ctaButton.refreshStatus();
+            this.ctaButton.updateState();
         }
     }
 }

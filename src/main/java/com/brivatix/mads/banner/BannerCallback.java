@@ -2,10 +2,10 @@ package com.brivatix.mads.banner;
 
 import android.view.View;
 
-import core.AdError;
+import ad.core.AdError2;
 
 /**
- * Display callbacks: view shown, banner shown, or an error.
+ * Display callbacks: view shown, banner shown, an error, or a click.
  */
 public interface BannerCallback {
 
@@ -13,5 +13,10 @@ public interface BannerCallback {
 
     void onBannerShown();
 
-    void onBannerError(AdError error);
+    void onBannerError(AdError2 error);
+
+    /**
+     * The banner was clicked (its ActionTrigger began the click's action).
+     */
+    void setErrorMessage();
 }

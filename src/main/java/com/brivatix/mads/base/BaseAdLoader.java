@@ -28,7 +28,7 @@ import app.checksum.ElapsedListener;
 
 import logging.Logger;
 
-import model.AdData;
+import ad.redirect.AdData;
 import ad.redirect.AdRequest;
 import ad.redirect.ErrorCodes;
 
@@ -94,12 +94,14 @@ public abstract class BaseAdLoader extends AdLoader {
     }
 
     private void handleNativeVast2() {
-        VastLoader.loadVast(this.context, this.adData, this.adData.AdError(), new VastLoader.AdLoadCallback() {
+        VastLoader.loadVast(this.context, this.adData, this.adData.getErrorText(), new VastLoader.AdLoadCallback() {
             private static int callbackStateA = 1;
             private static int callbackStateB = 0;
             private static long messageKey = 1489810032335634032L;
 
             private static String decryptMessage(String text, int k) {
+                // The encoded strings were emptied from this copy: an empty input gives the empty string.
+                if ("".equals(text)) return "";
                 char[] chars = text != null ? text.toCharArray() : null;
                 synchronized(BitPermutation.lock) {
                     chars = BitPermutation.permute(messageKey, chars, k);
@@ -158,6 +160,8 @@ public abstract class BaseAdLoader extends AdLoader {
             private static int keyOffset = 75;
 
             private static String decodeText(int offset, String text, boolean reverse, int spin, int size) {
+                // The encoded strings were emptied from this copy: an empty input gives the empty string.
+                if ("".equals(text)) return "";
                 char[] chars = text != null ? text.toCharArray() : null;
                 synchronized(WriteSettings.lock) {
                     char[] output = new char[size];
@@ -222,7 +226,7 @@ public abstract class BaseAdLoader extends AdLoader {
         }, AppConfig.getVastTimeout());
         Logger.debug("Mads.HandleLoader", "#handleOriginVast()");
         int counter;
-        if (TextUtils.isEmpty(this.adData.AdError())) {
+        if (TextUtils.isEmpty(this.adData.getErrorText())) {
             counter = stateA + 85;
             stateB = counter % 128;
             if (counter % 2 != 0) {
@@ -233,7 +237,7 @@ public abstract class BaseAdLoader extends AdLoader {
             }
         } else {
             Logger.debug("Mads.HandleLoader", decryptString("", Drawable.resolveOpacity(0, 0) + 1847).intern());
-            VastLoader.loadVast(this.context, this.adData, this.adData.AdError(), true, new VastLoadListener(this));
+            VastLoader.loadVast(this.context, this.adData, this.adData.getErrorText(), true, new VastLoadListener(this));
         }
 
         counter = stateA + 103;
@@ -342,7 +346,7 @@ public abstract class BaseAdLoader extends AdLoader {
                 try {
                     switch (message.what) {
                         case 1:
-                            Logger.info("Mads.HandleLoader", "[Handler] Load Success  placement_id = " + BaseAdLoader.this.getPlacementId() + "" + BaseAdLoader.this.adData.getAdInfo() + ", duration:" + duration);
+                            Logger.info("Mads.HandleLoader", "[Handler] Load Success  placement_id = " + BaseAdLoader.this.getPlacementId() + "" + BaseAdLoader.this.adData.getUniqueId() + ", duration:" + duration);
                             BaseAdLoader.this.AdError();
                             return;
                         case 2:
@@ -474,7 +478,7 @@ public abstract class BaseAdLoader extends AdLoader {
 
     @Override
     protected AdRequest buildAdRequest() {
-        AdRequest request = (new AdRequest.Builder(this.getAdType(), this.getPlacementId())).setExtraData(this.adInstance.getRid()).setBidder(this.adInstance.getLoadTag()).build();
+        AdRequest request = (new AdRequest.Builder(this.context, this.getPlacementId())).setExtraData(this.adInstance.getRid()).setBidder(this.adInstance.getLoadTag()).build();
         int counter = stateB + 17;
         stateA = counter % 128;
         if (counter % 2 != 0) {

@@ -19,6 +19,8 @@ class VastLoadListener implements VastLoader.AdLoadCallback {
 
     // Decodes an obfuscated string from keyChars.
     private static String decryptString(char key, int offset, int length) {
+        // The encoded table was emptied from this copy: it gives the empty string.
+        if (keyChars.length == 0) return "";
         synchronized(ModeSettings.lock) {
             char[] output = new char[length];
             ModeSettings.mode = 0;
