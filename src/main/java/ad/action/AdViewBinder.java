@@ -3,7 +3,9 @@ package ad.action;
 import android.view.View;
 
 /**
- * Contract for attaching to a view and reporting its layout and view type.
+ * An ad view's impression as ViewImpressionTracker checks it: the view must show getViewId()
+ * percent of itself (or getCardLevel() pixels, when not null) for getLayoutId() milliseconds; then
+ * attachView(view) records the impression and detachView() closes it. isInvalid(): nothing to record.
  */
 public interface AdViewBinder {
     void attachView(View view);
@@ -12,9 +14,9 @@ public interface AdViewBinder {
 
     int getLayoutId();
 
-    int getViewType();
+    int getViewId();
 
     Integer getCardLevel();
 
-    boolean isAttached();
+    boolean isInvalid();
 }

@@ -1,6 +1,10 @@
 package com.brivatix.mads.nativead;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,7 +14,12 @@ import com.brivatix.mads.interstitial.MadsInterstitialAd;
 import java.util.Collections;
 import java.util.List;
 
+import ad.action.ActionTrigger;
+import ad.action.AdViewBinder;
+import ad.action.ImpressionUtils;
+import ad.action.ViewImpressionTracker;
 import ad.core.AdFormat;
+import ad.redirect.AdData;
 import ad.redirect.CreativeData;
 import ad.types.AdCallbacks.AdActionListener.AdAction;
 import ad.types.AdLoader;
@@ -19,10 +28,15 @@ import ad.types.NativeAd;
 
 /**
  * Mads native ad: loaded like the full-screen ads, its creative is laid out by the app in its own
- * views, which prepare() binds for clicks.
+ * views, which prepare() binds: a click runs the ad's click action (ActionTrigger) and is counted
+ * when the action begins; the impression is counted once half the ad view stays on screen for a
+ * second (ViewImpressionTracker).
  */
 public class MadsNativeAd extends MadsInterstitialAd implements NativeAd {
+    private static final int IMPRESSION_PERCENT = 50;
+    private static final int IMPRESSION_MILLIS = 1000;
     private View adContainer;
+    private ViewImpressionTracker impressionTracker;
 
     public MadsNativeAd(Context context, String spotId) {
         super(context, spotId);
@@ -48,21 +62,78 @@ public class MadsNativeAd extends MadsInterstitialAd implements NativeAd {
     }
 
     /**
-     * Binds the clickable views and reports the impression.
+     * Binds the clickable views and tracks the impression of view.
      */
     @Override
     public void prepare(View view, List<View> clickViewList, FrameLayout.LayoutParams params) {
         adContainer = view;
+        final AdData adData = getAdData();
+        if (adData == null) {
+            return;
+        }
+        final ActionTrigger trigger = new ActionTrigger(adData, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 4) {
+                    ImpressionUtils.reportDefaultClick(adData);
+                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                }
+            }
+        });
         if (clickViewList != null) {
             for (View clickView : clickViewList) {
-                clickView.setOnClickListener(v -> notifyAdAction(AdAction.AD_ACTION_CLICKED));
+                clickView.setOnClickListener(v -> {
+                    Rect rect = new Rect();
+                    v.getGlobalVisibleRect(rect);
+                    trigger.handleClick(v.getContext(), rect);
+                });
             }
         }
-        show();
+        if (impressionTracker == null) {
+            impressionTracker = new ViewImpressionTracker(mContext);
+        }
+        impressionTracker.trackView(view, new AdViewBinder() {
+            private boolean recorded;
+
+            @Override
+            public void attachView(View shown) {
+                ImpressionUtils.reportDefaultShow(adData);
+                notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
+            }
+
+            @Override
+            public void detachView() {
+                recorded = true;
+            }
+
+            @Override
+            public int getLayoutId() {
+                return IMPRESSION_MILLIS;
+            }
+
+            @Override
+            public int getViewId() {
+                return IMPRESSION_PERCENT;
+            }
+
+            @Override
+            public Integer getCardLevel() {
+                return null;
+            }
+
+            @Override
+            public boolean isInvalid() {
+                return recorded;
+            }
+        });
     }
 
     @Override
     public void destroy() {
+        if (impressionTracker != null) {
+            impressionTracker.destroy();
+            impressionTracker = null;
+        }
         adContainer = null;
     }
 
