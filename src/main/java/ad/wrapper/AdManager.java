@@ -211,6 +211,7 @@ public class AdManager {
 
             @Override
             public void onAdFailed(int i, String s) {
+                interactionLoading = false;
                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + i + StringDecoder.decode(new byte[]{}, "") + s);
             }
 
@@ -354,6 +355,7 @@ public class AdManager {
 
             @Override
             public void onAdFailed(int i, String s) {
+                rewardLoading = false;
                 if (rewardListener != null) {
                     rewardListener.onAdFailed(i, s);
                 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.dorvanor.base.IAdExternalManager;
 
-import info.AdSdkInfo;
+import config.AdSdkInfo;
 
 @Keep
 public class ExternalManagerImpl implements IAdExternalManager {

@@ -40,7 +40,7 @@ public class SanBannerAd implements IBannerAd {
 
             banner.setLoadListener(new AdCallbacks.AdLoadCallback() {
                 @Override
-                public void onLoad(BaseAdLoader baseAdLoader) {
+                public void onAdLoaded(BaseAdLoader baseAdLoader) {
                     // The listener is optional; each callback checks it for null.
                     if (bannerListener != null) {
                         bannerListener.onNativeExpressAdLoad();
@@ -57,7 +57,7 @@ public class SanBannerAd implements IBannerAd {
 
             banner.setAdActionListener(new AdCallbacks.AdActionListener() {
                 @Override
-                public void onAdClose(boolean closeByUser) {
+                public void onAdClosed(boolean closeByUser) {
                     if (bannerListener != null) {
                         bannerListener.onAdDislike();
                     }

@@ -47,7 +47,7 @@ public class SanInteractionAd implements IInteractionAd {
 
             interstitial.setLoadListener(new AdCallbacks.AdLoadCallback() {
                 @Override
-                public void onLoad(BaseAdLoader baseAdLoader) {
+                public void onAdLoaded(BaseAdLoader baseAdLoader) {
                     // The listener is optional; each callback checks it for null.
                     if (interactionListener != null) {
                         interactionListener.onNativeExpressAdLoad();
@@ -64,7 +64,7 @@ public class SanInteractionAd implements IInteractionAd {
 
             interstitial.setAdActionListener(new AdCallbacks.AdActionListener() {
                 @Override
-                public void onAdClose(boolean closeByUser) {
+                public void onAdClosed(boolean closeByUser) {
                     if (interactionListener != null) {
                         interactionListener.onAdDismiss();
                     }

@@ -37,7 +37,7 @@ public class SanRewardAd implements IRewardVideoAd {
 
             rewardedAd.setLoadListener(new AdCallbacks.AdLoadCallback() {
                 @Override
-                public void onLoad(BaseAdLoader baseAdLoader) {
+                public void onAdLoaded(BaseAdLoader baseAdLoader) {
                     if (rewardListener != null) {
                         // A new wrapper is made per load and handed over; the caller shows the ad
                         // through it.
@@ -56,7 +56,7 @@ public class SanRewardAd implements IRewardVideoAd {
 
             rewardedAd.setAdActionListener(new AdCallbacks.AdActionListener() {
                 @Override
-                public void onAdClose(boolean closeByUser) {
+                public void onAdClosed(boolean closeByUser) {
                     if (rewardListener != null) {
                         rewardListener.onAdClose();
                     }
