@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import ads.SpinAdManager;
+import ads.core2.CloudConfigStore;
+import ads.loader.CloudManager;
 import app.ads.bridge.AdManager;
 import app.ads.bigo.BigoAdManager;
 import gspace.InteractiveCallback;
@@ -15,6 +17,7 @@ import app.ad.AdListener;
 import app.ads4.AdManager2;
 import app.ads4.AdQueueManager;
 import app.ads4.OkSpinAdManager;
+import app.sdk.init.SdkInitializer;
 import reward.RewardVideoManager;
 import strings.StringDecoder;
 
@@ -38,6 +41,11 @@ public class AdsSdk {
      * @param debug  传给 AdConfig2 的开关
      */
     public static void initAll(Application app, Map<String, String> ids, boolean debug) {
+        SdkInitializer.initSdk(app);
+        SdkInitializer.initCommonValues();
+        CloudManager.getInstance().initialize(new CloudConfigStore(), 0);
+        CloudManager.getInstance().syncInBackground(CloudManager.PORTAL_APP_INIT);
+
         AdConfig2.init(app, debug);
 
         AdQueueManager.getInstance().init();

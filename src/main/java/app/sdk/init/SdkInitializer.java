@@ -1,5 +1,6 @@
 package app.sdk.init;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -35,6 +36,8 @@ import app.util2.AppStore;
 import app.util2.IdService;
 import app.util2.Prefs;
 import app.util2.SdkInfo;
+
+import san.stats.SanStatsHelper;
 
 /**
  * SDK 基础方法入口类
@@ -158,6 +161,20 @@ public class SdkInitializer {
 
     }
 
+    /**
+     * The SDK's part of the app's start and exit: the stats are closed when the app quits.
+     */
+    private static final ActivityLifecycleTracker.AppStateListener APP_STATE_LISTENER = new ActivityLifecycleTracker.AppStateListener() {
+        @Override
+        public void onAppInit(Activity activity) {
+        }
+
+        @Override
+        public void onAppExit() {
+            SanStatsHelper.onAppDestroy();
+        }
+    };
+
     public static boolean isInitialized() {
         return initialized.get();
     }
@@ -168,6 +185,9 @@ public class SdkInitializer {
         // The context must be an Application. Any other context throws ClassCastException before
         // anything is marked initialized.
         ActivityLifecycleTracker.getInstance().registerLifecycle((Application) context);
+        if (!initialized.get()) {
+            ActivityLifecycleTracker.getInstance().addAppStateListener(APP_STATE_LISTENER);
+        }
         AttributionManager.getInstance().init(context);
         InstallTracker.getInstance().init(context);
         ErrorReporter.init();

@@ -9,8 +9,7 @@ import com.google.gson.Gson;
 
 import ads.bridge.AdsBridge;
 import app.AppState;
-import en.hance.launchsdk.LaunchListeners;
-import en.hance.launchsdk.LaunchSdkClient;
+import app.launch.LaunchHelper;
 
 /** The game's process: holds the context and the player's ids, and starts the SDK (AdsBridge.init4) before the activity opens. */
 public class App extends Application {
@@ -35,8 +34,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         AppState.activityClass = UnityPlayerActivity.class;
-        // LaunchHelper.initSdk(this) once its stats helper is in the build.
-        LaunchListeners.register(this, new LaunchSdkClient.Builder().build());
+        LaunchHelper.initSdk(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
             public void onActivityStarted(Activity activity) {}

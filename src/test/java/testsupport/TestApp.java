@@ -1,0 +1,40 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.network.gemcb.device.App;
+
+import ads.core2.CloudConfigStore;
+import app.util2.AppStore;
+import app.util2.PreferenceStore;
+
+/**
+ * The program's App as every test starts it (robolectric.properties), with the SAN SDK's server
+ * settings (config, ad and CPI hosts, stats upload) pointed at this machine before the program
+ * starts the SDK: a closed port, so that no test reaches past 127.0.0.1. Tests that need the
+ * servers start the stand-in (server.SanServer) and point the settings at it. The device has no
+ * Google Play services, so the advertising-id service cannot be bound.
+ */
+public class TestApp extends App {
+    private static final String CLOSED_PORT = "http://127.0.0.1:9/";
+
+    @Override
+    public void onCreate() {
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        AppStore.init(this);
+        Context sdk = AppStore.getAppContext();
+        PreferenceStore hosts = new PreferenceStore(sdk, "ad_hosts");
+        for (String key : new String[]{"config", "ad_request", "cpi_report"}) {
+            if (hosts.getString(key, "").isEmpty()) {
+                hosts.putString(key, CLOSED_PORT + key);
+            }
+        }
+        CloudConfigStore cloud = new CloudConfigStore();
+        if (!cloud.contains(sdk, "san_stats_url")) {
+            cloud.putString(sdk, "san_stats_url", CLOSED_PORT + "stats");
+        }
+        super.onCreate();
+    }
+}
