@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.brivatix.mads.banner.MadsBannerAd;
 import com.brivatix.mads.interstitial.MadsInterstitialAd;
 import com.brivatix.mads.nativead.MadsNativeAd;
 import com.brivatix.mads.rewarded.MadsRewardedAd;
@@ -31,8 +30,10 @@ public class AdapterRegistry {
         return super.put(key.toLowerCase(Locale.US), value);
       }
     };
-    // These names come from class literals, so these classes must be present at compile time.
-    adapterMap.put("Mads" + AdFormat.BANNER.getName(), MadsBannerAd.class.getName());
+    // These names come from class literals, so these classes must be present at compile time
+    // (the banner's by name: it renders with the native banner, whose CTA button is the media
+    // views' TextProgressBar).
+    adapterMap.put("Mads" + AdFormat.BANNER.getName(), "com.brivatix.mads.banner.MadsBannerAd");
     adapterMap.put("Mads" + AdFormat.INTERSTITIAL.getName(), MadsInterstitialAd.class.getName());
     adapterMap.put("Mads" + AdFormat.REWARDED_AD.getName(), MadsRewardedAd.class.getName());
     adapterMap.put("Mads" + AdFormat.NATIVE.getName(), MadsNativeAd.class.getName());

@@ -1,36 +1,35 @@
 package com.brivatix.mads.banner;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
+import android.view.View;
 
-import com.brivatix.mads.interstitial.MadsInterstitialAd;
+import com.brivatix.mads.base.BaseAdLoader;
 
+import ad.action.ImpressionUtils;
+import ad.banner.BannerFactory;
+import ad.banner.BaseBanner;
 import ad.core.AdError2;
 import ad.core.AdInstance;
 import ad.core.AdSize;
 import ad.redirect.AdData;
-import ad.redirect.AdEventListener;
-import ad.redirect.AdRequest;
 
 /**
- * Loads the banner of a Mads position: one ad asked from the ad server, then a BannerView of the
- * banner's size handed to the listener on the main thread. The creative's views inside the banner
- * are the banner renderer's (ad.banner).
+ * Loads the banner of a Mads position (BaseAdLoader: one ad asked from the ad server, its creative
+ * loaded), then renders it with the banner of its creative format (BannerFactory) into a
+ * BannerView of the banner's size, handed to the listener on the main thread. The impression is
+ * counted once half the banner stays on screen for a second; a click is counted when its action
+ * begins.
  */
-public class AdNetworkManager {
-    private final Context context;
-    private final AdInstance adInstance;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+public class AdNetworkManager extends BaseAdLoader {
+    private static final int VISIBLE_MILLIS = 1000;
     private AdSize adSize = AdSize.BANNER;
     private BannerView.BannerLoadListener listener;
-    private volatile AdData adData;
+    private BaseBanner banner;
+    private BannerCallback bannerCallback;
     private volatile boolean destroyed;
 
     public AdNetworkManager(Context context, AdInstance adInstance) {
-        this.context = context;
-        this.adInstance = adInstance;
+        super(context, adInstance);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -51,56 +50,80 @@ public class AdNetworkManager {
         return ad != null && ad.isOfflineExpired();
     }
 
+    @Override
     public void load() {
         destroyed = false;
-        new AdRequest.Builder(context, adInstance.getSpotId())
-                .setExtraData(adInstance.getRid())
-                .setBidder(adInstance.getLoadTag())
-                .build()
-                .load(new AdEventListener() {
-                    @Override
-                    public void onError(String type, String message) {
-                        fail(new AdError2(TextUtils.equals(type, "Network") ? AdError2.ErrorCodes.NETWORK_ERROR
-                                : AdError2.ErrorCodes.SERVER_ERROR, type + ": " + message));
-                    }
-
-                    @Override
-                    public void onSuccess(String response) {
-                        final AdData ad = MadsInterstitialAd.findAd(response, adInstance.getSpotId());
-                        if (ad == null || !ad.isValid()) {
-                            fail(AdError2.NO_FILL);
-                            return;
-                        }
-                        adData = ad;
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (destroyed || listener == null) {
-                                    return;
-                                }
-                                BannerView view = new BannerView(context);
-                                view.setMinimumWidth(Math.round(adSize.getWidth() * context.getResources().getDisplayMetrics().density));
-                                view.setMinimumHeight(Math.round(adSize.getHeight() * context.getResources().getDisplayMetrics().density));
-                                listener.onBannerLoaded(view);
-                            }
-                        });
-                    }
-                });
+        super.load();
     }
 
-    private void fail(final AdError2 error) {
-        mainHandler.post(new Runnable() {
+    /** The ad is loaded (main thread): its banner is rendered. */
+    @Override
+    protected void AdError() {
+        final AdData ad = adData;
+        if (destroyed || listener == null || ad == null) {
+            return;
+        }
+        final BannerView view = new BannerView(context);
+        view.setMinimumWidth(Math.round(adSize.getWidth() * context.getResources().getDisplayMetrics().density));
+        view.setMinimumHeight(Math.round(adSize.getHeight() * context.getResources().getDisplayMetrics().density));
+        banner = BannerFactory.getInstance().createBanner(ad.getCreativeErrorCode());
+        if (banner == null) {
+            listener.onBannerFailed(view, AdError2.UNSUPPORTED_CREATE_TYPE);
+            return;
+        }
+        final AdError2[] failure = new AdError2[1];
+        bannerCallback = new BannerCallback() {
             @Override
-            public void run() {
+            public void onViewShown(View shown) {
+                VisibilityTracker tracker = new VisibilityTracker(context, shown, view,
+                        adSize.getWidth() * adSize.getHeight() / 2, VISIBLE_MILLIS);
+                tracker.setListener(new VisibilityTracker.VisibilityListener() {
+                    @Override
+                    public void onVisible() {
+                        ImpressionUtils.reportDefaultShow(ad);
+                        if (!destroyed && listener != null) {
+                            listener.onImpression(view);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onBannerShown() {
+            }
+
+            @Override
+            public void onBannerError(AdError2 error) {
+                failure[0] = error;
+            }
+
+            @Override
+            public void setErrorMessage() {
+                ImpressionUtils.reportDefaultClick(ad);
                 if (!destroyed && listener != null) {
-                    listener.onBannerFailed(null, error);
+                    listener.onBannerClicked(view);
                 }
             }
-        });
+        };
+        banner.loadBanner(context, adSize, view, ad, bannerCallback);
+        if (failure[0] != null) {
+            listener.onBannerFailed(view, failure[0]);
+        } else {
+            listener.onBannerLoaded(view);
+        }
+    }
+
+    @Override
+    protected void onLoadFailed(AdError2 error) {
+        if (!destroyed && listener != null) {
+            listener.onBannerFailed(null, error);
+        }
     }
 
     public void destroy() {
         destroyed = true;
         adData = null;
+        banner = null;
+        bannerCallback = null;
     }
 }
