@@ -3,12 +3,16 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.network.gemcb.device.App;
 
 import ads.core2.CloudConfigStore;
 import app.util2.AppStore;
 import app.util2.PreferenceStore;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The program's App as every test starts it (robolectric.properties), with the SAN SDK's server
@@ -19,6 +23,17 @@ import app.util2.PreferenceStore;
  */
 public class TestApp extends App {
     private static final String CLOSED_PORT = "http://127.0.0.1:9/";
+    /**
+     * The activities started through an application context. The SDK keeps the first application
+     * of the test process as its context, so what it starts is seen here whichever test runs.
+     */
+    public static final List<Intent> STARTED = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void startActivity(Intent intent) {
+        STARTED.add(intent);
+        super.startActivity(intent);
+    }
 
     @Override
     public void onCreate() {
