@@ -2,6 +2,8 @@ package cache;
 
 import ads.loader.CloudManager;
 import app.loader.CloudConfig;
+import app.util2.AppStore;
+import app.util2.Prefs;
 
 /**
  * Values read once from the stored cloud config and kept in memory.
@@ -19,5 +21,16 @@ public class CacheManager {
     public void flush() {
         CloudManager.configTag = null;
         CloudConfig.configTag = null;
+    }
+
+    /**
+     * Forgets what is kept of key, so the next read takes it from the store again; persistent: the
+     * stored value goes too.
+     */
+    public void remove(String key, boolean persistent) {
+        flush();
+        if (persistent) {
+            Prefs.putString(AppStore.getAppContext(), key, "");
+        }
     }
 }

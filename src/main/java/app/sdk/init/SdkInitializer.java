@@ -25,6 +25,8 @@ import ads.core2.CloudConfigStore;
 
 import app.ids.Record;
 
+import com.brivatix.core.worker.WorkerManager;
+
 import app.cache.CacheWarmer;
 
 import app.collect.ErrorReporter;
@@ -162,15 +164,19 @@ public class SdkInitializer {
     }
 
     /**
-     * The SDK's part of the app's start and exit: the stats are closed when the app quits.
+     * The SDK's part of the app's start and exit: the background work (WorkerManager) is started
+     * with the app's first activity and again, as exit work, when the app quits, which also closes
+     * the stats.
      */
     private static final ActivityLifecycleTracker.AppStateListener APP_STATE_LISTENER = new ActivityLifecycleTracker.AppStateListener() {
         @Override
         public void onAppInit(Activity activity) {
+            WorkerManager.doForegroundWork(activity.getApplicationContext(), "app_init");
         }
 
         @Override
         public void onAppExit() {
+            WorkerManager.doBackgroundWork(AppStore.getAppContext(), "app_exit");
             SanStatsHelper.onAppDestroy();
         }
     };

@@ -60,4 +60,19 @@ public class BridgeFacade {
     public static int getIntValue(Context context, String name) {
         return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
+
+    /**
+     * Makes the SDK's ad views ready for a background run: the SAN SDK is started, once.
+     */
+    public static void initAdView(Context context) {
+        com.dorvanor.sdk.adapter.SdkInitializer.init(context, null);
+    }
+
+    /**
+     * Drops what the host handed to the SDK's pages for one show (the ad a landing page opens
+     * with), once the background run is over.
+     */
+    public static void clearState() {
+        AppStore.remove("ad");
+    }
 }

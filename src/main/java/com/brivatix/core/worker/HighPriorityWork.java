@@ -39,10 +39,11 @@ public class HighPriorityWork extends MWorker {
     }
 
     public static void runWork(Context context, String from) {
-        Pair<Boolean, Boolean> toggle = ExposureUtil.getBlockFlags(context);
+        Pair<Boolean, Boolean> toggle = ExposureUtil.getNetworkState(context);
         boolean blockOnForeground = toggle.first;
         boolean blockOnBackground = toggle.second;
-        // The work runs when either block flag is set, while the cleanup below runs in every case.
+        // The work runs when the device is online (wifi or mobile data), while the cleanup below
+        // runs in every case.
         if (blockOnForeground || blockOnBackground) {
             handleWork(from);
         }
@@ -53,7 +54,7 @@ public class HighPriorityWork extends MWorker {
     private static void cleanupState(String from) {
         BridgeFacade.clearState();
         String alertKey = "worker-" + from;
-        CacheManager.getInstance().getErrorCode();
+        CacheManager.getInstance().flush();
         CacheManager.getInstance().remove(alertKey, false);
     }
 

@@ -3,7 +3,7 @@ package com.brivatix.core.worker;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 
 import app.util2.AppStore;

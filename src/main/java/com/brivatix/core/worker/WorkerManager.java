@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.Task;
+import ad.core.Task;
 import ad.core.TaskExecutor;
 
 import log.Logger;
