@@ -110,22 +110,40 @@ public class RenderUtils {
     }
 
     private boolean isVisible(View view, int[] minimum) {
+        return isVisible(view, minimum[0], minimum[1], visibleRect);
+    }
+
+    /**
+     * Whether view is on screen with minPercent of its area, or with minPixels of it when that is
+     * positive.
+     */
+    static boolean isVisible(View view, int minPercent, int minPixels, Rect visibleRect) {
         if (view == null || !view.isShown() || view.getParent() == null || !view.getGlobalVisibleRect(visibleRect)) {
             return false;
         }
         long visibleArea = (long) visibleRect.width() * visibleRect.height();
         long area = (long) view.getWidth() * view.getHeight();
-        if (minimum[1] > 0) {
-            return visibleArea >= minimum[1];
+        if (minPixels > 0) {
+            return visibleArea >= minPixels;
         }
-        return area > 0 && visibleArea * 100 >= (long) minimum[0] * area;
+        return area > 0 && visibleArea * 100 >= (long) minPercent * area;
     }
 
-    /** Time checks of the views seen visible. */
+    /** Time and visibility checks of single views. */
     public static class RenderHelper {
+        private final Rect visibleRect = new Rect();
+
         /** Whether minMillis have passed since createdAt (uptime milliseconds). */
         public boolean isReady(long createdAt, int minMillis) {
             return SystemClock.uptimeMillis() - createdAt >= minMillis;
+        }
+
+        /**
+         * Whether view, tracked in root (BannerViewFactory.createTrackerView), is on screen with
+         * minPercent of its area, or with minPixels of it when that is positive.
+         */
+        public boolean checkVisible(View root, View view, int minPercent, int minPixels) {
+            return (root == null || root == view || root.isShown()) && isVisible(view, minPercent, minPixels, visibleRect);
         }
     }
 

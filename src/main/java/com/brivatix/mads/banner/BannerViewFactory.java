@@ -27,4 +27,9 @@ public class BannerViewFactory {
         View content = root.findViewById(android.R.id.content);
         return content != null ? content : root;
     }
+
+    /** The view a tracked view is checked in: its root view (RenderUtils.RenderHelper.checkVisible). */
+    public static View createTrackerView(Context context, View view) {
+        return findRootView(context, view);
+    }
 }
