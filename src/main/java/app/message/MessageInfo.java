@@ -1,5 +1,6 @@
 package app.message;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,6 +29,9 @@ public class MessageInfo {
     public int flags;
     public String portal;
     public boolean visible;
+    public int minVersionCode;
+    public MessageOwner owner;
+    public MessageCallback callback;
 
     public static class Builder {
         private final MessageInfo info = new MessageInfo();
@@ -65,6 +69,22 @@ public class MessageInfo {
             info.url = url;
             info.landingUrl = landingUrl;
             info.extraUrls = extraUrls;
+            return this;
+        }
+
+        public Builder setDetails(String url, String landingUrl, String[] extraUrls) {
+            return setDetails(url, landingUrl, extraUrls == null ? null : Arrays.asList(extraUrls));
+        }
+
+        /** The lowest version of the package that counts as installed. */
+        public Builder setCount(int minVersionCode) {
+            info.minVersionCode = minVersionCode;
+            return this;
+        }
+
+        public Builder setOwner(MessageOwner owner, MessageCallback callback) {
+            info.owner = owner;
+            info.callback = callback;
             return this;
         }
 

@@ -79,6 +79,11 @@ public class PreferenceStore {
         return prefs.getAll();
     }
 
+    /** Marks key done: its value is dropped. */
+    public void setErrorMessage(String key) {
+        remove(key);
+    }
+
     public void remove(String key) {
         prefs.edit().remove(key).apply();
     }

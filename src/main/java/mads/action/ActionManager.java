@@ -37,6 +37,8 @@ public class ActionManager {
      * 解码混淆字符串
      */
     private static String decodeString(String baseString, int lengthMask, String salt1, char xorKey, String key) {
+        // The encoded strings were emptied from this copy: an empty input gives the empty string.
+        if ("".equals(baseString)) return "";
         char[] baseChars = baseString != null ? baseString.toCharArray() : null;
         char[] saltChars1 = key != null ? key.toCharArray() : null;
         char[] saltChars2 = salt1 != null ? salt1.toCharArray() : null;

@@ -2,10 +2,14 @@ package com.brivatix.bridge;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.List;
 
 import ad.redirect.AdData;
+import app.message.MessageInfo;
+import app.message.MessageSender;
 import app.util2.AppStore;
 import app.util2.PreferenceStore;
 import engine.MadsDatabase;
@@ -51,5 +55,47 @@ public class BridgeManager {
         String pkg = packageOf(adData);
         trackEvent(pkg, (fromClick ? "reserve_click_" : "reserve_") + channel);
         return !pkg.isEmpty();
+    }
+
+    private static PreferenceStore reservations() {
+        return new PreferenceStore(AppStore.getAppContext(), "mads_reservations");
+    }
+
+    private static String packageOf(String json) {
+        try {
+            return new JSONObject(json).optString("pkgName");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The page's reservation (a JSON with its "pkgName") is kept: "0", or "-1" without a package. */
+    public static String getRemoteValue(String json) {
+        String pkg = packageOf(json);
+        if (pkg.isEmpty()) {
+            return "-1";
+        }
+        reservations().putString(pkg, json);
+        return "0";
+    }
+
+    /** The reservation kept for the package of json, "" when there is none. */
+    public static String getConfig(String json) {
+        return reservations().getString(packageOf(json), "");
+    }
+
+    /** Whether a reservation is kept for the package of json: "1" or "0". */
+    public static String getCacheValue(String json) {
+        return reservations().contains(packageOf(json)) ? "1" : "0";
+    }
+
+    /** The host's download service, when the host registered one (AppStore "action_service"). */
+    public static Object getActionService() {
+        return AppStore.get("action_service");
+    }
+
+    /** A download message handed to the host's service, which keeps it as the package's CPI record. */
+    public static void dispatchEvent(Context context, MessageInfo info) {
+        MessageSender.send(context, info);
     }
 }

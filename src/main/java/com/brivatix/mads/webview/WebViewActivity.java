@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 import app.util2.AppStore;
 
 /**
- * An ad's landing page inside the app: extra "url" is loaded in a web view framed in the colour
- * of extra "info"; the ad it belongs to waits in AppStore under "ad" and is taken from there.
+ * An ad's landing page inside the app: extra "url" is loaded in a web view (framed when extra
+ * "info" is a colour); the ad it belongs to waits in AppStore under "ad" and is taken from there.
+ * From the SDK, extra "info" holds the ad's basic JSON (ActionUtils.buildBasicJson), which the
+ * page's "getAdParam" action answers (AdError()).
  */
 public class WebViewActivity extends Activity {
     private WebView webView;
@@ -41,6 +43,12 @@ public class WebViewActivity extends Activity {
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The ad's basic JSON given with the page. */
+    public String AdError() {
+        String info = getIntent().getStringExtra("info");
+        return info == null ? "" : info;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * Hears of the message's progress, for its owner.
+ */
+public interface MessageCallback {
+}

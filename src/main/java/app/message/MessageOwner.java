@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * Who sent a message (the page of a JS-bridge download).
+ */
+public interface MessageOwner {
+}
