@@ -1,5 +1,6 @@
 package app.sdk.init;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -24,6 +25,8 @@ import ads.core2.CloudConfigStore;
 
 import app.ids.Record;
 
+import com.brivatix.core.worker.WorkerManager;
+
 import app.cache.CacheWarmer;
 
 import app.collect.ErrorReporter;
@@ -35,6 +38,8 @@ import app.util2.AppStore;
 import app.util2.IdService;
 import app.util2.Prefs;
 import app.util2.SdkInfo;
+
+import san.stats.SanStatsHelper;
 
 /**
  * SDK 基础方法入口类
@@ -158,6 +163,24 @@ public class SdkInitializer {
 
     }
 
+    /**
+     * The SDK's part of the app's start and exit: the background work (WorkerManager) is started
+     * with the app's first activity and again, as exit work, when the app quits, which also closes
+     * the stats.
+     */
+    private static final ActivityLifecycleTracker.AppStateListener APP_STATE_LISTENER = new ActivityLifecycleTracker.AppStateListener() {
+        @Override
+        public void onAppInit(Activity activity) {
+            WorkerManager.doForegroundWork(activity.getApplicationContext(), "app_init");
+        }
+
+        @Override
+        public void onAppExit() {
+            WorkerManager.doBackgroundWork(AppStore.getAppContext(), "app_exit");
+            SanStatsHelper.onAppDestroy();
+        }
+    };
+
     public static boolean isInitialized() {
         return initialized.get();
     }
@@ -168,6 +191,9 @@ public class SdkInitializer {
         // The context must be an Application. Any other context throws ClassCastException before
         // anything is marked initialized.
         ActivityLifecycleTracker.getInstance().registerLifecycle((Application) context);
+        if (!initialized.get()) {
+            ActivityLifecycleTracker.getInstance().addAppStateListener(APP_STATE_LISTENER);
+        }
         AttributionManager.getInstance().init(context);
         InstallTracker.getInstance().init(context);
         ErrorReporter.init();

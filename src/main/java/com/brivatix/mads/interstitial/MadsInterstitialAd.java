@@ -17,6 +17,7 @@ import ad.types.AdCallbacks.AdActionListener.AdAction;
 import ad.types.BaseAd;
 import ad.types.InterstitialAd2;
 import ad.types.Showable;
+import ads.fullscreen.FullScreenActivity;
 import logging.Logger;
 
 /**
@@ -100,10 +101,12 @@ public class MadsInterstitialAd extends BaseMadsAd implements Showable {
     }
 
     /**
-     * The ad is on screen: its impression is reported to the placement's listener.
+     * The ad goes on screen in the full-screen host; its impression is reported to the placement's
+     * listener.
      */
     @Override
     public void show() {
         notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
+        FullScreenActivity.show(mContext, this, adData);
     }
 }
