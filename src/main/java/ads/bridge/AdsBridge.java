@@ -316,7 +316,8 @@ public class AdsBridge {
         });
 
 
-        DorlebexSDK.getInstance().setGSpaceListener( new DorlebexPlayerListener() {
+        // G-Space and offer-wall rewards reach the game the same way.
+        DorlebexPlayerListener rewardListener = new DorlebexPlayerListener() {
             @Override
             public void onAdRewarded(String param) {
                 UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[] {}, ""), param);
@@ -333,26 +334,9 @@ public class AdsBridge {
 
             @Override
             public void onAdLoadFailed(String s) {}
-        });
-
-        DorlebexSDK.getInstance().setOfferWallListener(new DorlebexPlayerListener() {
-            @Override
-            public void onAdRewarded(String param) {
-                UnityPlayerActivity.UnitySendMessage(StringDecryptor.decrypt(new byte[] {}, ""), param);
-            }
-
-            @Override
-            public void onAdShow(String s) {}
-            @Override
-            public void onAdLoaded(String s) {}
-            @Override
-            public void onAdClicked(String s) {}
-            @Override
-            public void onAdClosed(String s) {}
-
-            @Override
-            public void onAdLoadFailed(String s) {}
-        });
+        };
+        DorlebexSDK.getInstance().setGSpaceListener(rewardListener);
+        DorlebexSDK.getInstance().setOfferWallListener(rewardListener);
 
 
         DorlebexAdManager.getInstance().init3(activity, viewGroup );
