@@ -18,7 +18,6 @@ import app.stats2.UploadConfig.UploadTrigger;
  */
 public class ActivityLifecycleDispatcher {
     private static final ActivityLifecycleDispatcher instance = new ActivityLifecycleDispatcher();
-    private static final List<StatsChannel> channels = new ArrayList<>();
 
     private volatile SanStatsManager manager;
 
@@ -26,10 +25,8 @@ public class ActivityLifecycleDispatcher {
         return instance;
     }
 
+    /** StatsDispatcher keeps its channels; the backend needs none of them. */
     public static void register(StatsChannel channel) {
-        synchronized (channels) {
-            channels.add(channel);
-        }
     }
 
     /**
