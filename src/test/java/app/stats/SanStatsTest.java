@@ -1,10 +1,8 @@
 package app.stats;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.alrebex.StandInServer;
 
@@ -13,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adtracking.AdEventReporter;
+import ads.loader.SanEnv;
 import cache.CacheManager;
 import ads.core2.CloudConfigStore;
 import app.ad.report.AdReportManager;
@@ -55,14 +53,6 @@ public class SanStatsTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void eventIsStoredAndUploaded() throws Exception {
         Prefs.putString(context, "config_tag", "tag7");
@@ -71,7 +61,7 @@ public class SanStatsTest {
         HashMap<String, String> info = new HashMap<>();
         info.put("pid", "p1");
         SanStatsHelper.onEvent(context, "Test_Event", info);
-        await(() -> uploaded("Test_Event") != null);
+        SanEnv.await(() -> uploaded("Test_Event") != null);
         String body = uploaded("Test_Event");
         assertTrue(body, body.startsWith("/san/stats ") && body.contains("\"pid\":\"p1\"") && body.contains("tag7"));
     }
@@ -82,7 +72,7 @@ public class SanStatsTest {
         video.setTracks(Collections.singletonList(server.url("/track?e=[ERRORCODE]")));
         video.setAdError("ad-1");
         new AdEventReporter().reportFailure(video, "timeout", 1500L, "405");
-        await(() -> server.bodies.contains("/track?e=405 "));
+        SanEnv.await(() -> server.bodies.contains("/track?e=405 "));
     }
 
     @Test
@@ -95,11 +85,11 @@ public class SanStatsTest {
         extras.put("et", "2000");
         extras.put("lfo", "[{\"plat\":\"max\",\"lid\":\"l1\",\"sts\":3,\"lst\":900,\"let\":1500}]");
         StatsDispatcher.sendEventWithCategory(context, "AD_RequestHandle", "test", extras);
-        await(() -> AdManager.getInstance().queryEvents("10", new String[]{"AD_RequestHandle"}).size() == 1);
+        SanEnv.await(() -> AdManager.getInstance().queryEvents("10", new String[]{"AD_RequestHandle"}).size() == 1);
 
         AdReportManager.reportStats(context);
         File report = new File(context.getFilesDir(), "self_checker");
-        await(() -> read(report).contains("isExpected=false [layer start earlier than RHEvent's"));
+        SanEnv.await(() -> read(report).contains("isExpected=false [layer start earlier than RHEvent's"));
     }
 
     private String uploaded(String eventName) {
