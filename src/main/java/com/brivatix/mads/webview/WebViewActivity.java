@@ -1,20 +1,17 @@
 package com.brivatix.mads.webview;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 
 import app.util2.AppStore;
 
 /**
- * An ad's landing page inside the app: extra "url" is loaded in a web view (framed when extra
- * "info" is a colour); the ad it belongs to waits in AppStore under "ad" and is taken from there.
- * From the SDK, extra "info" holds the ad's basic JSON (ActionUtils.buildBasicJson), which the
- * page's "getAdParam" action answers (AdError()).
+ * An ad's landing page inside the app: extra "url" is loaded in a web view; the ad it belongs to
+ * waits in AppStore under "ad" and is taken from there. Extra "info" holds the ad's basic JSON
+ * (ActionUtils.buildBasicJson), which the page's "getAdParam" action answers (AdError()).
  */
 public class WebViewActivity extends Activity {
     private WebView webView;
@@ -23,22 +20,9 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppStore.remove("ad");
-        FrameLayout frame = new FrameLayout(this);
-        String border = getIntent().getStringExtra("info");
-        if (!TextUtils.isEmpty(border)) {
-            try {
-                frame.setBackgroundColor(Color.parseColor(border));
-                int pad = Math.round(2 * getResources().getDisplayMetrics().density);
-                frame.setPadding(pad, pad, pad, pad);
-            } catch (IllegalArgumentException ignored) {
-                // not a colour: no frame
-            }
-        }
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
-        setContentView(frame);
+        setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
