@@ -60,7 +60,7 @@ public class AdDataTest {
         assertEquals("com.example.game", ad.getProductInfo().getPackageName());
         assertEquals("Game", ad.getProductName());
         assertEquals("http://127.0.0.1/vast.xml", ad.getErrorText());
-        assertNotNull("the emptied decoder no longer drops the reservation", ad.getReservation());
+        assertNotNull("the reservation is parsed", ad.getReservation());
         assertEquals(1, ad.getVideoExt().getType());
         assertEquals(77, ad.getModifyTime());
         assertTrue(ad.isRenderable());
