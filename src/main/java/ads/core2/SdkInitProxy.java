@@ -1,10 +1,9 @@
 package ads.core2;
 
-import android.content.Context;
-
 import app.sdk.init.SdkInitializer;
 import app.util2.AppStore;
 import app.util2.Prefs;
+import app.util2.SdkInfo;
 
 /**
  * Start state of the SAN SDK and of its mediation adapters.
@@ -46,13 +45,7 @@ public class SdkInitProxy {
      * "true" when the app was installed from Google Play.
      */
     public static String getFromGpValue() {
-        Context context = AppStore.getAppContext();
-        try {
-            String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-            return String.valueOf("com.android.vending".equals(installer));
-        } catch (Exception e) {
-            return "false";
-        }
+        return String.valueOf("com.android.vending".equals(SdkInfo.getChannel()));
     }
 
     /**
