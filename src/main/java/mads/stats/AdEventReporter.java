@@ -24,7 +24,7 @@ public class AdEventReporter {
 
     /** A resource download of an ad ended (its "result" is in the map). */
     public static void reportWithResult(HashMap<String, String> extra) {
-        send("Mads_ResLoad", extra);
+        report(extra);
     }
 
     /** The tracking of a click action: 1 when every tracker was reached, else 0. */
