@@ -31,7 +31,6 @@ import offerwall.OfferWallManager;
 public class AdCoordinator {
 
     private static final AdCoordinator instance = new AdCoordinator();
-    private OfferWallCallback offerWallListener;
 
     public static AdCoordinator getInstance() {
         return instance;
@@ -139,7 +138,6 @@ public class AdCoordinator {
     }
 
     public void setOfferWallListener(OfferWallCallback listener) {
-        offerWallListener = listener;
         OfferWallManager.setCallback(listener);
     }
 
