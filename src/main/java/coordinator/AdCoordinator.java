@@ -16,6 +16,7 @@ import app.bridge.AdBridge;
 import app.bridge.AdListener;
 import app.config.ConfigStore;
 import app.core.AppContext;
+import app.core.PrefsHelper;
 import app.sdk.AdsSdk;
 import core.AdManager;
 import gspace.InteractiveCallback;
@@ -41,7 +42,7 @@ public class AdCoordinator {
         Map<String, String> ids = adUnitIds();
         app.core.AdManager.init(application, ids);
         AdManager2.getInstance().init();
-        AdsSdk.initAll(application, ids, AppContext.isDebug(application));
+        AdsSdk.initAll(application, ids, PrefsHelper.isDebug(application));
     }
 
     public void attachViews(Activity activity, ViewGroup bannerContainer) {

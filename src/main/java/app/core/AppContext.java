@@ -2,7 +2,6 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class AppContext {
     }
 
     public static boolean isDebug(Context context) {
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return context != null && PrefsHelper.isDebug(context);
     }
 
     /** Debug builds start every ad config with fresh show counts. */
