@@ -10,19 +10,15 @@ import android.content.Context;
  */
 public class AdInfo {
 
-    private final Context context;
     private final String network;
     private String adType = "";
     private String adSource = "";
     private String placementId = "";
-    private int priority = -1;
     private int loopCount = -1;
     private int showCount = 0;
-    private boolean reloadRequested = false;
     private AdListener rewardListener;
 
     public AdInfo(Context context, String network) {
-        this.context = context;
         this.network = network;
     }
 
@@ -54,7 +50,6 @@ public class AdInfo {
     /** Starts a new round and asks for the next ad. */
     public void reloadAd() {
         showCount = 0;
-        reloadRequested = false;
         requestAd();
     }
 
@@ -62,13 +57,8 @@ public class AdInfo {
         showCount++;
     }
 
-    /** The queue wants a new round once this entry's ad is over. */
+    /** The queue wants a new round once this entry's ad is over; it keeps that itself and calls reloadAd. */
     public void setReloadRequested(boolean reloadRequested) {
-        this.reloadRequested = reloadRequested;
-    }
-
-    public boolean isReloadRequested() {
-        return reloadRequested;
     }
 
     public void setAdListener(AdListener listener) {
@@ -79,20 +69,12 @@ public class AdInfo {
         return rewardListener;
     }
 
+    /** The queues keep their entries in the config's order; the priority is not used. */
     public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public void setLoopCount(int loopCount) {
         this.loopCount = loopCount;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getNetwork() {
