@@ -1,4 +1,4 @@
-// Stand-in for the AppLuck ad SDK (com.appluck.sdk; ad network, not rebuilt): init succeeds, a placement loads at once, its entrance is a plain purple view of the loaded size at the given point; a click opens the interactive page and closeInteractive() hides it; the listener hears each step on the main thread. The placement cache and reports are the tree's own (app.placement).
+// Stand-in for the AppLuck ad SDK (com.appluck.sdk; ad network, not rebuilt): init succeeds, a placement loads at once, its entrance is a plain purple view of the loaded size at the given point; a click opens the interactive page; the listener hears each step on the main thread. The placement cache and reports are the tree's own (app.placement).
 package com.appluck.sdk;
 
 import android.app.Activity;
@@ -94,11 +94,6 @@ public final class AppLuckSDK {
 
     public static void openInteractiveAdsWithoutReport(String placementId, int mode, int times) {
         post(() -> listener.onInteractiveAdsDisplayed(placementId));
-    }
-
-    /** Driver: the player leaves the interactive page. */
-    public static void closeInteractive(String placementId) {
-        post(() -> listener.onInteractiveAdsHidden(placementId, 0));
     }
 
     public static void reportPlacementEvent(String placementId, String creativeId, String event, String gaid) {

@@ -1,4 +1,4 @@
-// Stand-in for the BDAdvance ad aggregator (com.dorvanor; ad network, not rebuilt): a float icon loads at once and fills the container it is given, sized by the caller, with a plain red view; it reports shown on the main thread, a click as clicked, and closeActivity(placement) as the page it opened closing.
+// Stand-in for the BDAdvance ad aggregator (com.dorvanor; ad network, not rebuilt): a float icon loads at once and fills the container it is given, sized by the caller, with a plain red view; it reports shown on the main thread and a click as clicked.
 package com.dorvanor.sdk;
 
 import android.app.Activity;
@@ -9,11 +9,7 @@ import android.widget.FrameLayout;
 
 import com.dorvanor.sdk.manager.BDManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class BDAdvanceFloatIconAd {
-    private static final Map<String, BDAdvanceFloatIconAd> SHOWN = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final FrameLayout container;
@@ -43,17 +39,10 @@ public class BDAdvanceFloatIconAd {
         icon.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked();
         });
-        SHOWN.put(placementId, this);
         container.removeAllViews();
         container.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         main.post(() -> {
             if (listener != null) listener.onAdShow();
         });
-    }
-
-    /** Driver: the page that the placement's icon opened is closed. */
-    public static void closeActivity(String placementId) {
-        BDAdvanceFloatIconAd icon = SHOWN.get(placementId);
-        if (icon != null && icon.listener != null) icon.listener.onActivityClosed();
     }
 }

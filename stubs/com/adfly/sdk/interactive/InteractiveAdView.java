@@ -1,4 +1,4 @@
-// Stand-in for the AdFly ad SDK's interactive view (com.adfly.sdk; ad network, not rebuilt): showAd loads at once and fills the view, sized as asked, with a plain blue view; clicks and close() report to the listener.
+// Stand-in for the AdFly ad SDK's interactive view (com.adfly.sdk; ad network, not rebuilt): showAd loads at once and fills the view, sized as asked, with a plain blue view; clicks report to the listener.
 package com.adfly.sdk.interactive;
 
 import android.content.Context;
@@ -42,11 +42,5 @@ public class InteractiveAdView extends FrameLayout {
             listener.onAdLoaded(ad);
             listener.onAdImpression(ad);
         }
-    }
-
-    /** Driver: the player closes the ad. */
-    public void close() {
-        removeAllViews();
-        if (listener != null && ad != null) listener.onAdClosed(ad);
     }
 }

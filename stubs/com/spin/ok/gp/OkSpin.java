@@ -93,11 +93,6 @@ public final class OkSpin {
         MAIN.post(callback::onGSPubTaskPayoutSuccess);
     }
 
-    /** Driver: the player leaves the interactive page. */
-    public static void closeInteractive(String placementId) {
-        post(() -> listener.onInteractiveClose(placementId));
-    }
-
     /** Driver: the player earned a reward in the G-Space. */
     public static void addGSpaceOrder(String rewardId, String orderId) {
         orders.add(new GSpaceReward.GSpaceOrder(rewardId, orderId, System.currentTimeMillis()));

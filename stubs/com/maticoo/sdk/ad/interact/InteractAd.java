@@ -1,4 +1,4 @@
-// Stand-in for the Maticoo ad SDK's interact ad (com.maticoo.sdk; ad network, not rebuilt): a load is ready at once with a plain green entrance view; it reports the entrance shown once attached, a click opens the full-screen page, and close() closes it.
+// Stand-in for the Maticoo ad SDK's interact ad (com.maticoo.sdk; ad network, not rebuilt): a load is ready at once with a plain green entrance view; it reports the entrance shown once attached, and a click opens the full-screen page.
 package com.maticoo.sdk.ad.interact;
 
 import android.app.Activity;
@@ -43,10 +43,5 @@ public class InteractAd {
         main.post(() -> {
             if (listener != null) listener.onInteractAdReady(placementId, entrance);
         });
-    }
-
-    /** Driver: the player closes the full-screen page. */
-    public void close() {
-        if (listener != null) listener.onInteractAdFullScreenClose(placementId);
     }
 }
