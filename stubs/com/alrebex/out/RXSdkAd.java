@@ -1,13 +1,10 @@
-// Stand-in for the RX ad SDK's ad loader (ad-network code, not rebuilt): a rewarded video load always delivers an ad; native and icon loads go to the format modules.
+// Stand-in for the RX ad SDK's ad loader (ad-network code, not rebuilt): a rewarded video load always delivers an ad.
 package com.alrebex.out;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alrebex.RXError;
-import com.alrebex.nativead.SdkNativeLoader;
-import com.alrebex.nativeicon.SdkNativeIconLoader;
 import com.alrebex.out.nativeicon.RXNativeIconAd;
 import com.alrebex.out.reward.RXRewardVideoAd;
 
@@ -32,13 +29,5 @@ public class RXSdkAd {
     public void loadRewardVideo(String unitId, RXRewardVideoAdListener listener) {
         RXAdInfo adInfo = new RXAdInfo(unitId);
         new Handler(Looper.getMainLooper()).post(() -> listener.success(adInfo, new RXRewardVideoAd(adInfo)));
-    }
-
-    public void loadNative(Context context, String unitId, int requestNum, RXNativeAdListener listener) {
-        new SdkNativeLoader().loadNative(context, unitId, requestNum, listener);
-    }
-
-    public void loadNativeIcon(String unitId, RXNativeIconAdListener listener) {
-        new SdkNativeIconLoader().loadNativeIcon(unitId, listener);
     }
 }

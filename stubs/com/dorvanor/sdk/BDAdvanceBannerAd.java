@@ -1,4 +1,4 @@
-// Stand-in for the BDAdvance ad aggregator (com.dorvanor; ad network, not rebuilt): a banner loaded through the SAN adapter and shown in the given container once loaded.
+// Stand-in for the BDAdvance ad aggregator (com.dorvanor; ad network, not rebuilt): a banner of the SAN adapter, shown in the given container once loaded.
 package com.dorvanor.sdk;
 
 import android.app.Activity;
@@ -13,10 +13,6 @@ public class BDAdvanceBannerAd extends BDAdvanceBaseAd {
     public BDAdvanceBannerAd(Activity activity, ViewGroup container, String placementId) {
         super(activity, placementId);
         this.container = container;
-    }
-
-    public void loadAD() {
-        loadAdapter("com.dorvanor.sdk.san.SanBannerAdapter", "loadBanner");
     }
 
     @Override

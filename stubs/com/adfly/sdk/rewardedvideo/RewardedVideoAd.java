@@ -11,12 +11,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One rewarded video per unit. Answers on the main looper: a load fills unless a test sets
- * {@link #noFill}; a show reports showed, then completed (the reward), then closed.
+ * One rewarded video per unit. Answers on the main looper: a load fills; a show reports showed,
+ * then completed (the reward), then closed.
  */
 public class RewardedVideoAd {
-    public static final int NO_FILL = 2001;
-    public static boolean noFill;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, RewardedVideoAd> instances = new HashMap<>();
     private final AdflyAd ad;
@@ -48,10 +46,6 @@ public class RewardedVideoAd {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (noFill) {
-                    if (listener != null) listener.onRewardedAdLoadFailure(ad, new AdError(NO_FILL, "No fill"));
-                    return;
-                }
                 ready = true;
                 if (listener != null) listener.onRewardedAdLoadSuccess(ad);
             }

@@ -5,12 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * How the stand-in network answers, always on the main looper: a load fills unless a test sets
- * {@link #noFill}; a show reports the impression, then (rewarded) the reward, then the close.
+ * How the stand-in network answers, always on the main looper: a load fills; a show reports the
+ * impression, then (rewarded) the reward, then the close.
  */
 public final class StandInNetwork {
-    public static final int NO_FILL = 1001;
-    public static boolean noFill;
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInNetwork() {
@@ -20,12 +18,7 @@ public final class StandInNetwork {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                if (noFill) {
-                    listener.onError(new AdError(NO_FILL, "No fill"));
-                } else {
-                    listener.onAdLoaded(ad);
-                }
+                if (listener != null) listener.onAdLoaded(ad);
             }
         });
     }
