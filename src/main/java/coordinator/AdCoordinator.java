@@ -16,6 +16,7 @@ import app.bridge.AdBridge;
 import app.bridge.AdListener;
 import app.config.ConfigStore;
 import app.core.AppContext;
+import app.core.PrefsHelper;
 import app.sdk.AdsSdk;
 import core.AdManager;
 import gspace.InteractiveCallback;
@@ -31,7 +32,6 @@ import offerwall.OfferWallManager;
 public class AdCoordinator {
 
     private static final AdCoordinator instance = new AdCoordinator();
-    private OfferWallCallback offerWallListener;
 
     public static AdCoordinator getInstance() {
         return instance;
@@ -42,7 +42,7 @@ public class AdCoordinator {
         Map<String, String> ids = adUnitIds();
         app.core.AdManager.init(application, ids);
         AdManager2.getInstance().init();
-        AdsSdk.initAll(application, ids, AppContext.isDebug(application));
+        AdsSdk.initAll(application, ids, PrefsHelper.isDebug(application));
     }
 
     public void attachViews(Activity activity, ViewGroup bannerContainer) {
@@ -139,7 +139,6 @@ public class AdCoordinator {
     }
 
     public void setOfferWallListener(OfferWallCallback listener) {
-        offerWallListener = listener;
         OfferWallManager.setCallback(listener);
     }
 
