@@ -1,12 +1,18 @@
 package com.network.gemcb.share.sdk.upush;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class PushPayload {
+    @SerializedName("")
     private String url = null;
+    @SerializedName("")
     private Map<String, String> extras = new HashMap<String, String>();
+    @SerializedName("")
     private String type;
+    @SerializedName("")
     private Map<String, String> params = new HashMap<String, String>();
 
     public String getUrl() {
