@@ -490,7 +490,6 @@ public class Analytics {
 
 
     public static void setLogEnabled(boolean enabled) {
-        Logger.setEnabled(enabled);
     }
 
 

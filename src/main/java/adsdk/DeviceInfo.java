@@ -115,13 +115,11 @@ class DeviceInfo {
             try {
                 String line = stdout.readLine();
                 if (line == null) {
-                    p.destroy();
                     return arrayList;
                 }
                 arrayList.add(line);
             } catch (Exception e) {
                 e.printStackTrace();
-                p.destroy();
                 return arrayList;
             }
         }

@@ -17,9 +17,6 @@ public class AnalyticsLogger {
 	}
 
 	public static void clearTimer(final Context context, final String eventName) {
-		synchronized (startTimes) {
-			startTimes.remove(eventName);
-		}
 	}
 
 	public static long stopTimerAndReportDefault(final Context context, final String eventName) {

@@ -122,8 +122,7 @@ public class SharedPrefsUtil {
 
     public static int getVersionCode(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // The low 32 bits are the versionCode; versionCodeMajor sits above them.
-            return (int) getPackageInfoCompat(context).getLongVersionCode();
+            return Integer.parseInt(String.valueOf(getPackageInfoCompat(context).getLongVersionCode()));
         } else {
             return Integer.parseInt(String.valueOf(getPackageInfoCompat(context).versionCode));
         }

@@ -161,7 +161,7 @@ public class InstallReferrerManager {
             Log.v(TAG, StringDecryptor.decrypt(new byte[]{}, "") + entry.getKey() + StringDecryptor.decrypt(new byte[]{}, "") + entry.getValue());
         }
 
-        AnalyticsLogger.report(context, StringDecryptor.decrypt(new byte[]{}, ""), map);
+        AnalyticsLogger.logEvent(context, StringDecryptor.decrypt(new byte[]{}, ""), map);
     }
 
     /** The captured install referrer, "" until one is captured. */
