@@ -3,7 +3,6 @@ package com.network.gemcb.device;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -36,10 +35,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ads.bridge.AdsBridge;
-import app.adjust.AdjustHelper;
 import app.AppState;
 import app.model.PairBean;
 import app.model.UpdateInfo;
+import app.report.SharedPrefsUtil;
 import strings.StringDecryptor;
 import tools.DeviceHelper;
 import app.device.NetworkChecker;
@@ -115,30 +114,22 @@ public class AdData {
     }
 
     public static int getVersionCode() {
-        try {
-            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return SharedPrefsUtil.getVersionCode(App.instance);
     }
 
     public static String getVersionName() {
-        try {
-            return App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return SharedPrefsUtil.getVersionName(App.instance);
     }
 
     public static boolean isDebug() {
-        return (App.instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return AdsBridge.isDebug(App.instance);
     }
 
     /** The game's Adjust event tokens, a JSON object of event name to token. */
     public static void saveTrackDictionary(String json) {
         Map<String, String> tokens = App.getGson().fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());
-        AdjustHelper.setTokenMap(tokens);
+        AdsBridge.getInstance().setTrackEventTokenMap(tokens);
     }
 
     public static String getOsVersion() {
