@@ -9,7 +9,7 @@ import app.http.HttpUtil;
 
 /**
  * Prefs, time and HTTP helpers of the event uploader. The plain and the *6 names read and write the
- * same prefs file, which app.adjust.DbSchema and app.util.AppUtils use too.
+ * same prefs file, which app.adjust.DbSchema uses too.
  */
 public class AppHelper {
 
@@ -18,28 +18,9 @@ public class AppHelper {
     }
 
     // A key stored with another type reads as the default.
-    public static <T> T getValue(Context context, String key, T defaultValue, Class<T> type) {
+    private static <T> T getValue(Context context, String key, T defaultValue, Class<T> type) {
         Object value = context == null ? null : prefs(context).getAll().get(key);
         return type.isInstance(value) ? type.cast(value) : defaultValue;
-    }
-
-    public static void putValue(Context context, String key, Object value) {
-        if (context == null) {
-            return;
-        }
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else {
-            editor.putString(key, (String) value);
-        }
-        editor.apply();
     }
 
     public static String getString(Context context, String key, String defaultValue) {
@@ -51,11 +32,15 @@ public class AppHelper {
     }
 
     public static void putString(Context context, String key, String value) {
-        putValue(context, key, value);
+        if (context != null) {
+            prefs(context).edit().putString(key, value).apply();
+        }
     }
 
     public static void putLong(Context context, String key, long value) {
-        putValue(context, key, value);
+        if (context != null) {
+            prefs(context).edit().putLong(key, value).apply();
+        }
     }
 
     public static String getString6(Context context, String key, String defaultValue) {
