@@ -32,11 +32,8 @@ public final class KeysetManager {
             this.handle = handle;
         }
 
-        public <P> P getPrimitive(Class<P> type) throws GeneralSecurityException {
-            if (type == AeadCipher.class) {
-                return type.cast(new AeadCipher(handle.getPrimitive(Aead.class)));
-            }
-            return handle.getPrimitive(type);
+        public AeadCipher getPrimitive(Class<AeadCipher> type) throws GeneralSecurityException {
+            return new AeadCipher(handle.getPrimitive(Aead.class));
         }
     }
 

@@ -41,7 +41,7 @@ public class GraphHelpersTest {
     }
 
     private static void signIn() {
-        AccessToken.setCurrentAccessToken(new AccessToken("token", "1001", new Date(System.currentTimeMillis() + 60_000)));
+        AccessToken.setCurrentAccessToken(new AccessToken("1001", new Date(System.currentTimeMillis() + 60_000)));
     }
 
     private static void idle() {

@@ -8,8 +8,6 @@ public class Adjust {
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     public static AdjustConfig config;
     public static boolean resumed;
-    // No attribution server answers here, so none arrives.
-    private static AdjustAttribution attribution;
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -27,12 +25,13 @@ public class Adjust {
         resumed = false;
     }
 
+    // No attribution server answers here, so none arrives and there is no Adjust device id.
     public static AdjustAttribution getAttribution() {
-        return attribution;
+        return null;
     }
 
     public static String getAdid() {
-        return attribution == null ? null : attribution.adid;
+        return null;
     }
 
     public static String getSdkVersion() {

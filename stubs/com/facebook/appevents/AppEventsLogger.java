@@ -1,4 +1,4 @@
-// Stand-in for the Facebook app-events logger (com.facebook.appevents.AppEventsLogger): nothing is sent; each logged event is kept in order.
+// Stand-in for the Facebook app-events logger (com.facebook.appevents.AppEventsLogger): nothing is sent; the value of each logged event is kept in order.
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -8,9 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppEventsLogger {
-    public static final List<String> eventNames = new ArrayList<>();
     public static final List<Double> eventValues = new ArrayList<>();
-    public static final List<Bundle> eventParams = new ArrayList<>();
 
     private AppEventsLogger() {
     }
@@ -20,8 +18,6 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String name, double valueToSum, Bundle params) {
-        eventNames.add(name);
         eventValues.add(valueToSum);
-        eventParams.add(params);
     }
 }

@@ -50,7 +50,7 @@ public final class LoginManager {
             } else if (resultCode != Activity.RESULT_OK || userId == null) {
                 callback.onError(new FacebookException("login failed"));
             } else {
-                AccessToken token = new AccessToken("standin-" + userId, userId, new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+                AccessToken token = new AccessToken(userId, new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
                 AccessToken.setCurrentAccessToken(token);
                 callback.onSuccess(new LoginResult(token));
             }

@@ -33,7 +33,7 @@ public final class ShareApi {
             }
             final String postId = token.getUserId() + "_" + StandInGraph.newId();
             StandInGraph.put(postId, post.put("id", postId));
-            main.post(() -> callback.onSuccess(new Sharer.Result(postId)));
+            main.post(() -> callback.onSuccess(new Sharer.Result()));
         } catch (JSONException e) {
             main.post(() -> callback.onError(new FacebookException(e.getMessage())));
         }

@@ -114,7 +114,6 @@ public final class BillingClient {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            StandInStore.ACKNOWLEDGED.add(token);
         }
         final int code = owned != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         main.post(() -> callback.onAcknowledgePurchaseResponse(result(code)));

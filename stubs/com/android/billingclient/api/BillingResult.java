@@ -3,14 +3,13 @@ package com.android.billingclient.api;
 
 public final class BillingResult {
     private int responseCode;
-    private String debugMessage = "";
 
     public int getResponseCode() {
         return responseCode;
     }
 
     public String getDebugMessage() {
-        return debugMessage;
+        return "";
     }
 
     public static Builder newBuilder() {
@@ -19,7 +18,7 @@ public final class BillingResult {
 
     @Override
     public String toString() {
-        return "BillingResult " + responseCode + " " + debugMessage;
+        return "BillingResult " + responseCode;
     }
 
     public static final class Builder {
@@ -27,11 +26,6 @@ public final class BillingResult {
 
         public Builder setResponseCode(int responseCode) {
             result.responseCode = responseCode;
-            return this;
-        }
-
-        public Builder setDebugMessage(String debugMessage) {
-            result.debugMessage = debugMessage;
             return this;
         }
 

@@ -15,9 +15,8 @@ public final class StandInStore {
     /** Purchases bought and not yet consumed, by purchase token. */
     static final Map<String, JSONObject> OWNED = new LinkedHashMap<>();
     static final List<JSONObject> HISTORY = new ArrayList<>();
-    /** Purchase tokens in the order the client consumed or acknowledged them. */
+    /** Purchase tokens in the order the client consumed them. */
     public static final List<String> CONSUMED = new ArrayList<>();
-    public static final List<String> ACKNOWLEDGED = new ArrayList<>();
     private static boolean buyNext;
     private static int orders;
 
@@ -43,7 +42,6 @@ public final class StandInStore {
         OWNED.clear();
         HISTORY.clear();
         CONSUMED.clear();
-        ACKNOWLEDGED.clear();
         buyNext = false;
     }
 

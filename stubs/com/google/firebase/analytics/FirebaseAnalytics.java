@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): nothing is sent; each logged event is kept in order.
+// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): nothing is sent; the name of each logged event is kept in order.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class FirebaseAnalytics {
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
     public final List<String> eventNames = new ArrayList<>();
-    public final List<Bundle> eventParams = new ArrayList<>();
 
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
@@ -19,6 +18,5 @@ public class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         eventNames.add(name);
-        eventParams.add(params);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics.FirebaseCrashlytics): nothing is sent; non-fatals, log lines, keys and the user id are kept.
+// Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics.FirebaseCrashlytics): nothing is sent; non-fatals, log lines and keys are kept.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class FirebaseCrashlytics {
     public final List<Throwable> recordedExceptions = new ArrayList<>();
     public final List<String> logLines = new ArrayList<>();
     public final Map<String, String> customKeys = new HashMap<>();
-    public String userId;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
@@ -31,6 +30,5 @@ public class FirebaseCrashlytics {
     }
 
     public void setUserId(String id) {
-        userId = id;
     }
 }
