@@ -157,6 +157,7 @@ public class BridgeJoinsTest {
         activity.acgemcb_injectJSCodeToWeb("window.score = 5;");
         UnityGame.idle();
         assertEquals("http://127.0.0.1/second", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals("window.score = 5;", shadowOf(page).getLastEvaluatedJavascript());
         game.clear();
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1/second");

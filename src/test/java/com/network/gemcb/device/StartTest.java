@@ -20,7 +20,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.adjust.sdk.Adjust;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.network.gemcb.share.sdk.upush.SlideyFbNotificationBroadcast;
 
 import java.time.Duration;
 import java.util.List;
@@ -153,14 +152,5 @@ public class StartTest {
         activity.acgemcb_appearError("IndexOutOfRange at Shop.Open");
         assertEquals(before + 2, reported.size());
         assertEquals("IndexOutOfRange at Shop.Open", reported.get(reported.size() - 1).getMessage());
-    }
-
-    @Test
-    public void aPushClickOpensTheGameBeforeAnyActivityHasRun() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(app, SlideyFbNotificationBroadcast.class)
-                .putExtra(SlideyFbNotificationBroadcast.EXTRA_ACTION, SlideyFbNotificationBroadcast.ACTION_CLICK));
-        UnityGame.idle();
-        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

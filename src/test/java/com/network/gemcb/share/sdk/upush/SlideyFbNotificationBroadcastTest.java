@@ -4,35 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.network.gemcb.device.UnityPlayerActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.AppState;
-
-/** A click on a push notification, sent to the receiver the manifest declares, brings the game's activity to the front. */
+/** A click on a push notification, sent to the receiver the manifest declares, opens the game's activity, before any activity has run too. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideyFbNotificationBroadcastTest {
 
     @Test
     public void aClickOpensTheGameActivityAndADismissOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity game = Robolectric.buildActivity(Activity.class).create().get();
-        AppState.setCurrentActivity(game);
 
         click(app, SlideyFbNotificationBroadcast.ACTION_DISMISS);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         click(app, SlideyFbNotificationBroadcast.ACTION_CLICK);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(game.getClass().getName(), started.getComponent().getClassName());
+        assertEquals(UnityPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
