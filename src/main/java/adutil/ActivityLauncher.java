@@ -9,7 +9,7 @@ import app.util2.AdSupport;
 import logging.Logger;
 
 /**
- * Opens a click's target outside the app: the browser or the app market.
+ * Opens a click's target outside the app: the browser, the app market or an installed app.
  */
 public class ActivityLauncher {
     private static final String TAG = "Mads.ActivityLauncher";
@@ -44,7 +44,7 @@ public class ActivityLauncher {
     public static boolean launchMarket(Context context, String url, String packageName, String adId) {
         Logger.debug(TAG, "launchMarket " + packageName + ", ad " + adId);
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (AdSupport.isInstalled(context, MARKET_PACKAGE)) {
+        if (AdSupport.isGpAvailable(context)) {
             market.setPackage(MARKET_PACKAGE);
         }
         if (start(context, market)) {
@@ -55,5 +55,14 @@ public class ActivityLauncher {
             return true;
         }
         return launchBrowser(context, url, true);
+    }
+
+    /**
+     * Opens the launcher activity of an installed package; false when it has none or it can't start.
+     */
+    public static boolean launchApp(Context context, String packageName) {
+        Intent launch = TextUtils.isEmpty(packageName) ? null
+                : context.getPackageManager().getLaunchIntentForPackage(packageName);
+        return launch != null && start(context, launch);
     }
 }

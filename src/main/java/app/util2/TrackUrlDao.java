@@ -1,7 +1,6 @@
 package app.util2;
 
 import android.content.Context;
-import android.content.Intent;
 
 import adutil.ActivityLauncher;
 
@@ -12,12 +11,7 @@ public class TrackUrlDao {
 
     /** The package is installed: it is opened. */
     public static boolean handleInstalled(Context context, String adId, String url, String packageName) {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launch == null) {
-            return false;
-        }
-        context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return true;
+        return ActivityLauncher.launchApp(context, packageName);
     }
 
     /** The package is not installed: its url opens in the market, else the browser. */

@@ -1,12 +1,12 @@
 package com.brivatix.mads.action.actiontype;
 
 import android.content.Context;
-import android.content.Intent;
 
 import ad.action.Action;
 import ad.action.ActionCallback;
 import ad.action.PlaybackOptions;
 import ad.redirect.AdData;
+import adutil.ActivityLauncher;
 import app.util2.AdSupport;
 import app.util2.AppStore;
 
@@ -21,18 +21,7 @@ public class ActionTypeInstalledApp implements Action {
 
     @Override
     public PlaybackOptions performAction(Context context, AdData adData, String url, ActionCallback actionCallback) {
-        boolean started = false;
-        try {
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageOf(adData));
-            if (launch != null) {
-                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(launch);
-                started = true;
-            }
-        } catch (Exception ignored) {
-            // not started
-        }
-        return new PlaybackOptions.OptionsBuilder(started).build();
+        return new PlaybackOptions.OptionsBuilder(ActivityLauncher.launchApp(context, packageOf(adData))).build();
     }
 
     @Override
