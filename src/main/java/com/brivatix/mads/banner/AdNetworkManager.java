@@ -12,6 +12,7 @@ import ad.core.AdError2;
 import ad.core.AdInstance;
 import ad.core.AdSize;
 import ad.redirect.AdData;
+import app.util2.DensityUtils;
 
 /**
  * Loads the banner of a Mads position (BaseAdLoader: one ad asked from the ad server, its creative
@@ -64,8 +65,8 @@ public class AdNetworkManager extends BaseAdLoader {
             return;
         }
         final BannerView view = new BannerView(context);
-        view.setMinimumWidth(Math.round(adSize.getWidth() * context.getResources().getDisplayMetrics().density));
-        view.setMinimumHeight(Math.round(adSize.getHeight() * context.getResources().getDisplayMetrics().density));
+        view.setMinimumWidth(DensityUtils.dpToPx(adSize.getWidth()));
+        view.setMinimumHeight(DensityUtils.dpToPx(adSize.getHeight()));
         banner = BannerFactory.getInstance().createBanner(ad.getCreativeErrorCode());
         if (banner == null) {
             listener.onBannerFailed(view, AdError2.UNSUPPORTED_CREATE_TYPE);
