@@ -13,7 +13,6 @@ import com.bumptech.glide.load.Transformation;
  */
 public class i_2 {
     public int timeoutMs = 2500;
-    public Priority priority = Priority.NORMAL;
     public boolean onlyRetrieveFromCache;
     public int placeholder;
     public Transformation<Bitmap> transformation;
@@ -25,8 +24,8 @@ public class i_2 {
         return this;
     }
 
+    /** The stand-in runs its requests in the order they come. */
     public i_2 b(Priority priority) {
-        this.priority = priority;
         return this;
     }
 

@@ -3,5 +3,5 @@ package com.bumptech.glide.load;
 
 /** Where a loaded image came from. */
 public enum DataSource {
-    LOCAL, REMOTE, DATA_DISK_CACHE
+    REMOTE
 }

@@ -3,7 +3,6 @@ package com.google.android.exoplayer2;
 
 public class PlaybackException extends Exception {
     public static final int ERROR_CODE_UNSPECIFIED = 1000;
-    public static final int ERROR_CODE_BEHIND_LIVE_WINDOW = 1002;
     public static final int ERROR_CODE_IO_UNSPECIFIED = 2000;
 
     public final int errorCode;

@@ -3,5 +3,4 @@ package com.iab.omid.library.pubnativenet.adsession;
 
 /** Why a view over the ad does not count against its visibility. */
 public enum FriendlyObstructionPurpose {
-    VIDEO_CONTROLS, CLOSE_AD, NOT_VISIBLE, OTHER
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IAB OMID SDK's TreeWalker (PubNative partner build, minified names; not rebuilt): whether the view tree is being measured.
+// Stand-in for the IAB OMID SDK's TreeWalker (PubNative partner build, minified names; not rebuilt): the walk of the view tree that measures it.
 package com.iab.omid.library.pubnativenet.walking;
 
 /**
@@ -7,21 +7,17 @@ package com.iab.omid.library.pubnativenet.walking;
  */
 public class TreeWalker {
     private static final TreeWalker INSTANCE = new TreeWalker();
-    private boolean walking;
 
     public static TreeWalker getInstance() {
         return INSTANCE;
     }
 
     public void h() {
-        walking = true;
     }
 
     public void g() {
-        walking = false;
     }
 
     public void j() {
-        walking = false;
     }
 }
