@@ -29,6 +29,11 @@ public final class Tapjoy {
         userId = id;
     }
 
+    /** Driver: the user the offer wall credits. */
+    public static String getUserID() {
+        return userId;
+    }
+
     public static void setEarnedCurrencyListener(TJEarnedCurrencyListener currencyListener) {
         listener = currencyListener;
     }

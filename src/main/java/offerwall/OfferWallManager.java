@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.fyber.Fyber;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
+import com.network.gemcb.device.App;
 import com.tapjoy.Tapjoy;
 
-import adsdk.UserInfo;
 import strings.StringDecoder;
 
 /**
@@ -30,7 +30,7 @@ public class OfferWallManager {
     }
 
     public void initialize() {
-        String userId = UserInfo.getUid();
+        String userId = App.UID;
         Fyber.with(FYBER_APP_ID, activity).withUserId(userId).start();
         Fyber.setVirtualCurrencyListener((currencyName, coins) -> reward(String.valueOf(coins)));
 

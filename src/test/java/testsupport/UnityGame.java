@@ -17,10 +17,13 @@ import java.util.List;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import adsdk.Analytics;
 import adsdk.ReportCallback;
+import app.config.ConfigStore;
+import coordinator.AdCoordinator;
 import tracking.payload.EventPayload;
 
 /**
@@ -50,6 +53,15 @@ public class UnityGame extends ExternalResource {
         idle();
         clear();
         return controller.get();
+    }
+
+    /**
+     * The program's next start over what the last launch kept, as a new process runs it: the steps
+     * of DorlebexSDK.init that read the stored engine config (this process's SDK is started already).
+     */
+    public static void nextLaunch() {
+        ConfigStore.getInstance().init();
+        AdCoordinator.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Override

@@ -27,6 +27,11 @@ public final class IronSource {
         userId = id;
     }
 
+    /** Driver: the user the offer wall credits. */
+    public static String getUserId() {
+        return userId;
+    }
+
     public static void setOfferwallListener(OfferwallListener offerwallListener) {
         listener = offerwallListener;
     }

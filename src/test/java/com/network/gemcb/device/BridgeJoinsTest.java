@@ -20,6 +20,8 @@ import com.android.billingclient.api.StandInStore;
 import com.facebook.StandInGraph;
 import com.facebook.login.LoginManager;
 import com.fyber.Fyber;
+import com.ironsource.mediationsdk.IronSource;
+import com.tapjoy.Tapjoy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +33,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.config.ConfigStore;
 import app.webview.ManagedWebView;
-import coordinator.AdCoordinator;
 import testsupport.UnityGame;
 
 /**
@@ -102,9 +101,10 @@ public class BridgeJoinsTest {
     }
 
     @Test
-    public void rewardedVideoRewardsTheGameUntilTheDailyCap() {
-        ConfigStore.getInstance().saveValue("{\"\":\"unit-1\"}"); // the ad units a former run stored
-        AdCoordinator.getInstance().init(RuntimeEnvironment.getApplication());
+    public void adIdsKeptAtOneLaunchRewardTheGameAtTheNextUntilTheDailyCap() {
+        game.start().acgemcb_setEngineConfig("{\"\":\"unit-1\"}");
+        game.controller.pause().stop().destroy();
+        UnityGame.nextLaunch();
         UnityPlayerActivity activity = game.start();
         assertTrue(activity.acgemcb_loadVideoFinish("shop"));
         activity.acgemcb_openVideoAd("shop");
@@ -123,7 +123,7 @@ public class BridgeJoinsTest {
     }
 
     @Test
-    public void iconOverlayAndOfferWallRewardReachTheGame() throws Exception {
+    public void iconOverlayReachesTheGame() throws Exception {
         UnityPlayerActivity activity = game.start();
         JSONObject item = new JSONObject().put("", "nb-1");
         activity.acgemcb_nbAdsConf(new JSONObject().put("", new JSONObject().put("", new JSONArray().put(item))).toString());
@@ -135,9 +135,15 @@ public class BridgeJoinsTest {
         activity.acgemcb_hideNewbyearAd("nb-1");
         UnityGame.idle();
         assertNull(icon.getParent());
+    }
 
+    @Test
+    public void offerWallsStartForThePlayerTheGameGaveAndRewardTheGame() {
+        UnityPlayerActivity activity = game.start();
         activity.acgemcb_giveUID("player-9");
         UnityGame.idle();
+        assertEquals("player-9", IronSource.getUserId());
+        assertEquals("player-9", Tapjoy.getUserID());
         activity.acgemcb_showFyber();
         UnityGame.idle();
         game.clear();

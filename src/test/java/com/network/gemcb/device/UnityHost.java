@@ -3,15 +3,19 @@ package com.network.gemcb.device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,22 +28,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import testsupport.UnityGame;
+
 /**
  * The game's side, which Unity plays on a device: starts App and UnityPlayerActivity, then makes the
  * calls of the file named by -Dunity.calls, one a line: {@code acgemcb_name arg ...} (arguments in
- * '...' or "..." may hold spaces or JSON), {@code lifecycle pause|resume|stop|start|destroy}, and
- * {@code #} comments. Run on request only: {@code mvn -q test -Dtest=UnityHost -Dunity.calls=FILE}.
+ * '...' or "..." may hold spaces or JSON), {@code lifecycle pause|resume|stop|start|destroy|relaunch}
+ * (relaunch: the activity ends and the app starts again over what it kept), {@code wait SECONDS}
+ * and {@code #} comments. Run on request only: {@code mvn -q test -Dtest=UnityHost -Dunity.calls=FILE}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
     private ActivityController<UnityPlayerActivity> controller;
     private boolean stopped;
+    private Map<View, View> onScreen = new IdentityHashMap<>();
 
     @Test
     public void play() throws Exception {
-        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume();
+        launch();
         settle(new HashSet<>());
         System.out.println("STARTED " + controller.get().getClass().getName());
+        screen();
         String file = System.getProperty("unity.calls", "");
         if (file.isEmpty()) return;
         for (String line : Files.readAllLines(Paths.get(file))) {
@@ -48,10 +57,21 @@ public class UnityHost {
             List<String> words = split(line);
             if (words.get(0).equals("lifecycle")) {
                 lifecycle(words.get(1));
+            } else if (words.get(0).equals("wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words.get(1))));
+                settle(new HashSet<>());
+                System.out.println("WAITED " + words.get(1) + " s");
+                screen();
             } else {
                 call(words.get(0), words.subList(1, words.size()));
             }
         }
+    }
+
+    /** Opens the game as the launcher does, its window shown after resume as a device shows it. */
+    private void launch() {
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).create().start().resume().visible();
+        stopped = false;
     }
 
     private void lifecycle(String step) {
@@ -61,10 +81,18 @@ public class UnityHost {
             case "stop": controller.stop(); stopped = true; break;
             case "start": if (stopped) controller.restart(); else controller.start(); stopped = false; break;
             case "destroy": controller.destroy(); break;
+            case "relaunch":
+                if (!stopped) controller.pause().stop();
+                controller.destroy();
+                settle(new HashSet<>());
+                UnityGame.nextLaunch();
+                launch();
+                break;
             default: throw new IllegalArgumentException("lifecycle " + step);
         }
         settle(new HashSet<>());
         System.out.println("LIFECYCLE " + step);
+        screen();
     }
 
     /** Calls the activity's public method of that name and argument count whose parameter types the arguments best fit. */
@@ -108,6 +136,7 @@ public class UnityHost {
         }
         settle(before);
         System.out.println("CALL " + shown + " -> " + result);
+        screen();
     }
 
     /** As Unity's AndroidJavaObject.Call passes them: Java primitives, strings, and a HashMap for a dictionary (a JSON object here). */
@@ -132,6 +161,34 @@ public class UnityHost {
             return map;
         }
         throw new IllegalArgumentException(type.getName());
+    }
+
+    /** Prints the views that came on the game's screen ({@code SCREEN + class WxH}) or left it ({@code SCREEN - class}) since the last look. */
+    private void screen() {
+        Map<View, View> now = new IdentityHashMap<>();
+        collect(controller.get().findViewById(android.R.id.content), now);
+        for (Map.Entry<View, View> e : now.entrySet()) {
+            View v = e.getKey();
+            if (!onScreen.containsKey(v) && (onScreen.containsKey(e.getValue()) || !now.containsKey(e.getValue()))) {
+                System.out.println("SCREEN + " + v.getClass().getName() + " " + v.getWidth() + "x" + v.getHeight());
+            }
+        }
+        for (Map.Entry<View, View> e : onScreen.entrySet()) {
+            if (!now.containsKey(e.getKey()) && (now.containsKey(e.getValue()) || !onScreen.containsKey(e.getValue()))) {
+                System.out.println("SCREEN - " + e.getKey().getClass().getName());
+            }
+        }
+        onScreen = now;
+    }
+
+    /** The group's shown descendants, each with its parent. */
+    private static void collect(ViewGroup group, Map<View, View> views) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            views.put(child, group);
+            if (child instanceof ViewGroup) collect((ViewGroup) child, views);
+        }
     }
 
     /** Runs the main looper until it is idle and the threads the call started are no longer running (5 s at most). */
