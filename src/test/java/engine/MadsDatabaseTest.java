@@ -20,12 +20,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ad.core.AdInstance;
 import ad.redirect.AdData;
 import ad.redirect.AdDataTest;
 import ad.redirect.AdRotator;
+import ads.loader.SanEnv;
 import app.util2.AppStore;
+import com.brivatix.mads.banner.AdNetworkManager;
+import server.SanServer;
 
-/** The local ad store mads_ad.db: ads with their counters, offline urls and play queues. */
+/** The local ad store mads_ad.db: ads with their counters, offline urls and play queues, fed by the ad server's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MadsDatabaseTest {
     private MadsDatabase db;
@@ -115,5 +119,17 @@ public class MadsDatabaseTest {
         assertEquals("c1", read.getCurrentTitle());
         db.replaceCacheAd("p1", null);
         assertNull(db.findCacheAd("p1"));
+    }
+
+    @Test
+    public void theCacheableAdsOfAnAdAnswerAreStoredWhereItArrives() throws Exception {
+        SanServer server = SanEnv.start();
+        try {
+            server.addAd("p5", AdDataTest.serverAd("a5", "c5", 1, "{}"));
+            new AdNetworkManager(SanEnv.context(), new AdInstance("banner", "p5", "r-5")).load();
+            SanEnv.await(() -> stored("p5", "a5") != null);
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -21,7 +21,7 @@ import app.util2.DensityUtils;
 /**
  * The banner of a web creative (format 3, the js tag ads for which BaseBanner makes a
  * WebActionTrigger): the creative's tag is shown in a web view of the creative's size, and a link
- * the page opens goes to triggerWebAction.
+ * the page opens goes to triggerWebAction and is the banner's click.
  */
 public class MultiImageBanner extends BaseBanner {
 
@@ -42,6 +42,9 @@ public class MultiImageBanner extends BaseBanner {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 triggerWebAction(view.getContext(), url);
+                if (getBannerView() != null) {
+                    getBannerView().setErrorMessage();
+                }
                 return true;
             }
         });

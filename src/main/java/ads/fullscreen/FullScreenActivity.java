@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import ad.action.ActionTrigger;
+import ad.action.ImpressionUtils;
 import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.redirect.AdData;
@@ -26,7 +27,8 @@ import logging.Logger;
  * Shows one full-screen ad of the in-house SDK: a VAST ad in a FullMediaView, any other creative
  * in the view the factories make for its creative type (the native one when the creative has an
  * icon or a title), with a countdown before the close button; for a rewarded ad the countdown
- * earns the reward. Clicks, the reward and the close go to the ad's loader.
+ * earns the reward. Clicks are counted (ImpressionUtils); they, the reward and the close go to
+ * the ad's loader.
  */
 public class FullScreenActivity extends Activity implements FullScreenListener {
     private static final String TAG = "Mads.FullScreenActivity";
@@ -234,6 +236,7 @@ public class FullScreenActivity extends Activity implements FullScreenListener {
 
     @Override
     public void onClicked() {
+        ImpressionUtils.reportDefaultClick(adData);
         loader.notifyAdAction(AdAction.AD_ACTION_CLICKED);
     }
 }

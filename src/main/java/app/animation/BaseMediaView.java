@@ -23,8 +23,9 @@ import video.VideoPlayer;
 /**
  * Video ad view: a TextureView for the shared player of VideoManager with playerContainer above it
  * for the subclass's own widgets. It plays its video once attached, keeps the play position in
- * VideoManager, reports the VAST events of the video built by getVideoInfo, and tells the
- * subclass each player state through the onPlayStatus* hooks, all on the main thread.
+ * VideoManager, reports the VAST events of the video built by getVideoInfo (and, when a play ends,
+ * its result and durations), and tells the subclass each player state through the onPlayStatus*
+ * hooks, all on the main thread.
  */
 public abstract class BaseMediaView extends FrameLayout {
     private static final String TAG = "MediaView.Base";
@@ -49,6 +50,7 @@ public abstract class BaseMediaView extends FrameLayout {
     private boolean impressed;
     private int duration;
     private int position;
+    private int startPosition;
     private int quartile;
 
     protected final OnClickListener replayClickListener = v -> {
@@ -190,7 +192,8 @@ public abstract class BaseMediaView extends FrameLayout {
         }
         player.setVolume(muted ? 0 : 100);
         player.setPlayWhenReady(true);
-        player.play(videoUrl, VideoManager.getInstance().getPosition(videoUrl));
+        startPosition = VideoManager.getInstance().getPosition(videoUrl);
+        player.play(videoUrl, startPosition);
     }
 
     /**
@@ -268,6 +271,9 @@ public abstract class BaseMediaView extends FrameLayout {
     public void dismissAd() {
         if (bound) {
             bound = false;
+            if (prepared && !completed) {
+                reportPlayed(position);
+            }
             player.release();
         }
     }
@@ -371,7 +377,16 @@ public abstract class BaseMediaView extends FrameLayout {
         started = false;
         VideoManager.getInstance().clearPosition(videoUrl);
         reporter.reportComplete(getVideoInfo(), 100, duration);
+        reporter.reportSuccess(getVideoInfo(), videoUrl, duration);
+        reportPlayed(duration);
         onPlayStatusCompleted();
+    }
+
+    /**
+     * The play ended at the given position: its total, started and played times and the view's size.
+     */
+    private void reportPlayed(int played) {
+        reporter.reportProgress(getVideoInfo(), duration, startPosition, played, getHeight(), getWidth());
     }
 
     private void handleError(String reason, Throwable th) {

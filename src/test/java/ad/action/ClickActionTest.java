@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,15 +22,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.data.RecordStore;
 import ad.redirect.AdData;
 import ads.loader.SanEnv;
+import com.brivatix.mads.webview.WebViewActivity;
 import server.SanServer;
 import testsupport.TestApp;
 
@@ -56,7 +61,11 @@ public class ClickActionTest {
     }
 
     private AdData ad(String deeplink, String pkg) throws Exception {
-        JSONObject json = new JSONObject().put("", "7").put("action_type", 1)
+        return ad(1, deeplink, pkg);
+    }
+
+    private AdData ad(int action, String deeplink, String pkg) throws Exception {
+        JSONObject json = new JSONObject().put("", "7").put("action_type", action)
                 .put("landing_page", "https://landing.example/7").put("deeplink_url", deeplink)
                 .put("creative", new JSONObject().put("creative_id", "c7").put("format_id", 5).toString())
                 .put("action_tracker", new JSONObject().put("adshonor_tracker",
@@ -103,5 +112,17 @@ public class ClickActionTest {
         Intent opened = click(ad("", null));
         assertEquals(Uri.parse("https://landing.example/7"), opened.getData());
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void theInAppLandingPageGetsItsAdFromTheBridge() throws Exception {
+        Intent opened = click(ad(3, "", null));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        Object bridge = shadowOf(view).getJavascriptInterface(WebViewActivity.JS_NAME);
+        Method action = bridge.getClass().getMethod("performAction", String.class, String.class, String.class, String.class);
+        action.setAccessible(true);
+        JSONObject answer = new JSONObject((String) action.invoke(bridge, "ad", "getAdParam", "", ""));
+        assertEquals("7", new JSONObject(answer.getString("result")).getString("ad_id"));
     }
 }

@@ -38,10 +38,13 @@ import ad.redirect.AdData;
 import ad.types.AdCallbacks;
 import ads.core2.CloudConfigStore;
 import ads.loader.SanEnv;
+import app.ad.report.AdReportManager;
 import app.animation.AdMediaView;
 import app.animation.FullMediaView;
 import app.util2.AppStore;
 import app.util2.Prefs;
+import metrics.AdManager;
+import metrics.EventRow;
 import server.SanServer;
 import video.VideoPlayerTest;
 
@@ -96,13 +99,16 @@ public class FullScreenActivityTest {
     }
 
     @Test
-    public void aLoadedRewardedAdIsShownFullScreenUntilItsClose() throws Exception {
+    public void aLoadedRewardedAdIsShownFullScreenCountedUntilItsClose() throws Exception {
         SanServer server = SanEnv.start();
         try {
             JSONArray layers = new JSONArray().put(SanEnv.layer("rw_full", "101"));
             server.setCloudConfig(new JSONObject().put("config_version", "v1").put("layer_config", layers.toString()));
             SanEnv.sync();
-            server.addAd("101", new JSONObject().put("ad_type", 1).put("view_id", "v1").put("creative", creative(5).toString()));
+            server.addAd("101", new JSONObject().put("ad_type", 1).put("view_id", "v1").put("creative", creative(5).toString())
+                    .put("landing_page", "https://127.0.0.1/landing")
+                    .put("imp_track_urls", new JSONArray().put(server.url("/imp")))
+                    .put("click_track_urls", new JSONArray().put(server.url("/click"))));
             RewardedAd ad = new RewardedAd(SanEnv.context(), "rw_full");
             ad.load();
             SanEnv.await(ad::isAdReady);
@@ -111,12 +117,19 @@ public class FullScreenActivityTest {
 
             FullScreenActivity activity = started();
             assertTrue(foreground(activity) instanceof ImageView);
+            SanEnv.await(() -> pinged(server, "/imp"));
+            activity.findViewById(R.id.fl_foreground).performClick();
+            SanEnv.await(() -> pinged(server, "/click"));
             run(500);
             activity.findViewById(R.id.iv_close).performClick();
-            assertEquals("[impression, completed, closed true]", events.toString());
+            assertEquals("[impression, completed, clicked, closed true]", events.toString());
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean pinged(SanServer server, String path) {
+        return server.requests().stream().anyMatch(r -> path.equals(r[0]));
     }
 
     private static void run(long millis) throws InterruptedException {
@@ -124,6 +137,13 @@ public class FullScreenActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
+    }
+
+    /** The extras of the SanStats events of that name (kept while the debug mode is on). */
+    private static String recorded(String name) {
+        StringBuilder extras = new StringBuilder();
+        for (EventRow row : AdManager.getInstance().queryEvents("10", new String[]{name})) extras.append(row.extras);
+        return extras.toString();
     }
 
     private static View foreground(FullScreenActivity activity) {
@@ -177,9 +197,11 @@ public class FullScreenActivityTest {
 
     @Test
     public void aVastVideoPlayedToItsEndRewardsOnceThenCloses() throws Exception {
+        AdReportManager.setDebugMode(true);
         FullScreenActivity activity = show(ad(creative(7).put("title", "Gem Quest").put("icon_url", "http://127.0.0.1/i.png"), true), true);
         run(5000);
         assertEquals("[completed]", events.toString());
+        SanEnv.await(() -> recorded("Mads_VideoLoadResult").contains("success") && recorded("Mads_VideoResult").contains("3000"));
         // The end card, since the ad has an icon.
         assertEquals("Gem Quest", ((TextView) activity.findViewById(R.id.tv_end_title)).getText().toString());
         activity.onBackPressed();

@@ -8,6 +8,7 @@ import com.brivatix.mads.base.BaseMadsAd;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ad.action.ImpressionUtils;
 import ad.core.AdError2;
 import ad.core.AdFormat;
 import ad.redirect.AdData;
@@ -101,11 +102,12 @@ public class MadsInterstitialAd extends BaseMadsAd implements Showable {
     }
 
     /**
-     * The ad goes on screen in the full-screen host; its impression is reported to the placement's
-     * listener.
+     * The ad goes on screen in the full-screen host; its impression is counted (tracking pings, the
+     * day count, the Mads show event) and reported to the placement's listener.
      */
     @Override
     public void show() {
+        ImpressionUtils.reportDefaultShow(adData);
         notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
         FullScreenActivity.show(mContext, this, adData);
     }

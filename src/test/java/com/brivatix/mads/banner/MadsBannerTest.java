@@ -99,8 +99,10 @@ public class MadsBannerTest {
                 .put("image_url", image("poster"))).getChildAt(0);
         assertTrue(picture instanceof ImageView);
 
-        assertTrue(load("web-3", new JSONObject().put("format_id", 3).put("width", 320).put("height", 50)
-                .put("js_tag", "<html><body>ad</body></html>")).getChildAt(0) instanceof WebView);
+        WebView page = (WebView) load("web-3", new JSONObject().put("format_id", 3).put("width", 320).put("height", 50)
+                .put("js_tag", "<html><body>ad</body></html>")).getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://landing.example/web"));
+        assertEquals("a link the page opens is the banner's click", 1, clicks);
 
         ViewGroup card = (ViewGroup) load("native-1", new JSONObject().put("format_id", 1).put("width", 80)
                 .put("height", 80).put("title", "Gem Quest").put("cta_text", "Install")
@@ -108,6 +110,6 @@ public class MadsBannerTest {
         TextView title = card.findViewById(R.id.title);
         assertEquals("Gem Quest", title.getText().toString());
         title.performClick();
-        SanEnv.await(() -> clicks == 1);
+        SanEnv.await(() -> clicks == 2);
     }
 }
