@@ -186,7 +186,7 @@ public class ActionDispatcher {
      * 若无商品包名则降级为浏览器打开落地页。
      */
     private void openMarketOrBrowser(final Context context, final ActionCallback actionCallback, final ResultCallback resultCallback) {
-        // Any exception here is swallowed, and resultCallback is then never called.
+        // Any exception here is swallowed, and resultCallback then gets a failure result.
         try {
             String productName = null;
             AdData adData = actionCallback.adData;
@@ -203,6 +203,10 @@ public class ActionDispatcher {
                 notifyActionDone(actionCallback, resultCallback);
             }
         } catch (Exception e) {
+            Logger.log("Mads.Action", "openMarketOrBrowser failed: " + e);
+            if (resultCallback != null) {
+                resultCallback.onResult(false, false, null);
+            }
         }
     }
 
