@@ -68,6 +68,10 @@ public class AdExecutor {
     }
 
     private void tryBrowserHandler(final Context context, final ActionCallback actionCallback, final ExecutorCallback executorCallback) {
+        if (browserHandler == null) {
+            clickInProgress = false;
+            return;
+        }
         browserHandler.handleAction(context, actionCallback, new ActionDispatcher.ResultCallback() {
             @Override
             public void onResult(boolean handled, boolean finished, String url) {
