@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * tracked one. App exit fires when nothing is started and nothing is alive.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
-    private static ActivityLifecycleTracker instance;
+    private static volatile ActivityLifecycleTracker instance;
     /**
      * Static, so onAppInit listeners run at most once per process, even when runFirstInit is
      * reached again later.
@@ -163,7 +163,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public static ActivityLifecycleTracker getInstance() {
         if (instance == null) {
             synchronized (ActivityLifecycleTracker.class) {
-                instance = new ActivityLifecycleTracker();
+                if (instance == null) {
+                    instance = new ActivityLifecycleTracker();
+                }
             }
         }
         return instance;
