@@ -62,7 +62,9 @@ public class RequestBuilder<T> {
     }
 
     public RequestBuilder<T> b(bv.h_2<T> listener) {
-        listeners.add(listener);
+        if (listener != null) {
+            listeners.add(listener);
+        }
         return this;
     }
 

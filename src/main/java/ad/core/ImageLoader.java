@@ -67,9 +67,9 @@ public class ImageLoader {
                         options.a(new CornerTransform(errorHolder));
                     }
                     RequestManager request = requestManager(context);
-                    // The listener is added to the shared RequestManager, not to this one request.
-                    request.addDefaultRequestListener(imageLoadListener);
-                    request.load(urlTemp).apply(options).into(imageView);
+                    // The listener is attached to this one request only.
+                    RequestBuilder requestBuilder = request.load(urlTemp);
+                    requestBuilder.b(imageLoadListener).apply(options).into(imageView);
                 } catch (Exception e) {
                     Logger.logError("San.ImageLoader", "load url failed: ", e);
                 }
@@ -130,6 +130,9 @@ public class ImageLoader {
                     }).into(imageView);
                 } catch (Exception e) {
                     Logger.logError("San.ImageLoader", "load url failed: ", e);
+                    if (imageLoadCallback != null) {
+                        imageLoadCallback.onImageLoadResult(false);
+                    }
                 }
             }
         });
