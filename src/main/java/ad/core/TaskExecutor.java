@@ -20,7 +20,7 @@ public class TaskExecutor {
 
     private static TaskExecutor instance;
 
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
         }
@@ -44,7 +44,7 @@ public class TaskExecutor {
         submit(task, 2);
     }
 
-    public void submit(Task task, int priority) {
+    public synchronized void submit(Task task, int priority) {
         ExecutorService executorService;
         switch (priority) {
             case 2:
