@@ -122,11 +122,15 @@ public class AttributionManager {
                 // Only called on API 23 and later; older devices use the overload above.
                 super.onReceivedError(view, request, error);
 
-                if (resultListener != null && !resultReported) {
+                // Main-frame errors are forwarded by the base class to the overload above, which
+                // reports them; sub-resource errors do not decide the click result.
+                if (resultListener != null && !resultReported && request.isForMainFrame()) {
                     resultListener.onResultClick(false, request.getUrl().toString());
                     resultReported = true;
                 }
-                CpiStatusReporter.reportError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (!request.isForMainFrame()) {
+                    CpiStatusReporter.reportError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                }
             }
 
             @Override
@@ -189,6 +193,7 @@ public class AttributionManager {
             int responseCode = connection.getResponseCode();
             if (responseCode == 302) {
                 String newUrl = connection.getHeaderField("Location");
+                newUrl = new URL(url2, newUrl).toString();
                 // The finally block closes this hop only after the recursive call returns, so
                 // every connection in the chain stays open until the last hop ends.
                 resolveRedirect(newUrl, listener, ua);
