@@ -19,11 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.core.AdInstance;
 import ad.redirect.AdData;
 import ad.redirect.AdDataTest;
 import ad.redirect.AdRotator;
+import ad.redirect.FetchMode;
+import ads.cache.MadsDataHelper;
 import ads.loader.SanEnv;
 import app.util2.AppStore;
 import com.brivatix.mads.banner.AdNetworkManager;
@@ -131,5 +134,19 @@ public class MadsDatabaseTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anAdAnsweredWithoutPositionIdsKeepsItsOtherPositions() throws Exception {
+        db.insertOrUpdateNativeAds(Arrays.asList(ad("p1", "a2", "c2", 1), ad("p2", "a2", "c2", 1)));
+        JSONArray ads = new JSONArray()
+                .put(AdDataTest.serverAd("a1", "c1", 1, "{}").put("pos_ids", new JSONArray().put("p1")))
+                .put(AdDataTest.serverAd("a2", "c2", 1, "{}").put("ad_id", "a2"));
+        JSONObject answer = new JSONObject().put("placements",
+                new JSONArray().put(new JSONObject().put("pos_id", "p1").put("ads", ads)));
+        AtomicBoolean done = new AtomicBoolean();
+        MadsDataHelper.handleResponseAds(null, answer, FetchMode.NORMAL, "", false, ids -> done.set(true));
+        SanEnv.await(done::get);
+        assertEquals(Arrays.asList("p1", "p2"), db.listRelevantPosIds("a2"));
     }
 }

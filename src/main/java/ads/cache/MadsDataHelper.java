@@ -48,7 +48,7 @@ public class MadsDataHelper {
         TaskExecutor.getInstance().submit(new Task("Ads.handleResponseAdCache") {
             @Override
             public void execute() {
-                // Any exception, such as a placement without "ads" or an empty play_queue, ends
+                // Any exception, such as a placement without "ads", ends
                 // the whole task. Nothing collected is stored and the callback is not called.
                 try {
                     // —— 局部容器：本次解析的结果 —— //
@@ -72,8 +72,8 @@ public class MadsDataHelper {
                         }
 
                         // —— 解析 placement 下的每一条广告 —— //
-                        boolean changedPosIds = false; // 若发生 posId 过滤，可能需要清理旧库残留数据
                         for (int j = 0; j < adArray.length(); j++) {
+                            boolean changedPosIds = false; // 若发生 posId 过滤，可能需要清理旧库残留数据
                             JSONObject adJson = adArray.getJSONObject(j);
 
                             // 生成该广告映射的 posId 列表（可能含多个）
@@ -150,7 +150,7 @@ public class MadsDataHelper {
                         // —— 若启用“轮播队列”，写入该 placement 的队列配置 —— //
                         if (AppConfig.isPlayQueueEnabled(AppStore.getAppContext())) {
                             JSONArray cacheList = placement.optJSONArray("play_queue");
-                            if (cacheList != null) {
+                            if (cacheList != null && cacheList.length() > 0) {
                                 AdRotator adRotator = new AdRotator();
                                 // Only the first queue entry supplies ad_id and cid. The full
                                 // array is kept as JSON, and the index starts at 0.
