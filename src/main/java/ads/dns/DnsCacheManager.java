@@ -190,10 +190,16 @@ public class DnsCacheManager {
 
     public static void freezeDefaultIp(String host) {
         Logger.d("DNSCM", host + " will freezeDefaultIp");
-        // This edits the cached value, so if getDefaultIp has not loaded it yet, an empty string
-        // is stored.
-        defaultIp = removeHostFromConfig(defaultIp, host);
-        Prefs.putString(AppStore.getAppContext(), "def_ip", defaultIp);
+        // This edits the cached value, loading it through getDefaultIp first if needed, and
+        // stores nothing when the result is empty.
+        synchronized (DnsCacheManager.class) {
+            String current = TextUtils.isEmpty(defaultIp) ? getDefaultIp() : defaultIp;
+            String updated = removeHostFromConfig(current, host);
+            if (!TextUtils.isEmpty(updated)) {
+                defaultIp = updated;
+                Prefs.putString(AppStore.getAppContext(), "def_ip", defaultIp);
+            }
+        }
         // ",host" is appended on every freeze, so the list starts with a comma and may repeat
         // hosts.
         String freezeList = Prefs.getStringOrEmpty(AppStore.getAppContext(), freezeListKey) + "," + host;
