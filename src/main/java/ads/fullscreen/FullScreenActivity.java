@@ -125,11 +125,14 @@ public class FullScreenActivity extends Activity implements FullScreenListener {
         fullScreen.setCloseCallback(this::onClosed);
         if (fullScreen instanceof WebFullScreenView) {
             AdError2[] failure = new AdError2[1];
+            boolean[] loadReturned = new boolean[1];
             ((WebFullScreenView) fullScreen).loadAd(this, new WebFullScreenView.LoadCallback() {
                 @Override
                 public void onError(AdError2 error) {
                     failure[0] = error;
-                    FullScreenActivity.this.onError(error);
+                    if (loadReturned[0]) {
+                        FullScreenActivity.this.onError(error);
+                    }
                 }
 
                 @Override
@@ -137,6 +140,7 @@ public class FullScreenActivity extends Activity implements FullScreenListener {
                     FullScreenActivity.this.onLoaded();
                 }
             });
+            loadReturned[0] = true;
             if (failure[0] != null) {
                 return null;
             }

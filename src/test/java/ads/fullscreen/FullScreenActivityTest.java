@@ -186,6 +186,9 @@ public class FullScreenActivityTest {
 
     @Test
     public void aWebCreativesNavigationAfterItsPageLoadedIsAClick() throws Exception {
+        show(ad(creative(3), false), false);
+        assertEquals("a web creative without its page fails once", "[error, closed false]", events.toString());
+        events.clear();
         FullScreenActivity activity = show(ad(creative(3).put("js_tag", "https://127.0.0.1/page"), false), false);
         run(500);
         WebView webView = (WebView) foreground(activity);
