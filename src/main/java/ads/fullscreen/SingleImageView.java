@@ -63,7 +63,6 @@ public class SingleImageView extends BaseFullScreen {
     public void show() {
         if (null != closeView) {
             closeView.setBackground(null);
-            closeView = null;
         }
     }
 
