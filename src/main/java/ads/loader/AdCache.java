@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdCache {
     private final Map<String, Map<String, BaseAd>> placementAds = new ConcurrentHashMap<>();
     private final Map<String, BaseAd> spotAds = new ConcurrentHashMap<>();
-    private static AdCache instance;
+    private static volatile AdCache instance;
 
     private AdCache() {
     }
@@ -29,7 +29,9 @@ public class AdCache {
     public static AdCache getInstance() {
         if (instance == null) {
             synchronized (AdCache.class) {
-                instance = new AdCache();
+                if (instance == null) {
+                    instance = new AdCache();
+                }
             }
         }
         return instance;
@@ -61,11 +63,13 @@ public class AdCache {
         if (ad == null) return;
         // A newer ad for the same spot id replaces the older one in both maps.
         spotAds.put(ad.getSpotId(), ad);
-        Map<String, BaseAd> pAds = placementAds.get(placementId);
-        if (null == pAds) {
-            placementAds.put(placementId, (pAds = new ConcurrentHashMap<>()));
+        synchronized (placementAds) {
+            Map<String, BaseAd> pAds = placementAds.get(placementId);
+            if (null == pAds) {
+                placementAds.put(placementId, (pAds = new ConcurrentHashMap<>()));
+            }
+            pAds.put(ad.getSpotId(), ad);
         }
-        pAds.put(ad.getSpotId(), ad);
     }
 
     public void removeAd(@NonNull BaseAd ad) {
