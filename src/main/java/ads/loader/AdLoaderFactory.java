@@ -23,8 +23,9 @@ public class AdLoaderFactory {
 
     public static BaseAdLoaderManager getLoader(Context context, String placementId) {
         WeakReference<BaseAdLoaderManager> ref;
-        if (loaderRefs.containsKey(placementId) && (ref = loaderRefs.get(placementId)) != null && ref.get() != null) {
-            return ref.get();
+        BaseAdLoaderManager existing;
+        if (loaderRefs.containsKey(placementId) && (ref = loaderRefs.get(placementId)) != null && (existing = ref.get()) != null) {
+            return existing;
         }
         BaseAdLoaderManager loader;
         // The type is fixed when a manager is created. A later flag change affects only new
@@ -50,8 +51,9 @@ public class AdLoaderFactory {
     public static void destroy(String placementId, boolean forceDestroy) {
         if (!TextUtils.isEmpty(placementId)) {
             WeakReference<BaseAdLoaderManager> loaderRef = loaderRefs.remove(placementId);
-            if (forceDestroy && loaderRef != null && loaderRef.get() != null) {
-                loaderRef.get().onDestroy();
+            BaseAdLoaderManager loader;
+            if (forceDestroy && loaderRef != null && (loader = loaderRef.get()) != null) {
+                loader.onDestroy();
             }
         }
     }
