@@ -135,7 +135,9 @@ public class CloudConfigRequest implements AdConfigFetcher {
                 Logger.w("ConfigRequest4SDK", msg);
                 try {
                     Thread.sleep(new Random(System.currentTimeMillis()).nextInt(10 * 1000));
-                } catch (Exception e1) {
+                } catch (InterruptedException e1) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
