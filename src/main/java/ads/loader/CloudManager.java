@@ -302,8 +302,7 @@ public class CloudManager {
                 + "; MediationCloudConfig.hasAdConfig() = " + hasAdConfig
                 + "; process = " + Application.getProcessName());
         if (!initialized) return false;
-        if (syncing.get()) return false;
-        syncing.set(true);
+        if (!syncing.compareAndSet(false, true)) return false;
         if (TextUtils.equals(PORTAL_APP_INIT, portal)) {
             sAppInitSyncTime = System.currentTimeMillis();
         } else {
