@@ -95,7 +95,7 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
 
     private boolean isRestricted(int topFirstRunningIndex, int i, AdInstance iAdInfo) {
         // A waiting item placed after the first running one is not considered as a winner.
-        boolean hasRestrictions = topFirstRunningIndex < i && iAdInfo.isWaiting();
+        boolean hasRestrictions = topFirstRunningIndex >= 0 && topFirstRunningIndex < i && iAdInfo.isWaiting();
         if (hasRestrictions) {
             Logger.debug("SANAd.LoaderManager.M", "#checkHasFinished hasRestrictions:" + iAdInfo.getSpotId() + ",i=" + i);
         }
@@ -201,6 +201,7 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
         if (strategy == null || strategy.getLoadingItems().isEmpty()) return false;
         // Arms message 20, which resets the load when the anchor timeout ends.
         onTimeout(strategy.getAnchorTimeout());
+        removeBidListener();
         headerBidListener = new BidResultCache.Listener() {
             @Override
             public void onResult(List<BidResultData> bidDataList) {
@@ -212,7 +213,10 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
         };
         BidResultCache.getInstance().addListener(headerBidListener);
         AdInstance anchorAd = strategy.getBestItem();
-        if (anchorAd == null) return false;
+        if (anchorAd == null) {
+            removeBidListener();
+            return false;
+        }
         anchorAd.setLoadTag(buildBidResponses());
         doLoadItem2(anchorAd);
         return true;
@@ -273,6 +277,7 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
         // Cleared after the base reset so the next round can bid and arm first-round timers again.
         headerBidFired.set(false);
         timeoutFired.set(false);
+        removeBidListener();
         if (timerHandler != null) {
             timerHandler.removeCallbacksAndMessages(null);
         }
