@@ -118,6 +118,9 @@ public class AdMediaView extends BaseMediaView {
 
     @Override
     public void onPlayStatusPreparing() {
+        if (errorLayout != null) {
+            errorLayout.setVisibility(GONE);
+        }
         if (backgroundImage != null) {
             backgroundImage.setVisibility(VISIBLE);
         }
