@@ -38,6 +38,11 @@ public abstract class BaseMediaView extends FrameLayout {
      */
     protected boolean manualStart;
 
+    /**
+     * The view that last took the shared player; main thread only.
+     */
+    private static BaseMediaView owner;
+
     private final AdEventListener reporter = new AdEventReporter();
     private String videoUrl;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -178,6 +183,10 @@ public abstract class BaseMediaView extends FrameLayout {
         completed = false;
         prepared = false;
         started = false;
+        if (owner != null && owner != this) {
+            owner.bound = false;
+        }
+        owner = this;
         bound = true;
         player.setPlayerListener(playerListener);
         player.setProgressListener(progressListener);
@@ -271,6 +280,7 @@ public abstract class BaseMediaView extends FrameLayout {
     public void dismissAd() {
         if (bound) {
             bound = false;
+            owner = null;
             if (prepared && !completed) {
                 reportPlayed(position);
             }
