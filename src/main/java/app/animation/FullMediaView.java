@@ -299,6 +299,7 @@ public class FullMediaView extends BaseMediaView {
 
         bindAdViews();
         bindBottomCta();
+        initCtaState();
         initCompanionView();
 
         if (skipView != null) {
