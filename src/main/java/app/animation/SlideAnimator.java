@@ -44,7 +44,7 @@ public class SlideAnimator {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(translationY);
         animatorSet.setDuration(duration);
-        animatorSet.addListener(new Animator.AnimatorListener() {
+        translationY.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 // Runs after the start delay elapses, when the slide actually begins.
