@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
@@ -27,6 +28,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             connFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             connFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             connFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            connFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             connFilter.addAction(Intent.ACTION_POWER_CONNECTED);
             connFilter.addAction(Intent.ACTION_USER_PRESENT);
             connFilter.addAction(Intent.ACTION_SCREEN_ON);
