@@ -25,13 +25,16 @@ public class ObjectPool
      */
     public final ReflectUtils acquire(int timeout) throws InterruptedException
     {
-        if (idleQueue.isEmpty() && created < maxCount)
+        synchronized (this)
         {
-            ReflectUtils next = ReflectUtils.create(objectSize);
+            if (idleQueue.isEmpty() && created < maxCount)
+            {
+                ReflectUtils next = ReflectUtils.create(objectSize);
 
-            idleQueue.add(next);
+                idleQueue.add(next);
 
-            ++created;
+                ++created;
+            }
         }
 
         return idleQueue.poll(timeout, TimeUnit.MILLISECONDS);
