@@ -23,7 +23,7 @@ import ads.loader.CloudManager;
  */
 public class LayerAdLoader {
 
-    private static LayerAdLoader instance;
+    private static volatile LayerAdLoader instance;
 
     private static HandlerThread bgThread;
 
