@@ -115,6 +115,7 @@ public class PlacementLoader {
   public PlacementLoader(AdFormat adType, JSONObject jsonObject) {
     uuid = UUID.randomUUID().toString();
     posId = jsonObject.optString("pos_id");
+    this.adType = adType;
     if (AdConfigReader.isLayerConfigEnabled()) {
       delayTime = AdConfigReader.getDelayTime(adType);
       waitTime = AdConfigReader.getWaitTime(adType);
@@ -240,11 +241,15 @@ public class PlacementLoader {
     }
     requestId = UUID.randomUUID().toString();
     startTime = System.currentTimeMillis();
-    for (AdInstance instance : loadingItems) {
-      instance.setBidToken(requestId);
+    synchronized (loadingItems) {
+      for (AdInstance instance : loadingItems) {
+        instance.setBidToken(requestId);
+      }
     }
-    for (AdInstance instance : readyItems) {
-      instance.setBidToken(requestId);
+    synchronized (readyItems) {
+      for (AdInstance instance : readyItems) {
+        instance.setBidToken(requestId);
+      }
     }
   }
   private boolean isPreferred(AdInstance item) {
@@ -406,6 +411,7 @@ public class PlacementLoader {
       while (iterator.hasNext()) {
         AdInstance loadingItem = iterator.next();
         if (!loadingItem.isHeaderBidding()) {
+          finishItems.add(loadingItem);
           iterator.remove();
           continue;
         }
@@ -529,8 +535,8 @@ public class PlacementLoader {
   public void promoteSpot(String spotId) {
     cancelLoading();
     AdInstance promoteItem = null;
-    Iterator<AdInstance> iterator = readyItems.iterator();
     synchronized (readyItems) {
+      Iterator<AdInstance> iterator = readyItems.iterator();
       while (iterator.hasNext()) {
         AdInstance item = iterator.next();
         if (matchSpot(item, spotId)) {
