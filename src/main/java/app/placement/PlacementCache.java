@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 
 import app.web.ContextProvider;
 import http.HttpClient;
@@ -54,7 +55,9 @@ public final class PlacementCache {
         placement.setWidth(width);
         placement.setHeight(height);
         Collections.shuffle(placement.getCreatives());
-        placements.put(sk, placement);
+        synchronized (PlacementCache.class) {
+            placements.put(sk, placement);
+        }
 
         try {
             String placementString = JsonUtil.toJson(placement);
@@ -102,12 +105,21 @@ public final class PlacementCache {
             Runnable task = () -> {
                 try {
                     fetchPlacement(sk, gaid, type, width, height);
-                    loadStates.put(sk, LoadState.LOADED);
+                    synchronized (PlacementCache.class) {
+                        loadStates.put(sk, LoadState.LOADED);
+                    }
                 } catch (Throwable e) {
-                    loadStates.put(sk, LoadState.NONE);
+                    synchronized (PlacementCache.class) {
+                        loadStates.put(sk, LoadState.NONE);
+                    }
                 }
             };
-            ExecutorHolder.executor.execute(task);
+            try {
+                ExecutorHolder.executor.execute(task);
+            } catch (RejectedExecutionException e) {
+                loadStates.put(sk, LoadState.NONE);
+                throw e;
+            }
         }
         AppLuckSDK.getListener().onPlacementLoadSuccess(sk);
     }
@@ -125,8 +137,8 @@ public final class PlacementCache {
     }
 
     public static synchronized void addOverlay(final Activity activity, final String sk, final float yInPc, final float xInPc) {
-        final Map<Activity, FrameLayout> activityViews = activityOverlays.get(sk);
         activity.runOnUiThread(() -> {
+            final Map<Activity, FrameLayout> activityViews = activityOverlays.get(sk);
             if (activityViews == null) {
                 HashMap<Activity, FrameLayout> views = new HashMap<>();
                 FrameLayout layout = new FrameLayout(activity);
