@@ -7,6 +7,7 @@ import com.appluck.sdk.server.dto.PlacementDtoV2;
 
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 
 import app.web.ContextProvider;
 import http.HttpClient;
@@ -25,8 +26,10 @@ public final class PlacementReporter {
             if (activityViews != null && activityViews.containsKey(ContextProvider.getCurrentActivity())) {
                 return;
             }
-            if (reportedKeys.contains(key)) {
-                return;
+            synchronized (reportedKeys) {
+                if (!reportedKeys.add(key)) {
+                    return;
+                }
             }
         }
         Runnable task = () -> {
@@ -45,12 +48,23 @@ public final class PlacementReporter {
                         .header("Content-Type", "application/json;charset=UTF-8")
                         .requestBody(JsonUtil.toJson(body))
                         .execute();
-                if (StringUtil.equals(event, "show")) {
-                    reportedKeys.add(key);
-                }
             } catch (Throwable e) {
+                if (StringUtil.equals(event, "show")) {
+                    synchronized (reportedKeys) {
+                        reportedKeys.remove(key);
+                    }
+                }
             }
         };
-        ExecutorHolder.executor.execute(task);
+        try {
+            ExecutorHolder.executor.execute(task);
+        } catch (RejectedExecutionException e) {
+            if (StringUtil.equals(event, "show")) {
+                synchronized (reportedKeys) {
+                    reportedKeys.remove(key);
+                }
+            }
+            throw e;
+        }
     }
 }
