@@ -43,6 +43,7 @@ public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
     private HandlerThread handlerThread;
     private boolean lastPlayState;
     private String currentMediaUrl;
+    private Surface textureSurface;
 
 
 
@@ -131,6 +132,9 @@ public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
         try {
             mediaSource = MediaItem.fromUri(path);
             exoPlayer.setMediaItem(mediaSource);
+            if (startPos > 0) {
+                exoPlayer.seekTo(startPos);
+            }
             Logger.log(TAG, "prepare");
             exoPlayer.prepare();
             Logger.log(TAG, "start play");
@@ -156,6 +160,7 @@ public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
         } else {
             postError(error.getMessage(), error);
             if (exoPlayer != null) {
+                exoPlayer.release();
                 exoPlayer = null;
             }
         }
@@ -273,6 +278,14 @@ public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
             if (exoPlayer != null) {
                 exoPlayer.release();
                 exoPlayer = null;
+            }
+            if (textureSurface != null) {
+                textureSurface.release();
+                textureSurface = null;
+            }
+            if (handlerThread != null) {
+                handlerThread.quit();
+                handlerThread = null;
             }
         } catch (Exception e) {
             Logger.log(TAG, "doReleasePlayer(): Release occure exception " + e.toString());
@@ -540,6 +553,10 @@ public class ExoPlayerWrapper implements Player.Listener, VideoPlayer {
             } else if (surfaceTextureOrSurface instanceof TextureView) {
                 Surface surfaceFromTextureHolder = new Surface(((TextureView) surfaceTextureOrSurface).getSurfaceTexture());
                 exoPlayer.setVideoSurface(surfaceFromTextureHolder);
+                if (textureSurface != null) {
+                    textureSurface.release();
+                }
+                textureSurface = surfaceFromTextureHolder;
             } else {
                 exoPlayer.clearVideoSurface();
             }
