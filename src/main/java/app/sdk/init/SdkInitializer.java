@@ -251,7 +251,7 @@ public class SdkInitializer {
 
         if (getGlobalInitTime(AppStore.getAppContext()) == -1L) {
             Prefs.putString(AppStore.getAppContext(), "sdk_init_time", String.valueOf(System.currentTimeMillis()));
-            Log.i("BasicSdkProxy", "initCommonValues + FirstInitTime" + getAppInitTime(AppStore.getAppContext()));
+            Log.i("BasicSdkProxy", "initCommonValues + FirstInitTime" + getGlobalInitTime(AppStore.getAppContext()));
         }
 
         // Returns before the user agent is ready, because the lookup runs on the executor.
