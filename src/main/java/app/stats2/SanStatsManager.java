@@ -127,7 +127,7 @@ public class SanStatsManager {
                     errcode = task.getErrorCode();
 
                 } catch (InterruptedException localInterruptedException) {
-
+                    Thread.currentThread().interrupt();
                 } finally {
                     config.onUploadFinished(success, invalidLastChecksum, cause);
                     // This must come before the follow-up doDispatch. Otherwise the !uploading
@@ -135,9 +135,11 @@ public class SanStatsManager {
                     uploading = false;
                     // chain a follow-up upload attempt, marking the portal as a continuation
                     String newPortal = (portal != null) && (portal.contains("continue")) ? portal: (!TextUtils.isEmpty(portal) ? portal + "_" : "") + (success ? "succeed_continue": "failed_continue");
-                    // Uploads chain until shouldUpload refuses, which for CONTINUE_UPLOAD depends
-                    // only on config.isEnabled().
-                    doDispatch(UploadConfig.UploadTrigger.CONTINUE_UPLOAD, newPortal);
+                    // Uploads chain until the thread is interrupted or shouldUpload refuses, which
+                    // for CONTINUE_UPLOAD depends only on config.isEnabled().
+                    if (!Thread.currentThread().isInterrupted()) {
+                        doDispatch(UploadConfig.UploadTrigger.CONTINUE_UPLOAD, newPortal);
+                    }
                     StatsReporter.report(context, success, cause, portal, errcode);
                 }
             }
