@@ -12,7 +12,7 @@ public class Prefs {
     /**
      * Falls back to DefaultPrefs when no delegate was set, or after setDelegate(null).
      */
-    public static PrefsStore getDelegate() {
+    public static synchronized PrefsStore getDelegate() {
         if (delegate == null)
             delegate = new DefaultPrefs();
         return delegate;
@@ -22,7 +22,7 @@ public class Prefs {
      * Replaces the store for every later static call, including a DefaultPrefs that was already
      * created.
      */
-    public static void setDelegate(PrefsStore delegate) {
+    public static synchronized void setDelegate(PrefsStore delegate) {
         Prefs.delegate = delegate;
     }
 
