@@ -41,6 +41,7 @@ public final class ContextProvider {
                     break;
                 }
             } else {
+                currentActivity = null;
                 for (Object activityRecord : mActivities.values()) {
                     // 获取Record对象中的Activity对象
                     Class<?> activityRecordClass = activityRecord.getClass();
@@ -76,7 +77,12 @@ public final class ContextProvider {
     }
 
     public static Context getContext() {
-        Activity activity = getCurrentActivity();
+        Activity activity = null;
+        try {
+            activity = getCurrentActivity();
+        } catch (InitException e) {
+            Log.e("AppLuckSDK", "getContext error", e);
+        }
         if (activity != null) {
             return activity;
         }
