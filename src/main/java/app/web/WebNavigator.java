@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.DownloadListener;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -106,7 +108,7 @@ public final class WebNavigator {
         if (activity != null) {
             activity.runOnUiThread(() -> WebNavigator.loadPreloadPage(preloadInited, sk, gaid));
         } else {
-            WebNavigator.loadPreloadPage(preloadInited, sk, gaid);
+            new Handler(Looper.getMainLooper()).post(() -> WebNavigator.loadPreloadPage(preloadInited, sk, gaid));
         }
     }
 }
