@@ -44,6 +44,9 @@ public class OfferCacheTest {
         assertEquals("o1", unitA.get(1).getOfferId());
         assertTrue(unitA.get(0).getCacheTime() > unitA.get(1).getCacheTime());
         assertEquals("n2", dao.getNativeOffer("o2", "unitA").getUniqueId());
+        dao.updateOrAddNative(nativeOffer("n4", "unitB", "o3"), "o3", "unitB");
+        assertEquals("the same offer cached again replaces its row", 1, dao.getNativeByUnitId("unitB").size());
+        assertEquals("n4", dao.getNativeOffer("o3", "unitB").getUniqueId());
 
         assertTrue(dao.deleteNative("n2"));
         assertFalse(dao.deleteNative("n2"));

@@ -8,7 +8,7 @@ import com.alrebex.rcommonlib.freeza.Database
 class NativeDao(db: Database) : BaseDao(db) {
 
     /**
-     * Inserts the row without first looking for an existing one. offerId and unitId default to the
+     * Removes any existing row with the same offerId and unitId, then inserts the row. offerId and unitId default to the
      * entity's own ids.
      */
     fun updateOrAddNative(
@@ -16,6 +16,7 @@ class NativeDao(db: Database) : BaseDao(db) {
         offerId: String = pOfferNative.offerId, @Parameter(columnName = "unit_id")
         unitId: String = pOfferNative.unitId
     ) {
+        delete(OfferNative::class.java, { arrayOf(offerId, unitId) })
         insert(pOfferNative)
     }
 
