@@ -72,8 +72,16 @@ open class BaseDao(private val db: Database) {
                 }
                 require(columns.size >= values.size) { method.name + " names fewer columns than it gives values" }
                 val ops = whereOps?.invoke()
-                clause = values.indices.joinToString(" AND ") { columns[it] + (ops?.getOrNull(it) ?: "=") + "?" }
-                args = Array(values.size) { values[it].toString() }
+                clause = values.indices.joinToString(" AND ") {
+                    val op = ops?.getOrNull(it) ?: "="
+                    if (values[it] != null) columns[it] + op + "?"
+                    else columns[it] + when (op.trim()) {
+                        "=", "==" -> " IS NULL"
+                        "!=", "<>" -> " IS NOT NULL"
+                        else -> op + "NULL"
+                    }
+                }
+                args = values.filterNotNull().map { it.toString() }.toTypedArray()
             }
         }
     }
