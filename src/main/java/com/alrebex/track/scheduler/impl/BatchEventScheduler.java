@@ -102,7 +102,7 @@ public final class BatchEventScheduler extends EventScheduler {
             
         }
         
-        mCount.set(mCount.get() - pendingEvent.size());
+        mCount.addAndGet(-pendingEvent.size());
         
         Iterator<RxEvent> it = pendingEvent.iterator();
         while (it.hasNext()) {
