@@ -103,7 +103,7 @@ public class MadsBannerAd extends BaseMadsAd implements BannerAdProvider {
     @Override
     public boolean isAdReady() {
         // An expired ad counts as not ready even when a view is still held.
-        if (mBannerLoader.isExpired()) {
+        if (mBannerLoader != null && mBannerLoader.isExpired()) {
             Logger.warn(TAG, "This Ad is Expired.");
             return false;
         }
