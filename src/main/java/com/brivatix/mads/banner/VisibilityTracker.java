@@ -114,6 +114,10 @@ public class VisibilityTracker {
                 if (viewability.isDurationMet() && listener != null) {
                     listener.onVisible();
                     reported = true;
+                    final ViewTreeObserver observer = observerRef.get();
+                    if (observer != null && observer.isAlive()) {
+                        observer.removeOnPreDrawListener(preDrawListener);
+                    }
                 }
             }
 
