@@ -113,7 +113,8 @@ public abstract class BaseMadsAd extends AdLoader {
     }
 
     public boolean isOfflineAd(){
-        return getAdData().isOffline();
+        AdData adData = getAdData();
+        return adData != null && adData.isOffline();
     }
 
     @Override
