@@ -33,6 +33,7 @@ public final class FileHasher {
         } catch (IOException e) {
             Logger.errorWithCause("HashUtils", e.getMessage(), e);
         } finally {
+            digest.reset();
             file.delete();
             Logger.verbose("HashUtils", range + " bytes file hash -> " + (System.currentTimeMillis() - startTS) / 1000.0 + " s.");
         }
