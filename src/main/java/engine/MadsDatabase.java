@@ -23,7 +23,7 @@ import logging.Logger;
 
 public final class MadsDatabase extends SQLiteOpenHelper
 {
-    private static MadsDatabase instance;
+    private static volatile MadsDatabase instance;
     private SQLiteDatabase database = null;
     private TrackUrlDao trackUrlDao = new TrackUrlDao();
     private MadsAdsTable adDao = new MadsAdsTable();
@@ -449,10 +449,12 @@ public final class MadsDatabase extends SQLiteOpenHelper
 
     public synchronized int clearAdCache(boolean sourceFake) {
         int cleared = 0;
+        boolean begun = false;
 
         try {
             database = getWritableDatabase();
             database.beginTransaction();
+            begun = true;
 
             // listCompletedAds calls getReadableDatabase, which hands back the writable database
             // already open, so this read runs inside the open transaction. It also swallows its
@@ -475,7 +477,9 @@ public final class MadsDatabase extends SQLiteOpenHelper
             Logger.error("DB.Mads.Database", "clearMadsAdCache", e);
             return 0;
         } finally {
-            database.endTransaction();
+            if (begun) {
+                database.endTransaction();
+            }
         }
         return cleared;
     }
