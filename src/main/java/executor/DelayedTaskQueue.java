@@ -21,6 +21,7 @@ public class DelayedTaskQueue implements TaskDispatcher {
 	public final Executor executor;
 	public volatile QueuedTask activeTask; // 正在执行的任务，为 null 表示无活动任务。
 	public Thread runningThread;
+	private boolean drainerPending; // 已提交但尚未取得锁的 drain 任务，受 lock 保护。
 
 	@SuppressWarnings("WeakerAccess")
 	public DelayedTaskQueue(Executor executor) {
@@ -48,7 +49,7 @@ public class DelayedTaskQueue implements TaskDispatcher {
 			if (runningThread != null) {
 				// 已有线程在等待队首任务，唤醒它重新计算等待时间
 				available.signal();
-			} else if (activeTask != null) {
+			} else if (activeTask != null || drainerPending) {
 				// 当前任务结束后会继续取队列
 				return;
 			} else {
@@ -60,6 +61,7 @@ public class DelayedTaskQueue implements TaskDispatcher {
 				};
 				Executor commonExecutor = Dispatcher.getInstance().getExecutors().getExecutor();
 				commonExecutor.execute(runner);
+				drainerPending = true;
 			}
 		} finally {
 			lock.unlock();
@@ -74,6 +76,7 @@ public class DelayedTaskQueue implements TaskDispatcher {
 			// Reached after each task finishes, so clearing activeTask marks the previous task
 			// done.
 			activeTask = null;
+			drainerPending = false;
 			for (; ; ) {
 				QueuedTask first = queue.peek();
 				if (first == null)
