@@ -201,6 +201,10 @@ public class MediaPlayerWrapper implements VideoPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     @Override
@@ -238,10 +242,14 @@ public class MediaPlayerWrapper implements VideoPlayer {
 
     @Override
     public void setDisplay(TextureView textureView) {
+        Surface oldSurface = surface;
         surface = textureView == null || textureView.getSurfaceTexture() == null ? null
                 : new Surface(textureView.getSurfaceTexture());
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
     }
 
