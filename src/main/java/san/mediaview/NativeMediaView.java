@@ -127,7 +127,9 @@ public class NativeMediaView extends BaseMediaView {
         int lastAdvDuration = AppConfig.getResumeThreshold();
         if (renderHelper.checkVisible(renderToken, this, lastAdvDuration, 0)
                 && !isCompleted() && windowFocused) {
-            onPlayResumed();
+            if (!player.isPlaying()) {
+                onPlayResumed();
+            }
             if (null != startButton) {
                 startButton.setVisibility(GONE);
             }
@@ -361,6 +363,9 @@ public class NativeMediaView extends BaseMediaView {
         windowFocused = hasWindowFocus;
         Logger.debug(TAG, "#onWindowFocusChanged hasWindowFocus:" + hasWindowFocus);
         if (hasWindowFocus) {
+            if (adData == null) {
+                return;
+            }
             // The URL is resolved again on focus, so a cache URL that appeared since setAdData is
             // picked up.
             setVideoUrl(getVideoPlayUrl());
