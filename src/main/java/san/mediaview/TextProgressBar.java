@@ -89,8 +89,8 @@ public class TextProgressBar extends ProgressBar {
             if (w > maxWidth) {
                 try {
                     // Example: 20 chars measuring 200 px with maxWidth 120 gives 10 px per char,
-                    // floor(12) - 1 = 11 chars, then "...".
-                    int length = (int) Math.floor(maxWidth / (w / s.length())) - 1; //1 char ...
+                    // floor(12) - 3 = 9 chars, then "...".
+                    int length = (int) Math.floor(maxWidth / (w / s.length())) - 3; //3 chars ...
                     if (length > 0 && length < s.length()) {
                         s = s.substring(0, length) + "...";
                     }
@@ -293,6 +293,9 @@ public class TextProgressBar extends ProgressBar {
         final String customText = getText();
         Logger.debug(LOG_TAG, "drawCustomText : " + customText);
         Logger.debug(LOG_TAG, "id = " + getId());
+        if (customText == null) {
+            return;
+        }
         // Center alignment makes x the horizontal midpoint of the label.
         canvas.drawText(customText, getWidth() / 2f, baseLine, textPaint);
     }
