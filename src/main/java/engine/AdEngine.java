@@ -24,7 +24,7 @@ import com.brivatix.bridge.BridgeFacade;
 
 public class AdEngine {
     private static char[] table = {};
-    private static AdEngine instance;
+    private static volatile AdEngine instance;
     // Rolling counters that pick between the padding branches spread through this class.
     private static int opCounter = 1;
     private static int opCounterAlt = 0;

@@ -1,7 +1,7 @@
 package ad.banner;
 
 public class BannerFactory {
-    private static BannerFactory instance;
+    private static volatile BannerFactory instance;
 
     private BannerFactory() {
     }

@@ -164,7 +164,7 @@ public class ImageLoader {
         return Glide.with(context);
     }
 
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private ImageLoader() {
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class AdDatabaseHelper extends SQLiteOpenHelper {
 
     private SettingsDao settingsDao;
-    private static AdDatabaseHelper instance;
+    private static volatile AdDatabaseHelper instance;
 
     public AdDatabaseHelper(Context context) {
         this(context, "adCommon.db", null, 1);

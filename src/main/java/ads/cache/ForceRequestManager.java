@@ -16,7 +16,7 @@ public class ForceRequestManager {
 
     private static final String TAG = "ForceRequestManager";
 
-    private static ForceRequestManager instance;
+    private static volatile ForceRequestManager instance;
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private final Map<String, List<Integer>> adIdsByPos = new HashMap<>();
 

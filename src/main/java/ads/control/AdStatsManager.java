@@ -44,7 +44,7 @@ public class AdStatsManager {
     Map<String, Long> lastLoadTimes;
     Map<String, AdControlConfig> controlConfigMap;
 
-    private static AdStatsManager instance;
+    private static volatile AdStatsManager instance;
 
     /**
      * refreshKeys runs on every call so a long-lived instance notices a day change.

@@ -1,7 +1,7 @@
 package ads.fullscreen;
 
 public class FullScreenViewFactory {
-    private static FullScreenViewFactory sInstance;
+    private static volatile FullScreenViewFactory sInstance;
 
     private FullScreenViewFactory() {
     }

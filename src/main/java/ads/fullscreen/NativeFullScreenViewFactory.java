@@ -1,7 +1,7 @@
 package ads.fullscreen;
 
 public class NativeFullScreenViewFactory {
-    private static NativeFullScreenViewFactory sInstance;
+    private static volatile NativeFullScreenViewFactory sInstance;
 
     private NativeFullScreenViewFactory() {
 

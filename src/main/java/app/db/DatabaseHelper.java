@@ -46,7 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
 
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
 
 
     private static DatabaseHelper getInstance()

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import metrics.EventRecord;
 
 public class BaseChecker {
-    private static BaseChecker  instance;
+    private static volatile BaseChecker  instance;
 
     public static BaseChecker getInstance(){
         if (instance == null){

@@ -14,7 +14,7 @@ import metrics.LayeredEvent.LayerInfo;
  * Ad layer checker
  */
 public class LayerChecker extends BaseChecker {
-    private static LayerChecker instance2;
+    private static volatile LayerChecker instance2;
 
     public static LayerChecker getInstance() {
         if (instance2 == null) {

@@ -9,7 +9,7 @@ import metrics.LayeredEvent;
  * Checks the state of a single layer
  */
 public class SpotStateChecker extends BaseChecker {
-    private static SpotStateChecker instance3;
+    private static volatile SpotStateChecker instance3;
 
     public static SpotStateChecker getInstance() {
         if (instance3 == null) {

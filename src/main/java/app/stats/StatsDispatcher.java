@@ -13,7 +13,7 @@ import ad.core.TaskExecutor;
 import app.util2.AppStore;
 
 public class StatsDispatcher {
-    private static StatsDispatcher instance;
+    private static volatile StatsDispatcher instance;
     private List<StatsChannel> channels = null;
 
     public static void sendSpecialEvent(final Context context, final String eventName, final HashMap<String, String> infoMap, final Class<?> sc) {

@@ -1,7 +1,7 @@
 package app.time;
 
 public class ServerClock {
-    private static ServerClock instance;
+    private static volatile ServerClock instance;
     private long serverTime;
     private long timeOffset;
 
