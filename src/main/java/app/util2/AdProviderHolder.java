@@ -9,11 +9,11 @@ public class AdProviderHolder {
 
     private static AdStateCallbacks provider;
 
-    public static void setProvider(AdStateCallbacks provider) {
+    public static synchronized void setProvider(AdStateCallbacks provider) {
         AdProviderHolder.provider = provider;
     }
 
-    private static AdStateCallbacks getProvider() {
+    private static synchronized AdStateCallbacks getProvider() {
         if (provider == null) {
             provider = new NoOpAdProvider();
         }
