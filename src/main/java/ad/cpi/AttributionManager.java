@@ -249,7 +249,9 @@ public class AttributionManager {
                                 // of the first url waits 3000 ms, the second 5000 ms, the third
                                 // 7000 ms. A failed last attempt still sleeps.
                                 Thread.sleep(retryBaseDelay + retryStep * i);
-                            } catch (Exception ee) {
+                            } catch (InterruptedException ee) {
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
                     }
@@ -295,7 +297,9 @@ public class AttributionManager {
                             if (!success) {
                                 try {
                                     Thread.sleep(retryBaseDelay + retryStep * i);
-                                } catch (Exception ee) {
+                                } catch (InterruptedException ee) {
+                                    Thread.currentThread().interrupt();
+                                    break;
                                 }
                             }
                         }

@@ -366,6 +366,9 @@ public class CpiReporter {
                         Random mRandom = new Random(System.currentTimeMillis());
                         int sleepTime = mRandom.nextInt(AdConfig2.getMaxRetryDelay());
                         Thread.sleep(sleepTime);
+                    } catch (InterruptedException e1) {
+                        Thread.currentThread().interrupt();
+                        break;
                     } catch (Exception e1) {
                         // ignore
                     }
