@@ -203,8 +203,8 @@ public class BannerAd extends BaseAdLoader implements BannerAdProvider {
         public void handleMessage(@NonNull Message message) {
             super.handleMessage(message);
 
-            if (activityRef != null && activityRef.get() != null) {
-                BannerAd activity = activityRef.get();
+            BannerAd activity;
+            if (activityRef != null && (activity = activityRef.get()) != null) {
                 boolean viewVisible = isViewVisible(activity.bannerView);
                 // An off-screen banner stops refreshing here. onVisible starts it again.
                 if (!viewVisible) {

@@ -93,8 +93,9 @@ public abstract class Task implements Runnable {
         public final void callBack(Exception e) {
             // Without a handler, or once the handler is collected, runOnHandler never runs. It
             // runs even when execute() failed.
-            if (this.handlerRef != null && this.handlerRef.get() != null) {
-                ((Handler) this.handlerRef.get()).postDelayed(new Runnable() {
+            Handler handler;
+            if (this.handlerRef != null && (handler = this.handlerRef.get()) != null) {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         runOnHandler();
                     }

@@ -45,23 +45,25 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
             switch (msg.what) {
                 // 5: anchor timeout, 20: wait load, 0: force release, 15: fast finish
                 case 5:
-                    if (loaderRef != null && loaderRef.get() != null) {
-                        loaderRef.get().scheduleTimeout(5);
+                    HeaderBiddingAdLoader timedOut;
+                    if (loaderRef != null && (timedOut = loaderRef.get()) != null) {
+                        timedOut.scheduleTimeout(5);
                     }
                     // fall through
                 case 20:
                     Logger.debug("SANAd.LoaderManager.M", "AD_TIMER_WAIT_LOAD");
                     // fall through
                 case 0:
-                    if (loaderRef != null && loaderRef.get() != null) {
-                        loaderRef.get().resetLoad();
+                    HeaderBiddingAdLoader released;
+                    if (loaderRef != null && (released = loaderRef.get()) != null) {
+                        released.resetLoad();
                     }
                     break;
                 // Stops current work and moves to the next item. It then falls into default, which
                 // only breaks.
                 case 15:
-                    if (null != loaderRef && null != loaderRef.get()) {
-                        HeaderBiddingAdLoader loader = loaderRef.get();
+                    HeaderBiddingAdLoader loader;
+                    if (null != loaderRef && null != (loader = loaderRef.get())) {
                             if (Logger.isDebug()) {
                                 // -1 is logged when there is no strategy.
                                 long duration = loader.strategy == null ? -1 : System.currentTimeMillis() - loader.strategy.getFirstRequestTime();

@@ -67,9 +67,10 @@ public class AdView {
     public void show() {
         if (view != null) {
             if (view.getParent() == null) {
-                if (activityRef != null && activityRef.get() != null) {
+                Activity activity;
+                if (activityRef != null && (activity = activityRef.get()) != null) {
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    activityRef.get().addContentView(view, layoutParams);
+                    activity.addContentView(view, layoutParams);
                 }
             }
             view.setVisibility(View.VISIBLE);
