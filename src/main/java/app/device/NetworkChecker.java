@@ -317,8 +317,13 @@ public class NetworkChecker {
         int bytesRead;
         byte[] buffer = new byte[1024];
 
-        while ((bytesRead = in.read(buffer)) > 0) {
-            messageDigest.update(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = in.read(buffer)) > 0) {
+                messageDigest.update(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            messageDigest.reset();
+            throw e;
         }
         in.close();
         return digestToHex(messageDigest.digest());
