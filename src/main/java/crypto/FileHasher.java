@@ -34,7 +34,7 @@ public final class FileHasher {
             Logger.errorWithCause("HashUtils", e.getMessage(), e);
         } finally {
             digest.reset();
-            file.delete();
+            file.close();
             Logger.verbose("HashUtils", range + " bytes file hash -> " + (System.currentTimeMillis() - startTS) / 1000.0 + " s.");
         }
         return null;

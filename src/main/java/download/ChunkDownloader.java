@@ -54,8 +54,7 @@ public class ChunkDownloader implements TaskAction {
                 tracker.onDone(url, true);
             }
         } finally {
-            // FileHandle.delete() closes the open file.
-            sink.delete();
+            sink.close();
             buffers.restore(buffer);
         }
     }

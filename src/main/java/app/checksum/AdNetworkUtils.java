@@ -81,7 +81,7 @@ public final class AdNetworkUtils {
         }
         FileHandle file = Task.fromContentPath(url);
         // FileHandle.getErrorMessage() tells whether the file exists.
-        return file.getErrorMessage() && file.getLength() > 0;
+        return file.exists() && file.getLength() > 0;
     }
 
     public static boolean isValidUrl(String url) {
@@ -183,7 +183,7 @@ public final class AdNetworkUtils {
     private static void complete(MessageRequest request) {
         FileHandle file = request.getFallbackKey();
         if (!request.getSink().renameTo(file)) {
-            finish(request, false, -1, "cannot move " + request.getSink().getName());
+            finish(request, false, -1, "cannot move " + request.getSink().getPath());
             return;
         }
         // The task's extra tells where the file is.

@@ -17,10 +17,8 @@ import app.util2.AppStore;
 import app.util2.IoUtils;
 
 /**
- * A FileHandle on a document of the storage access framework. Its members mean what LocalFile's
- * mean, since FileHandle's callers use them so: isDirectory and isFile create, exists deletes,
- * delete closes, getErrorMessage tells whether the document exists. A child named under a parent
- * is looked up by name, and made by isDirectory or isFile when it is not there yet.
+ * A FileHandle on a document of the storage access framework. A child named under a parent is
+ * looked up by name, and made by mkdirs or createNewFile when it is not there yet.
  */
 public class DocumentHandle extends FileHandle
 {
@@ -101,7 +99,7 @@ public class DocumentHandle extends FileHandle
     }
 
     @Override
-    public String getName()
+    public String getPath()
     {
         return document != null ? document.getUri().toString() : childName;
     }
@@ -114,20 +112,20 @@ public class DocumentHandle extends FileHandle
 
     // Creates this directory, and any missing parent directory
     @Override
-    public boolean isDirectory()
+    public boolean mkdirs()
     {
         if (document != null || parent == null)
         {
             return false;
         }
-        parent.isDirectory();
+        parent.mkdirs();
         document = parent.document != null ? parent.document.createDirectory(childName) : null;
         return document != null;
     }
 
     // Creates an empty document if none exists yet
     @Override
-    public boolean isFile()
+    public boolean createNewFile()
     {
         if (document != null || parent == null || parent.document == null)
         {
@@ -172,21 +170,21 @@ public class DocumentHandle extends FileHandle
     }
 
     @Override
-    public String getPath()
+    public String getName()
     {
         return document != null ? document.getName() : childName;
     }
 
     // Deletes the document
     @Override
-    public boolean exists()
+    public boolean delete()
     {
         return document != null && document.delete();
     }
 
     // Closes the open document
     @Override
-    public void delete()
+    public void close()
     {
         IoUtils.closeQuietly(input);
         IoUtils.closeQuietly(output);
@@ -197,13 +195,13 @@ public class DocumentHandle extends FileHandle
     }
 
     @Override
-    public boolean canWrite()
+    public boolean isDirectory()
     {
         return document != null && document.isDirectory();
     }
 
     @Override
-    public boolean canRead()
+    public boolean canWrite()
     {
         return document != null && document.canWrite();
     }
@@ -211,11 +209,11 @@ public class DocumentHandle extends FileHandle
     @Override
     public boolean renameTo(final FileHandle dest)
     {
-        return document != null && document.renameTo(dest.getPath());
+        return document != null && document.renameTo(dest.getName());
     }
 
     @Override
-    public boolean getErrorMessage()
+    public boolean exists()
     {
         return document != null && document.exists();
     }

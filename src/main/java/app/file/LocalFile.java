@@ -64,7 +64,7 @@ public class LocalFile extends FileHandle
     }
 
     @Override
-    public String getName()
+    public String getPath()
     {
         return this.file.getAbsolutePath();
     }
@@ -103,14 +103,14 @@ public class LocalFile extends FileHandle
 
     // Creates this directory along with any missing parent directories
     @Override
-    public boolean isDirectory()
+    public boolean mkdirs()
     {
         return this.file.mkdirs();
     }
 
     // Creates an empty file if none exists yet
     @Override
-    public boolean isFile()
+    public boolean createNewFile()
     {
         try
         {
@@ -130,33 +130,33 @@ public class LocalFile extends FileHandle
     }
 
     @Override
-    public String getPath()
+    public String getName()
     {
         return this.file.getName();
     }
 
     // Deletes the underlying file
     @Override
-    public boolean exists()
+    public boolean delete()
     {
         return this.file.delete();
     }
 
     // Closes the open random-access file
     @Override
-    public void delete()
+    public void close()
     {
         IoUtils.closeQuietly(this.randomAccessFile);
     }
 
     @Override
-    public boolean canWrite()
+    public boolean isDirectory()
     {
         return this.file.isDirectory();
     }
 
     @Override
-    public boolean canRead()
+    public boolean canWrite()
     {
         return this.file.canWrite();
     }
@@ -169,7 +169,7 @@ public class LocalFile extends FileHandle
     }
 
     @Override
-    public boolean getErrorMessage()
+    public boolean exists()
     {
         return this.file.exists();
     }

@@ -81,20 +81,20 @@ public abstract class FileHandle {
     // Reads bytes into the specified buffer and returns the count read.
     public abstract int read(byte[] buffer) throws IOException;
 
-    public abstract String getName();
+    public abstract String getPath();
     public abstract long getLength();
-    public abstract boolean isDirectory();
-    public abstract boolean isFile();
+    public abstract boolean mkdirs();
+    public abstract boolean createNewFile();
     public abstract FileHandle getParent();
     public abstract File toFile();
     public abstract FileHandle[] listFiles();
-    public abstract String getPath();
-    public abstract boolean exists();
-    public abstract void delete();
+    public abstract String getName();
+    public abstract boolean delete();
+    public abstract void close();
 
+    public abstract boolean isDirectory();
     public abstract boolean canWrite();
-    public abstract boolean canRead();
-    public abstract boolean getErrorMessage();
+    public abstract boolean exists();
     public abstract boolean renameTo(FileHandle newName);
 
 }

@@ -16,11 +16,11 @@ public class ExternalStorage {
             // Android/data is checked first, and a true result there returns before Android/obb is
             // looked at.
             if (FileHandle.fromPath(new File(Environment.getExternalStorageDirectory(),
-                    "Android" + File.separator + "data").getAbsolutePath() + File.separator + file).getErrorMessage()) {
+                    "Android" + File.separator + "data").getAbsolutePath() + File.separator + file).exists()) {
                 return true;
             }
             if (!obb && FileHandle.fromPath(new File(Environment.getExternalStorageDirectory(),
-                    "Android" + File.separator + "obb").getAbsolutePath() + File.separator + file).getErrorMessage()) {
+                    "Android" + File.separator + "obb").getAbsolutePath() + File.separator + file).exists()) {
                 return true;
             }
         } catch (Exception e) {
