@@ -664,12 +664,12 @@ public class AdData {
         return this.appInfo;
     }
 
-    public int getCreativeErrorCode() {
-        int parseErrorMessage = 0;
+    public int getFormatId() {
+        int formatId = 0;
         if (creative != null) {
-            parseErrorMessage = creative.getErrorCode();
+            formatId = creative.getFormatId();
         }
-        return parseErrorMessage;
+        return formatId;
     }
 
     public List<String> getEffectTrackUrls() {
@@ -796,7 +796,7 @@ public class AdData {
 
     public String getCreativeErrorMessage() {
         if (creative != null) {
-            return creative.getErrorMessage();
+            return creative.getCreativeId();
         }
         return "";
     }
@@ -1005,7 +1005,7 @@ public class AdData {
     public int getIndex() {
         int index = 0;
         if (this.creative != null) {
-            index = creative.setErrorMessage();
+            index = creative.getVersion();
         }
         return index;
     }

@@ -62,24 +62,21 @@ public class CreativeData {
         adContent = landing == null ? null : new AdContent(landing);
     }
 
-    /**
-     * The creative id.
-     */
-    public String getErrorMessage() {
+    public String getCreativeId() {
         return creativeId;
     }
 
     /**
      * The creative version; a higher one replaces the stored ad.
      */
-    public int setErrorMessage() {
+    public int getVersion() {
         return version;
     }
 
     /**
      * The creative format (ErrorCodes sorts the formats).
      */
-    public int getErrorCode() {
+    public int getFormatId() {
         return formatId;
     }
 
@@ -175,14 +172,14 @@ public class CreativeData {
     /**
      * True for a full-screen creative, which counts down to its skip point.
      */
-    public boolean isValid() {
+    public boolean isFullAd() {
         return fullAd;
     }
 
     /**
      * Seconds of play that earn the reward.
      */
-    public int getNetworkId() {
+    public int getRewardSeconds() {
         return rewardSeconds;
     }
 
@@ -196,7 +193,7 @@ public class CreativeData {
     /**
      * Seconds before the ad can be skipped; -1 = never.
      */
-    public int getCreativeErrorCode() {
+    public int getSkipPoint() {
         return skipPoint;
     }
 }

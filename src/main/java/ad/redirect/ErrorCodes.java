@@ -14,7 +14,7 @@ public class ErrorCodes {
         if (creativeData == null) {
             return false;
         }
-        int errorCode = creativeData.getErrorCode();
+        int errorCode = creativeData.getFormatId();
         return errorCode == 1 ||
                 errorCode == 15;
     }
@@ -26,7 +26,7 @@ public class ErrorCodes {
         if (creativeData == null) {
             return false;
         }
-        return creativeData.getErrorCode() == 3;
+        return creativeData.getFormatId() == 3;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ErrorCodes {
         if (creativeData == null) {
             return false;
         }
-        int errorCode = creativeData.getErrorCode();
+        int errorCode = creativeData.getFormatId();
         return errorCode == 4
                 || errorCode == 12
                 || errorCode == 7
@@ -61,7 +61,7 @@ public class ErrorCodes {
         if (creativeData == null) {
             return false;
         }
-        int errorCode = creativeData.getErrorCode();
+        int errorCode = creativeData.getFormatId();
         return errorCode == 5 ||
                 errorCode == 10;
     }
@@ -72,7 +72,7 @@ public class ErrorCodes {
     public static boolean isCacheConflict(AdData adData) {
         return adData != null
                 && adData.getCreative() != null
-                && adData.getCreative().getErrorCode() == 7
+                && adData.getCreative().getFormatId() == 7
                 && !TextUtils.isEmpty(adData.getErrorText());
     }
 

@@ -113,7 +113,7 @@ public class FullScreenActivity extends Activity implements FullScreenListener {
 
     private View createCreativeView() {
         CreativeData creative = adData.getCreative();
-        int creativeType = creative.getErrorCode();
+        int creativeType = creative.getFormatId();
         fullScreen = TextUtils.isEmpty(creative.getIconUrl()) && TextUtils.isEmpty(creative.getTitle())
                 ? FullScreenViewFactory.getInstance().createView(creativeType)
                 : NativeFullScreenViewFactory.getInstance().createView(creativeType);
@@ -154,7 +154,7 @@ public class FullScreenActivity extends Activity implements FullScreenListener {
 
     private void startCountdown() {
         CreativeData creative = adData.getCreative();
-        secondsLeft = Math.max(0, loader.getAdFormat() == AdFormat.REWARDED_AD ? creative.getNetworkId() : creative.getClosePoint());
+        secondsLeft = Math.max(0, loader.getAdFormat() == AdFormat.REWARDED_AD ? creative.getRewardSeconds() : creative.getClosePoint());
         fullScreen.loadUrl(String.valueOf(secondsLeft));
         tick();
     }

@@ -611,7 +611,7 @@ public class FullMediaView extends BaseMediaView {
         final CreativeData creative = adData.getCreative();
         if (creative == null) return;
 
-        final int networkId = creative.getNetworkId();
+        final int networkId = creative.getRewardSeconds();
         // networkId is read as a number of seconds: 15 gives 15000, so the reward is granted on the
         // first progress tick past 15 s of play. A networkId of zero or below never grants from
         // here.

@@ -164,7 +164,7 @@ public class MadsStats {
             status = adData.getCreativeInfo().getErrorCode() ? "1":"2";
         }
         map.put("lpstatus", status);
-        map.put("formatid", "" + adData.getCreativeErrorCode());
+        map.put("formatid", "" + adData.getFormatId());
         map.put("creative_type", MadsDataHelper.getAdType(adData));
         SanStatsHelper.addDeviceInfo(adData.getPriorityValue(), map);
         //此处增加exfo信息

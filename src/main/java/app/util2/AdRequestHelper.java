@@ -323,7 +323,7 @@ public class AdRequestHelper {
             object.put("creative_id", adContent.getCreativeErrorMessage());
             object.put("evdador", adContent.getOffline() != null ? adContent.getOffline().getNetworkId() + "" : "0");
             object.put("adtype", "native");
-            object.put("formatid", adContent.getCreativeErrorCode() + "");
+            object.put("formatid", adContent.getFormatId() + "");
             return object.toString();
         } catch (Exception e) {
             return "";

@@ -114,7 +114,7 @@ public class SkipOffView extends FrameLayout {
      * close point drives the icon.
      */
     private boolean isFullAdMode() {
-        return adData != null && adData.getCreative() != null && adData.getCreative().isValid();
+        return adData != null && adData.getCreative() != null && adData.getCreative().isFullAd();
     }
 
     private void updateDividerVisibility() {
@@ -170,7 +170,7 @@ public class SkipOffView extends FrameLayout {
     private int getFullAdSkipPoint() {
         int skipPoint = MadsConfig.getSkipPoint();
         if (adData != null && adData.getCreative() != null) {
-            skipPoint = adData.getCreative().getCreativeErrorCode();
+            skipPoint = adData.getCreative().getSkipPoint();
         }
         return skipPoint == -1 ? Integer.MAX_VALUE : skipPoint * 1000;
     }

@@ -49,7 +49,7 @@ public class AdDataTest {
         assertEquals("a1", ad.getUniqueId());
         assertEquals("c1", ad.getCreativeErrorMessage());
         assertEquals(3, ad.getIndex());
-        assertEquals(5, ad.getCreativeErrorCode());
+        assertEquals(5, ad.getFormatId());
         assertEquals("Go", ad.getCreative().getCtaText());
         assertEquals(320f, ad.getCreative().getWidth(), 0f);
         assertEquals(Arrays.asList("http://127.0.0.1/r.js"), ad.getCreativeInfo().getTrackingUrls());

@@ -67,7 +67,7 @@ public class AdNetworkManager extends BaseAdLoader {
         final BannerView view = new BannerView(context);
         view.setMinimumWidth(DensityUtils.dpToPx(adSize.getWidth()));
         view.setMinimumHeight(DensityUtils.dpToPx(adSize.getHeight()));
-        banner = BannerFactory.getInstance().createBanner(ad.getCreativeErrorCode());
+        banner = BannerFactory.getInstance().createBanner(ad.getFormatId());
         if (banner == null) {
             listener.onBannerFailed(view, AdError2.UNSUPPORTED_CREATE_TYPE);
             return;

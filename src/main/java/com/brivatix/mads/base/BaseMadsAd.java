@@ -37,7 +37,7 @@ public abstract class BaseMadsAd extends AdLoader {
         if (s == null) {
             return "";
         }
-        String em = s.getErrorMessage();
+        String em = s.getCreativeId();
         // Result is "<uniqueId>&&<error message cut to 100 chars>", or an empty string when there
         // is no ad data or creative.
         return getAdData().getUniqueId() + "&&" + getSubString(em, 100);
