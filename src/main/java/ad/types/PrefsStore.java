@@ -8,7 +8,7 @@ import android.content.Context;
 public interface PrefsStore {
     boolean contains(Context ctx, String str);
 
-    long putLong(Context ctx, String str, long v);
+    long getLong(Context ctx, String str, long v);
 
     boolean getBoolean(Context ctx, String str, boolean v);
 

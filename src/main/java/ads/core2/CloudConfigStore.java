@@ -22,8 +22,7 @@ public class CloudConfigStore implements PrefsStore {
     }
 
     @Override
-    public long putLong(Context context, String key, long defValue) {
-        // This only reads. It returns the stored long or defValue and never writes.
+    public long getLong(Context context, String key, long defValue) {
         return getCloudConfig(context).getLong(key, defValue);
     }
 

@@ -74,7 +74,7 @@ public class CloudManager {
     private long getLongConfig(String key, long defaultValue) {
         long value = defaultValue;
         if (initialized) {
-            value = cacheStore.putLong(AppStore.getAppContext(), key, value);
+            value = cacheStore.getLong(AppStore.getAppContext(), key, value);
         }
         return value;
     }

@@ -27,7 +27,7 @@ public class Prefs {
     }
 
     public static long getLong(Context context, String key, long defaultValue) {
-        return getDelegate().putLong(context, key, defaultValue);
+        return getDelegate().getLong(context, key, defaultValue);
     }
 
     public static boolean containsKey(Context context, String key) {
@@ -78,7 +78,7 @@ public class Prefs {
         }
 
         @Override
-        public long putLong(Context context, String key, long defaultValue) {
+        public long getLong(Context context, String key, long defaultValue) {
             return defaultValue;
         }
 
