@@ -611,11 +611,10 @@ public class FullMediaView extends BaseMediaView {
         final CreativeData creative = adData.getCreative();
         if (creative == null) return;
 
-        final int networkId = creative.getRewardSeconds();
-        // networkId is read as a number of seconds: 15 gives 15000, so the reward is granted on the
-        // first progress tick past 15 s of play. A networkId of zero or below never grants from
-        // here.
-        if (networkId > 0 && progress > networkId * 1000) {
+        final int rewardSeconds = creative.getRewardSeconds();
+        // 15 gives 15000, so the reward is granted on the first progress tick past 15 s of play.
+        // rewardSeconds of zero or below never grants from here.
+        if (rewardSeconds > 0 && progress > rewardSeconds * 1000) {
             notifyRewarded();
         }
     }
