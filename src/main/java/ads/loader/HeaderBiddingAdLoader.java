@@ -203,7 +203,6 @@ public class HeaderBiddingAdLoader extends BaseAdLoaderManager {
         if (strategy == null || strategy.getLoadingItems().isEmpty()) return false;
         // Arms message 20, which resets the load when the anchor timeout ends.
         onTimeout(strategy.getAnchorTimeout());
-        removeBidListener();
         headerBidListener = new BidResultCache.Listener() {
             @Override
             public void onResult(List<BidResultData> bidDataList) {
