@@ -49,22 +49,23 @@ public final class PlacementReporter {
                         .requestBody(JsonUtil.toJson(body))
                         .execute();
             } catch (Throwable e) {
-                if (StringUtil.equals(event, "show")) {
-                    synchronized (reportedKeys) {
-                        reportedKeys.remove(key);
-                    }
-                }
+                forgetShow(event, key);
             }
         };
         try {
             ExecutorHolder.executor.execute(task);
         } catch (RejectedExecutionException e) {
-            if (StringUtil.equals(event, "show")) {
-                synchronized (reportedKeys) {
-                    reportedKeys.remove(key);
-                }
-            }
+            forgetShow(event, key);
             throw e;
+        }
+    }
+
+    /** A show that was not sent is not marked as reported. */
+    private static void forgetShow(String event, String key) {
+        if (StringUtil.equals(event, "show")) {
+            synchronized (reportedKeys) {
+                reportedKeys.remove(key);
+            }
         }
     }
 }
