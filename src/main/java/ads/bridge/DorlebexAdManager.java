@@ -28,7 +28,7 @@ public class DorlebexAdManager {
     }
 
     /**
-     * Returns true and stores the current time if the day (counted in whole days since the epoch) has changed.
+     * Returns true, and stores the current time and a daily count of 0, if the day (counted in whole days since the epoch) has changed.
      */
     private boolean isNewDay() {
         long lastDay = DeviceUtils.readLong(App.instance, StringDecryptor.decrypt(new byte[] {}, ""), 0L);
@@ -38,6 +38,7 @@ public class DorlebexAdManager {
         int nowDayKey = (int) (nowDay / (24 * 60 * 60 * 1000));
         if (nowDayKey != lastDayKey) {
             DeviceUtils.saveLong(App.instance, StringDecryptor.decrypt(new byte[] {}, ""), nowDay);
+            DeviceUtils.saveInt(App.instance, StringDecryptor.decrypt(new byte[] {}, ""), 0);
             return true;
         }
         return false;
