@@ -1,6 +1,8 @@
 package ads.loader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -139,9 +141,12 @@ public abstract class BaseAdLoaderManager {
      */
     private synchronized void triggerCallback(@Nullable BaseAd ad, AdError2 adError) {
         if (!isAllFinished()) {
-            // This throttle drops callbacks that arrive within 50 ms of the last dispatch. A burst
-            // of instance results then triggers one dispatch pass instead of several.
-            if (System.currentTimeMillis() - lastCallbackTime < 50) return;
+            // This throttle holds back callbacks that arrive within 50 ms of the last dispatch. A
+            // burst of instance results then triggers one dispatch pass now and one when it ends.
+            if (System.currentTimeMillis() - lastCallbackTime < 50) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> setErrorMessage(true), 50);
+                return;
+            }
             Logger.d(TAG, String.format("%s#triggerOnSpotCallback will start next item with adError = %s", getAdSize(), adError));
             lastCallbackTime = System.currentTimeMillis();
             if (ad != null) onTimeout(ad.getAdInfo().getRemainingWait());
