@@ -107,7 +107,6 @@ public class InteractAdManager
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName());
         }
         this.mActivity = activity;
-        this.lastActivity = activity;
     }
     
     /**
