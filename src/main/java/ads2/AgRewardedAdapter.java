@@ -21,6 +21,9 @@ public class AgRewardedAdapter extends AdInfo {
             public void onAdShow(AdInfo ad) {
                 setAdSource(ad.getAdSource());
                 recordShow();
+                if (getRewardListener() != null) {
+                    getRewardListener().onAdShow(AgRewardedAdapter.this);
+                }
             }
 
             @Override
