@@ -43,7 +43,7 @@ public class OverlayManager {
     public void placeView(Activity activity, int viewWidth, int viewHeight, int viewX, int viewY) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + viewWidth + StringDecoder.decode(new byte[]{}, "") + viewHeight + StringDecoder.decode(new byte[]{}, "") + viewX + StringDecoder.decode(new byte[]{}, "") + viewY);
         if (this.activity != null) {
-            if (this.activity.isFinishing()) {
+            if (this.activity.isFinishing() || this.activity != activity) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 removeViews();
             }
