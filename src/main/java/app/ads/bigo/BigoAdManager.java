@@ -152,6 +152,7 @@ public class BigoAdManager {
                             public void onAdError(@NonNull AdError error) {
                                 cancelInterstitialLoad();
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage());
 
                             }
@@ -190,6 +191,7 @@ public class BigoAdManager {
                                 logAd(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0, "", "", StringDecoder.decode(new byte[]{}, ""), interstitialSlotId);
 
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 cancelInterstitialLoad();
                                 loadInterstitialAd();
                             }
@@ -259,6 +261,7 @@ public class BigoAdManager {
                             public void onAdError(AdError error) {
                                 cancelRewardLoad();
                                 rewardShown = false;
+                                BigoAdManager.this.rewardVideoAd = null;
 
                                 Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + error.getCode() + StringDecoder.decode(new byte[]{}, "") + error.getMessage());
 
@@ -296,6 +299,7 @@ public class BigoAdManager {
                                 logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
 
                                 rewardShown = false;
+                                BigoAdManager.this.rewardVideoAd = null;
                                 if (listener != null) {
                                     listener.onAdClose();
                                 }
