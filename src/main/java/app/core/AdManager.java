@@ -67,8 +67,8 @@ public class AdManager {
 
         initSdks(
                 app,
-                interstitialId,
                 rewardedId,
+                interstitialId,
                 bannerId,
                 openAdId,
                 null, null
