@@ -26,7 +26,7 @@ class ImpressionXmlCollector {
     @Nullable
     private String viewableImpressionXml(@Nullable Node node) {
         if(node != null && node.hasAttributes()) {
-            final String id = XmlNodes.getAttributeValue(node, "");
+            final String id = XmlNodes.getAttributeValue(node, "id");
             final String cDataContents = XmlNodes.getNodeValue(node);
 
             return String.format(Locale.US, "<ViewableImpression id=\"%s\"><![CDATA[%s]]></ViewableImpression>", id, cDataContents);
