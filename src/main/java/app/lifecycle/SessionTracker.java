@@ -372,9 +372,9 @@ public class SessionTracker {
             } else if (StringDecoder.decode(new byte[]{}, "").equals(action)) {
                 Log.v(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
-                // 暂停会话前先发送一次心跳
+                // 结束会话前先发送一次心跳
                 if (active) sendHeartbeat();
-                active = false;
+                endSession(StringDecoder.decode(new byte[]{}, ""));
             } else if (StringDecoder.decode(new byte[]{}, "").equals(action)) {
             }
         }
