@@ -70,8 +70,8 @@ public abstract class BaseMadsAd extends AdLoader {
         if (serverExtra != null) {
             int actionType = adData.getActionType();
             boolean hasError = SdkInitializer.isDebugMode();
-            // When config "c_d" has no value, it counts as enabled only if the SDK initializer
-            // reports no error.
+            // When config "c_d" has no value, it counts as enabled only outside the SDK's debug
+            // mode.
             boolean openInnerXz = CloudConfig.isFunctionEnabledWithDefault("c_d", (!hasError));
             serverExtra.put("amp_app_id", adData.getProductDesc());
             serverExtra.put("jump_type", String.valueOf(actionType));
