@@ -25,7 +25,9 @@ public class ScreenUtils {
         if (context != null) {
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier(StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""), StringDecryptor.decrypt(new byte[]{}, ""));
-            flag = resources.getDimensionPixelSize(resourceId);
+            if (resourceId > 0) {
+                flag = resources.getDimensionPixelSize(resourceId);
+            }
         }
 
 
