@@ -23,7 +23,6 @@ public class VideoManager {
         if (instance == null) {
             synchronized (VideoManager.class) {
                 if (instance == null) {
-                    instance = new VideoManager();
                     // Prefer ExoPlayer when the library is on the classpath and enabled
                     if (Reflector.classExists("com.google.android.exoplayer2.ExoPlayer") && SdkInitProxy.isEnabled()) {
                         Logger.i("VideoManager", "Use ExoPlayer");
@@ -32,6 +31,7 @@ public class VideoManager {
                         player = new MediaPlayerWrapper();
                         Logger.i("VideoManager", "Use MediaPlayer");
                     }
+                    instance = new VideoManager();
 
                 }
             }
