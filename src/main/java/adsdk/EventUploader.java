@@ -270,7 +270,7 @@ public class EventUploader implements ReportCallback {
             }
 
             e.printStackTrace();
-            return true;
+            return false;
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
