@@ -174,6 +174,7 @@ class ReportUploader {
             postData.put(StringDecoder.decode(new byte[]{}, ""), eventsArr);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return postData;
     }
