@@ -259,6 +259,8 @@ public class AdQueue {
                     items.get(i).setAutoReload(true);
                 }
             }
+        } else {
+            RewardedAdManager.getInstance().showRewarded();
         }
 
     }
