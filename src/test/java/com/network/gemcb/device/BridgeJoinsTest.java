@@ -132,7 +132,13 @@ public class BridgeJoinsTest {
         View icon = find(activity, sized(90, 70));
         assertEquals(15f, icon.getX(), 0f);
         assertEquals("opened", 1, game.messages().size());
-        activity.acgemcb_hideNewbyearAd("nb-1");
+
+        UnityPlayerActivity next = game.start();
+        next.acgemcb_showNewbyearAd("nb-1", 15, 25, 90, 70);
+        UnityGame.idle();
+        assertNull("off the screen below", find(activity, sized(90, 70)));
+        icon = find(next, sized(90, 70));
+        next.acgemcb_hideNewbyearAd("nb-1");
         UnityGame.idle();
         assertNull(icon.getParent());
     }
