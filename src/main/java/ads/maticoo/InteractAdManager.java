@@ -251,6 +251,7 @@ public class InteractAdManager
             bannerContainer.setBackgroundColor(Color.TRANSPARENT);
             lp = new FrameLayout.LayoutParams(-1, -1);
             activity.addContentView(bannerContainer, lp);
+            lastActivity = activity;
         }
         if (bannerView == null) {
             lp = new FrameLayout.LayoutParams(adWidth, adHeight);

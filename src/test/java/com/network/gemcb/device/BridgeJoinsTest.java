@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.BillingClient;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import ads.adapters.InteractAdWrapper;
 import app.webview.ManagedWebView;
 import testsupport.UnityGame;
 
@@ -141,6 +143,24 @@ public class BridgeJoinsTest {
         next.acgemcb_hideNewbyearAd("nb-1");
         UnityGame.idle();
         assertNull(icon.getParent());
+    }
+
+    @Test
+    public void interactAdShownAgainOnANewScreenMovesThere() {
+        game.start().acgemcb_setEngineConfig("{\"\":\"unit-1\"}");
+        UnityGame.nextLaunch();
+        UnityGame.idle();
+        UnityPlayerActivity first = game.start();
+        InteractAdWrapper ad = new InteractAdWrapper(first, "", "interact-1");
+        ad.reportImpression(first, 90, 70, 15, 25);
+        UnityGame.idle();
+        assertEquals(1, ((ViewGroup) find(first, sized(90, 70))).getChildCount());
+
+        UnityPlayerActivity second = game.start();
+        ad.reportImpression(second, 90, 70, 15, 25);
+        UnityGame.idle();
+        assertNull(find(first, sized(90, 70)));
+        assertEquals(1, ((ViewGroup) find(second, sized(90, 70))).getChildCount());
     }
 
     @Test
