@@ -125,6 +125,9 @@ class ReportUploader {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            synchronized (this.pendingEvents) {
+                this.pendingEvents.addAll(0, pending);
+            }
         }
     }
 
