@@ -2,6 +2,9 @@ package ads.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +101,28 @@ public class RewardedWaterfallTest {
         assertEquals("[loaded]", events.toString());
         assertEquals("202", ad.getCurrentAd().getSpotId());
         assertEquals(2, askedPositions().size());
+    }
+
+    @Test
+    public void twoItemsFailingTogetherStillLetTheNextLevelStart() throws Exception {
+        // 401 and 402 start together and both fail at once (no loader bundled for their network);
+        // 403 starts only in a later dispatch pass.
+        JSONObject layer = SanEnv.layer("rw_burst", "401", "402", "403").put("delay_time", 60000);
+        JSONArray items = layer.getJSONArray("network_config");
+        items.getJSONObject(0).put("name", "Unbundled");
+        items.getJSONObject(1).put("name", "Unbundled").put("level", 0);
+        syncConfig(layer);
+        server.addAd("403", SanEnv.ad("a403"));
+
+        RewardedAd ad = rewarded("rw_burst");
+        ad.load();
+        SanEnv.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !events.isEmpty();
+        });
+        assertEquals("[loaded]", events.toString());
+        assertEquals("403", ad.getCurrentAd().getSpotId());
+        assertEquals(1, askedPositions().size());
     }
 
     @Test
