@@ -1,8 +1,6 @@
 package ads.loader;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -144,7 +142,12 @@ public abstract class BaseAdLoaderManager {
             // This throttle holds back callbacks that arrive within 50 ms of the last dispatch. A
             // burst of instance results then triggers one dispatch pass now and one when it ends.
             if (System.currentTimeMillis() - lastCallbackTime < 50) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> setErrorMessage(true), 50);
+                TaskExecutor.getInstance().submit(new Task.HandlerTask(50) {
+                    @Override
+                    public void runOnHandler() {
+                        setErrorMessage(true);
+                    }
+                });
                 return;
             }
             Logger.d(TAG, String.format("%s#triggerOnSpotCallback will start next item with adError = %s", getAdSize(), adError));
