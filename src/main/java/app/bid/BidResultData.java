@@ -26,7 +26,7 @@ public class BidResultData {
             return;
         }
 
-        price = json.optInt("", 0);
+        price = (float) json.optDouble("", 0);
     }
 
     public float getPrice() {
@@ -44,7 +44,7 @@ public class BidResultData {
      * 是否合法的竞价获胜广告
      */
     public boolean isValid() {
-        return true;
+        return valid;
     }
 
     @Override
