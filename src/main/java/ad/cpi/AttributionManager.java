@@ -36,6 +36,8 @@ import logging.Logger;
  */
 public class AttributionManager {
     private static final String TAG = "AD.Mads.AttributionManager";
+    // As many hops as HttpURLConnection follows by itself; a longer chain or a loop fails.
+    private static final int MAX_REDIRECTS = 20;
     private static long retryStep = 2000;
     private static long retryBaseDelay = 3000;
     private static volatile AttributionManager sInstance;
@@ -175,10 +177,15 @@ public class AttributionManager {
     }
 
     /**
-     * Blocks the calling thread on network I/O and recurses once per 302. Only 302 is followed;
-     * any other non-200 code, including other 3xx, reports failure.
+     * Blocks the calling thread on network I/O and recurses once per 302, for at most
+     * MAX_REDIRECTS hops. Only 302 is followed; any other non-200 code, including other 3xx and a
+     * 302 past the last hop, reports failure.
      */
     public void resolveRedirect(String url, final ClickResultListener listener, String ua) {
+        resolveRedirect(url, listener, ua, 0);
+    }
+
+    private void resolveRedirect(String url, final ClickResultListener listener, String ua, int hops) {
         HttpURLConnection connection = null;
         try{
             URL url2 = new URL(url);
@@ -191,12 +198,12 @@ public class AttributionManager {
             connection.setRequestProperty("User-Agent", ua);
             connection.getContent();
             int responseCode = connection.getResponseCode();
-            if (responseCode == 302) {
+            if (responseCode == 302 && hops < MAX_REDIRECTS) {
                 String newUrl = connection.getHeaderField("Location");
                 newUrl = new URL(url2, newUrl).toString();
                 // The finally block closes this hop only after the recursive call returns, so
                 // every connection in the chain stays open until the last hop ends.
-                resolveRedirect(newUrl, listener, ua);
+                resolveRedirect(newUrl, listener, ua, hops + 1);
 
             } else if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // A 200 that carries a Location header reports that header; otherwise the url that
