@@ -36,7 +36,12 @@ public class ItemListParser {
 					for(int i=0; i< likes.length(); i++){
 						JSONObject like = likes.getJSONObject(i);
 						
-						AuthResult item = parseItem(like);
+						AuthResult item = null;
+						try {
+							item = parseItem(like);
+						} catch (JSONException ignored) {
+							// An item without its fields is skipped; the rest are still read.
+						}
 						
 						if(item != null)
 							items.add(item);
