@@ -188,7 +188,8 @@ public final class PlacementCache {
         activity.runOnUiThread(() -> {
             ImageView imageView = placeholderViews.get(sk);
             if (imageView == null) {
-                imageView = new ImageView(activity);
+                // The view is kept for later screens, so it holds the application, not this activity.
+                imageView = new ImageView(activity.getApplicationContext());
                 placeholderViews.put(sk, imageView);
             } else {
                 if (imageView.getVisibility() != View.VISIBLE) {
