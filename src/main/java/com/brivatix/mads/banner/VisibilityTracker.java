@@ -17,7 +17,8 @@ import logging.Logger;
 
 /**
  * Calls the listener once, after the container has a large enough visible area for long enough.
- * The check runs 100 ms after a pre-draw and keeps polling until the listener is called.
+ * The check runs 100 ms after a pre-draw and keeps polling while the container is visible, until
+ * the listener is called.
  */
 public class VisibilityTracker {
 
@@ -110,7 +111,7 @@ public class VisibilityTracker {
                     viewability.markStart();
                 }
 
-                // With no listener set, nothing is reported and polling continues.
+                // With no listener set, nothing is reported and polling continues while visible.
                 if (viewability.isDurationMet() && listener != null) {
                     listener.onVisible();
                     reported = true;
@@ -119,10 +120,12 @@ public class VisibilityTracker {
                         observer.removeOnPreDrawListener(preDrawListener);
                     }
                 }
-            }
 
-            if (!reported) {
-                scheduleCheck();
+                // Polls on while visible, so the duration is met without a redraw; a hidden or
+                // removed container is checked again when the window next draws.
+                if (!reported) {
+                    scheduleCheck();
+                }
             }
         }
     }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,11 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import ad.core.AdError2;
 import ad.core.AdInstance;
@@ -41,6 +47,7 @@ public class MadsBannerTest {
     private BannerView loaded;
     private AdError2 failed;
     private int clicks;
+    private int impressions;
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +92,7 @@ public class MadsBannerTest {
             }
 
             public void onImpression(BannerView view) {
+                impressions++;
             }
         });
         loader.load();
@@ -111,5 +119,21 @@ public class MadsBannerTest {
         assertEquals("Gem Quest", title.getText().toString());
         title.performClick();
         SanEnv.await(() -> clicks == 2);
+    }
+
+    @Test
+    public void aBannerOutOfSightIsCheckedOnlyWhenTheScreenDrawsAndCountsOnceSeen() throws Exception {
+        BannerView banner = load("image-6", new JSONObject().put("format_id", 5).put("width", 320).put("height", 50)
+                .put("image_url", image("poster")));
+        banner.setVisibility(View.INVISIBLE);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(banner);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(2));
+        long next = looper.getNextScheduledTaskTime().toMillis();
+        assertTrue("no check left polling", next == 0 || next > SystemClock.uptimeMillis() + 100);
+
+        banner.setVisibility(View.VISIBLE);
+        looper.idleFor(Duration.ofSeconds(2));
+        assertEquals(1, impressions);
     }
 }
