@@ -84,12 +84,15 @@ public class TimeUtils {
         String unit = "";
         if (s >= 60) {
             div = 60;
+            unit = "m";
         }
         if (s >= 3600) {
             div = 3600;
+            unit = "h";
         }
         if (s >= 24 * 3600) {
             div = 24 * 3600;
+            unit = "d";
         }
         return StringUtils.formatNumber("#.#", s / div) + unit;
     }

@@ -1,5 +1,6 @@
 package app.stats;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ import ads.core2.CloudConfigStore;
 import app.ad.report.AdReportManager;
 import app.util2.AppStore;
 import app.util2.Prefs;
+import app.util2.TimeUtils;
 import metrics.AdManager;
 import san.stats.SanStatsHelper;
 import video.VideoInfo;
@@ -90,6 +92,14 @@ public class SanStatsTest {
         AdReportManager.reportStats(context);
         File report = new File(context.getFilesDir(), "self_checker");
         SanEnv.await(() -> read(report).contains("isExpected=false [layer start earlier than RHEvent's"));
+    }
+
+    @Test
+    public void ageBucketsOfAnHourOrADayCarryTheirUnit() {
+        // The edges of the last upload's age (al_utl) that ad events carry
+        float[] edges = {3600, 21600, 43200, 86400, 172800, 259200};
+        assertEquals(">=1h, <6h", TimeUtils.describeThresholdRange(7200, edges));
+        assertEquals(">=1d, <2d", TimeUtils.describeThresholdRange(30 * 3600, edges));
     }
 
     private String uploaded(String eventName) {
