@@ -19,6 +19,7 @@ public class AdOrderComparator implements Comparator<NativeAdItem> {
         if (a == null || b == null) {
             return a == null ? (b == null ? 0 : 1) : -1;
         }
+        // MadsAdsTable reads the show count into width and the last show time into request time.
         int order = Integer.compare(a.getPosition(), b.getPosition());
         if (order == 0) {
             order = Integer.compare(a.getWidth(), b.getWidth());
